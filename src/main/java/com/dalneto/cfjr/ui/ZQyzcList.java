@@ -1,0 +1,137 @@
+package com.dalneto.cfjr.ui;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalneto.cfjr.R;
+import com.dalneto.cfjr.adapater.ZQyzcAdapter;
+import com.dalneto.cfjr.base.BaseActivity;
+import com.dalneto.cfjr.base.Constant;
+import com.dalneto.cfjr.bean.AccountTransferBean;
+import com.dalneto.cfjr.bean.IEntity;
+import com.dalneto.cfjr.net.DataConvertUtil;
+import com.dalneto.cfjr.net.NetManager;
+import com.dalneto.cfjr.net.SysConfig;
+import com.dalneto.cfjr.utils.ShowToast;
+import com.dalneto.cfjr.weigth.DialogLoading;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Lists the debts the member in Constant.id has already transferred out. It loads once in onCreate
+ * and has no broadcast refresh.
+ */
+public class ZQyzcList extends BaseActivity{
+
+	private TextView daohang_title;
+	private ImageView daohang_detail_back;
+	private DialogLoading loading;
+	private TextView tv_no;
+	private ListView listView;
+	private List<AccountTransferBean> backCollectList;
+    private ZQyzcAdapter adapter;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.person_touzhi_list);
+
+		loading = new DialogLoading(this);
+		loading.gb();
+
+		daohang_title = (TextView) findViewById(R.id.daohang_title);
+		daohang_detail_back = (ImageView) findViewById(R.id.daohang_detail_back);
+		daohang_detail_back.setVisibility(View.VISIBLE);
+		daohang_title.setText("已转出的债权");
+		daohang_detail_back.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
+
+		init();
+
+	}
+
+	private void init() {
+		tv_no = (TextView) findViewById(R.id.tv_no);
+		listView = (ListView) findViewById(R.id.lv_touzhi);
+     	adapter = new ZQyzcAdapter(this);
+		// The task is asynchronous, so onPostExecute runs after setAdapter below and loadData
+		// always reaches an attached adapter.
+		BackInvestmentAdsLinsenters();
+		listView.setAdapter(adapter);
+	}
+
+	private void BackInvestmentAdsLinsenters() {
+		try {
+			new GetBackInvestmentAdsLinsenters().execute();
+		} catch (Exception e) {
+			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
+			loading.gb();
+			e.printStackTrace();
+		}
+	}
+
+	class GetBackInvestmentAdsLinsenters extends AsyncTask<Object, Object, Object> {
+
+		@Override
+		protected void onPreExecute() {
+			loading.showDialog();
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+
+			List<BasicNameValuePair> listMap = new ArrayList<BasicNameValuePair>();
+			listMap.add(new BasicNameValuePair("id", "" + Constant.id));
+			// This is the same GET as the other debt lists except for the "transferout" segment.
+			String result = NetManager.getMsg(SysConfig.getZQMy("transferout",Constant.id));
+			Log.i("asd", "result:" + result);
+
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			// A null reply only closes the dialog, and the list keeps its previous state.
+			if (result != null) {
+				try {
+					String loginResult = result.toString().trim();
+					IEntity entity = DataConvertUtil.jsonToStr(loginResult,IEntity.class);
+					String flag = entity.getFlag();
+					if ("success".equals(flag)) {
+						backCollectList = entity.getAccountTransferBeans();
+						// Null and empty both show tv_no. loadData still receives the null or
+						// empty list.
+						if(backCollectList == null || backCollectList.size() == 0) {
+							tv_no.setVisibility(View.VISIBLE);
+							listView.setVisibility(View.GONE);
+						} else{
+							tv_no.setVisibility(View.GONE);
+							listView.setVisibility(View.VISIBLE);
+						}
+						adapter.loadData(backCollectList);
+					}  else if ("error".equals(flag)) {
+						ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(), ZQyzcList.this);
+					}
+
+				} catch (Exception e) {
+					ShowToast.showTips(R.drawable.tips_error,"系统繁忙,请稍后重试！！", ZQyzcList.this);
+				}
+			}
+			loading.gb();
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.dalneto.cfjr.utils;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 
+ * 日期转换文字
+ *
+ */
+public class DateString {
+	
+	
+	/**
+	 * 大写yyyy-MM-dd
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static  String  getStrTime(String cc_time) { 
+		// cc_time is epoch milliseconds as a decimal string; a non-numeric value throws
+		// NumberFormatException, and the date uses the device time zone.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
+		long lcc_time=Long.valueOf(cc_time); 
+		String re_StrTime = sdf.format(new Date(lcc_time)); 
+
+		return re_StrTime; 
+	}
+	
+	/**
+	 * 大写yyyy.MM.dd HH:mm
+	 */
+	public static  String  getStrTimez(String cc_time) { 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm"); 
+		long lcc_time=Long.valueOf(cc_time); 
+		String re_StrTime = sdf.format(new Date(lcc_time)); 
+
+		return re_StrTime; 
+	}
+	
+	/**
+	 * 大写yyyy-MM-dd HH:mm
+	 */
+	public static  String  getStrTimes(String cc_time) { 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
+		long lcc_time=Long.valueOf(cc_time); 
+		String re_StrTime = sdf.format(new Date(lcc_time)); 
+
+		return re_StrTime; 
+	}
+
+	/**
+	 * 小写yy-MM-dd
+	 */
+	public static String getS(String cc_time) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd");
+		long lcc_time = Long.valueOf(cc_time);
+		String re_StrTime = sdf.format(new Date(lcc_time));
+
+		return re_StrTime;
+	}
+
+	/**
+	 * 时间戳
+	 */
+	public static String getTime(String user_time) {
+		String re_time = null;
+		// The pattern has no year, so the parsed date falls in 1970.
+		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
+		Date d;
+		try {
+			d = sdf.parse(user_time);
+			long l = d.getTime();
+			// Keeps the first ten digits of the millisecond value; null is returned if parsing or
+			// this cut fails.
+			re_time = String.valueOf(l).substring(0, 10);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return re_time;
+	}
+}
