@@ -84,6 +84,10 @@ public class Constant {
     public static String eSignAccount; //e签宝账户
     public static String eSignSealData;//e签宝手写签名
     public static boolean esigned;//e签宝开通
+    public static String userType;//用户类型
+    public static boolean isHB = false;//是否换绑银行卡
+    public static long idCard;//换绑的银行卡ID
+    public static Long borrowingId;//还款计划ID
   
     public static String ACTION_NAME_toubiao_tiyan = "com.toubiao.bycftiyan";
     public static String ACTION_NAME_zq_cexiao = "zq_cexiao";

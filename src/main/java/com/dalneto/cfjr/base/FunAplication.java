@@ -59,6 +59,7 @@ public class FunAplication extends Application {
         super.onCreate();
         // Set first so getInstance() already returns this during the remaining setup.
         mInstance = this;
+        registryDatatManager();
         RequestManager.init(this);
         // 初始化ImageLoader
         initImageLoader(getApplicationContext());

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Process-wide in-memory cache keyed by string; onSave empties every map and writes nothing out.
  */
-public class MDataManager implements hyl.hkit.controller.DataManager {
+public class MDataManager implements DataManager {
 	/**
 	 * Created eagerly, so getInstacne always hands out this one object.
 	 */

@@ -1,0 +1,7 @@
+package com.dalneto.cfjr.bean;
+
+/**
+ * 评论
+ */
+public class CommentBean {
+}

@@ -1,0 +1,7 @@
+package com.dalneto.cfjr.bean;
+
+/**
+ * 投资
+ */
+public class InvestmentBean {
+}

@@ -1,0 +1,32 @@
+package com.dalneto.cfjr.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+
+	@Test
+	public void roundsHalfUpAndTreatsNullAsZero() {
+		assertEquals(new BigDecimal("2.35"), Utils.bllyxs(new BigDecimal("2.345")));
+		assertEquals(new BigDecimal("3.5"), Utils.blone(new BigDecimal("3.45")));
+		assertEquals(BigDecimal.ZERO, Utils.bllyxs(null));
+		assertEquals("0.50", Utils.bllyxsString(0.5));
+	}
+
+	@Test
+	public void masksMobileEmailNameAndIdNumber() {
+		assertEquals("138*****678", Utils.YMmobile("13812345678"));
+		assertEquals("1381234", Utils.YMmobile("1381234"));
+		assertEquals("-", Utils.YMmobile(""));
+		assertEquals("a****@b.example", Utils.YMEmails("abcde@b.example"));
+		assertEquals("张*", Utils.YMName("张三"));
+		assertEquals("欧**风", Utils.YMName("欧阳春风"));
+		assertEquals("3***************X", Utils.YMIdnos("33010219900101123X"));
+	}
+}
