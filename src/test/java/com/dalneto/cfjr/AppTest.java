@@ -1,0 +1,114 @@
+package com.dalneto.cfjr;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import standin.Store;
+
+/**
+ * Base of the tests that run the app against the stand-in server: starts the server once for the
+ * JVM and does the device's part (runs the main looper while a reply is awaited, reads toasts,
+ * opens the screen an activity started).
+ */
+@RunWith(AppRunner.class)
+public abstract class AppTest {
+
+	protected static StandInServer server;
+	protected static Store store;
+	private static int members;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+		store = server.store;
+	}
+
+	/** Runs the main looper until the condition holds; fails after 20 seconds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Lets the main looper's delayed work (splash timers, countdowns) run for the given time. */
+	protected static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** A new member of the stand-in with a mobile number of its own. */
+	protected static synchronized Store.Member newMember(String password) {
+		synchronized (store) {
+			return store.addMember(String.format("1370000%04d", ++members), password);
+		}
+	}
+
+	/** The text of the latest toast (ShowToast's own view, or a plain one), or null. */
+	protected static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null) {
+			TextView text = firstText(toast.getView());
+			return text == null ? null : text.getText().toString();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static TextView firstText(View view) {
+		if (view instanceof TextView) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = firstText(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Builds and shows the screen that the activity started last, which must be of that class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + type.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Builds and shows a screen as Android would. */
+	protected static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+}
