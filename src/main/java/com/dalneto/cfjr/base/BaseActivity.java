@@ -1,0 +1,9 @@
+package com.dalneto.cfjr.base;
+
+import android.app.Activity;
+
+/**
+ * Common superclass of the screens. They use only stock Activity members, so it adds nothing.
+ */
+public class BaseActivity extends Activity {
+}
