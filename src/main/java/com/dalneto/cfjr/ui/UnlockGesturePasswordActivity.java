@@ -1,0 +1,55 @@
+package com.dalneto.cfjr.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dalneto.cfjr.R;
+import com.dalneto.cfjr.base.BaseActivity;
+import com.dalneto.cfjr.base.Constant;
+import com.dalneto.cfjr.base.FunAplication;
+import com.dalneto.cfjr.weigth.LockPatternView;
+
+import java.util.List;
+
+/**
+ * 手势密码解锁: from the launcher the right pattern opens MainActivity; from the security centre
+ * (Constant.xiugaiss) it opens CreateGesturePasswordActivity to set a new one.
+ */
+public class UnlockGesturePasswordActivity extends BaseActivity implements LockPatternView.OnPatternListener {
+	private TextView gesturepwd_text;
+	private LockPatternView gesturepwd_lockview;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gesturepassword_unlock);
+		gesturepwd_text = (TextView) findViewById(R.id.gesturepwd_text);
+		gesturepwd_lockview = (LockPatternView) findViewById(R.id.gesturepwd_lockview);
+		gesturepwd_text.setText("请绘制手势密码");
+		gesturepwd_lockview.setOnPatternListener(this);
+	}
+
+	@Override
+	public void onPatternDetected(List<Integer> pattern) {
+		if (FunAplication.getInstance().getLockPatternUtils().checkPattern(pattern)) {
+			if (Constant.xiugaiss) {
+				Constant.xiugaiss = false;
+				startActivity(new Intent(this, CreateGesturePasswordActivity.class));
+			} else {
+				startActivity(new Intent(this, MainActivity.class));
+			}
+			finish();
+		} else {
+			gesturepwd_text.setText("密码错误，请重新绘制");
+			gesturepwd_lockview.clearPattern();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Leaving without unlocking ends a change request, so a later unlock opens MainActivity.
+		Constant.xiugaiss = false;
+		super.onBackPressed();
+	}
+}
