@@ -224,10 +224,13 @@ public final class StandInServer {
 				}
 			}
 			log(exchange.getRequestMethod() + " " + path + " " + params.keySet()
-					+ (reply == null ? " -> 404" : ""));
+					+ (reply == null ? " -> no such endpoint" : ""));
+			// Always 200 with the envelope, as the platform does: the app's shared HTTP client
+			// leaves the connection of any other status unreleased.
 			if (reply == null) {
-				send(exchange, 404, "text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
-			} else if (reply instanceof Page) {
+				reply = error("no such endpoint: " + path);
+			}
+			if (reply instanceof Page) {
 				send(exchange, 200, "text/html;charset=UTF-8",
 						((Page) reply).html.getBytes(StandardCharsets.UTF_8));
 			} else if (reply instanceof Bytes) {
@@ -238,7 +241,8 @@ public final class StandInServer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(exchange, 500, "text/plain;charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			send(exchange, 200, "application/json;charset=UTF-8",
+					gson.toJson(error(String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.dalneto.cfjr.ui.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -105,6 +108,26 @@ public abstract class AppTest {
 			fail("expected " + type.getSimpleName() + " to start, got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Signs the member in through the login screen, as a user would. */
+	protected static void signIn(Store.Member member) {
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.et_login_username, member.mobile);
+		type(login, R.id.et_login_pwd, member.password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil(login::isFinishing);
+	}
+
+	/** Clicks the view and lets the main looper run what the click posted. */
+	protected static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the text into the screen's field. */
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** Builds and shows a screen as Android would. */

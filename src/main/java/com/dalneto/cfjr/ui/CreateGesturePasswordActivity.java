@@ -23,7 +23,7 @@ public class CreateGesturePasswordActivity extends BaseActivity implements LockP
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.gesturepassword_create);
+		setContentView(R.layout.gesturepassword_draw);
 		gesturepwd_text = (TextView) findViewById(R.id.gesturepwd_text);
 		gesturepwd_lockview = (LockPatternView) findViewById(R.id.gesturepwd_lockview);
 		gesturepwd_text.setText("请绘制手势密码");

@@ -23,7 +23,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements LockP
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.gesturepassword_unlock);
+		setContentView(R.layout.gesturepassword_draw);
 		gesturepwd_text = (TextView) findViewById(R.id.gesturepwd_text);
 		gesturepwd_lockview = (LockPatternView) findViewById(R.id.gesturepwd_lockview);
 		gesturepwd_text.setText("请绘制手势密码");
@@ -44,12 +44,5 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements LockP
 			gesturepwd_text.setText("密码错误，请重新绘制");
 			gesturepwd_lockview.clearPattern();
 		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		// Leaving without unlocking ends a change request, so a later unlock opens MainActivity.
-		Constant.xiugaiss = false;
-		super.onBackPressed();
 	}
 }
