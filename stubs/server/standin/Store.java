@@ -37,7 +37,98 @@ public final class Store {
 		public String referrer;
 	}
 
+	/** A loan product (borrowing) open for investment; experience products take experience money. */
+	public static final class Product {
+		public long id;
+		public String title;
+		/** credit, guarantee, mortgage or transfering. */
+		public String type;
+		public boolean experience;
+		public BigDecimal money;
+		public BigDecimal remainAmount;
+		public BigDecimal annuaLrate;
+		public int period;
+		/** month or day. */
+		public String periodUnit = "month";
+		public String repaymentMethod = "等额本息";
+		public String guaranteeMethod = "本息保障";
+		public String grade = "A";
+		/** between_minimum_and_maximum or multiple_of_minimum. */
+		public String investmentMethod = "between_minimum_and_maximum";
+		public BigDecimal investmentMinimum = new BigDecimal("100");
+		/** "0" for no maximum. */
+		public String investmentMaximum = "0";
+		public int multiple = 1;
+		/** inquiring, confirming, investing, lending, repaying or completed. */
+		public String progress = "investing";
+		public boolean investmentPassword;
+		public long startDate = System.currentTimeMillis();
+		public String description = "";
+		public List<String> materials = new ArrayList<>();
+	}
+
+	/** A member's investment in a product. */
+	public static final class Investment {
+		public long id;
+		public long memberId;
+		public long productId;
+		public BigDecimal amount;
+		public long date = System.currentTimeMillis();
+		public Long couponId;
+		/** investing (the product is still raising money), recovering or recovered. */
+		public String state = "investing";
+		public BigDecimal recovered = BigDecimal.ZERO;
+	}
+
+	/** A coupon of a member: deductible (money off), increase_interest or experience. */
+	public static final class Coupon {
+		public long id;
+		public long memberId;
+		public String name;
+		public String type;
+		public BigDecimal amount;
+		public BigDecimal minimumAmount;
+		public BigDecimal maximumAmount;
+		public long startDate = System.currentTimeMillis();
+		/** null: no end. */
+		public Long endDate;
+		public boolean used;
+	}
+
+	/** One line of a member's fund records: credit, debit, frozen or unfrozen. */
+	public static final class Capital {
+		public long memberId;
+		public long date = System.currentTimeMillis();
+		public String type;
+		public BigDecimal amount;
+		public BigDecimal balance;
+		public String memo;
+	}
+
+	/** A loan a member applied for (app/loan/{type}/apply). */
+	public static final class Loan {
+		public long id;
+		public long memberId;
+		/** guarantee, mortgage or credit. */
+		public String type;
+		public boolean equity;
+		public BigDecimal amount;
+		public int period;
+		public String periodUnit;
+		public BigDecimal interestRate;
+		public String purpose;
+		public long date = System.currentTimeMillis();
+		/** applying, repaying or repaid. */
+		public String state = "applying";
+	}
+
 	private static final SecureRandom RANDOM = new SecureRandom();
+
+	public final List<Product> products = new ArrayList<>();
+	public final List<Investment> investments = new ArrayList<>();
+	public final List<Coupon> coupons = new ArrayList<>();
+	public final List<Capital> capitals = new ArrayList<>();
+	public final List<Loan> loans = new ArrayList<>();
 
 	public final List<Member> members = new ArrayList<>();
 	/** Codes sent by SMS or e-mail, by the number or address they went to. */
@@ -61,6 +152,67 @@ public final class Store {
 			}
 			regions.add(area(areaId++, province[0], cities));
 		}
+		String[][] seed = { { "credit", "信用贷 A", "120000", "12.5", "6" },
+				{ "credit", "信用贷 B", "80000", "11", "3" }, { "guarantee", "担保贷 A", "200000", "10.5", "12" },
+				{ "guarantee", "担保贷 B", "150000", "13", "9" }, { "mortgage", "抵押贷 A", "300000", "9.8", "12" },
+				{ "transfering", "流转标 A", "60000", "10", "6" } };
+		for (String[] row : seed) {
+			Product p = addProduct(row[0], row[1], new BigDecimal(row[2]), new BigDecimal(row[3]),
+					Integer.parseInt(row[4]));
+			p.materials.add("/upload/material/" + p.id + "-1.png");
+			p.materials.add("/upload/material/" + p.id + "-2.png");
+		}
+		addProduct("credit", "新手体验标", new BigDecimal("100000"), new BigDecimal("8"), 7).experience = true;
+	}
+
+	/** A product open for investment, with nothing invested yet. */
+	public Product addProduct(String type, String title, BigDecimal money, BigDecimal rate, int period) {
+		Product p = new Product();
+		p.id = newId();
+		p.type = type;
+		p.title = title;
+		p.money = money;
+		p.remainAmount = money;
+		p.annuaLrate = rate;
+		p.period = period;
+		p.description = title + "：借款用于资金周转。";
+		products.add(p);
+		return p;
+	}
+
+	public Product product(long id) {
+		for (Product p : products) {
+			if (p.id == id) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Pays the amount into the member's balance and records it. */
+	public void credit(Member m, BigDecimal amount, String memo) {
+		m.balance = m.balance.add(amount);
+		capital(m, "credit", amount, memo);
+	}
+
+	/** Takes the amount from the member's balance and records it; false when it is short. */
+	public boolean debit(Member m, BigDecimal amount, String memo) {
+		if (m.balance.compareTo(amount) < 0) {
+			return false;
+		}
+		m.balance = m.balance.subtract(amount);
+		capital(m, "debit", amount, memo);
+		return true;
+	}
+
+	private void capital(Member m, String type, BigDecimal amount, String memo) {
+		Capital c = new Capital();
+		c.memberId = m.id;
+		c.type = type;
+		c.amount = amount;
+		c.balance = m.balance;
+		c.memo = memo;
+		capitals.add(c);
 	}
 
 	private static Map<String, Object> area(long id, String name, List<Map<String, Object>> children) {
