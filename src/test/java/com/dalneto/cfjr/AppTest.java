@@ -8,17 +8,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalneto.cfjr.ui.LoginActivity;
+import com.dalneto.cfjr.ui.ddd;
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -133,5 +139,23 @@ public abstract class AppTest {
 	/** Builds and shows a screen as Android would. */
 	protected static <T extends Activity> T open(Class<T> type) {
 		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/**
+	 * Does the device's part of the web page that ddd loads: fetches it from the stand-in (which
+	 * does the page's operation), then hands its body to the screen as the WebView would. Returns
+	 * the body.
+	 */
+	protected static String finishPage(ddd screen) throws Exception {
+		WebView web = (WebView) screen.findViewById(R.id.webView);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String html;
+		try (InputStream in = new URL(url).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		String body = html.substring(html.indexOf("<body>") + 6, html.lastIndexOf("</body>"));
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(new Gson().toJson(body));
+		return body;
 	}
 }

@@ -148,6 +148,7 @@ public class LauncherActivity extends Activity {
 							Constant.isEmail=login.isMail();
 							Constant.isIdentif=login.isIdentify();
 							Constant.isMobile=login.isBdsj();
+							Constant.isPayPwd=login.isPayPwd();
 							Constant.userType=login.getUserType();
 							Constant.youxiang=login.getEmail();
 							Constant.esigned=login.isEsigned();

@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Constant.eSignSealData = login.geteSignSealData(); // 印章参数
 						Constant.isIdentif = login.isIdentify(); // 身份验证
 						Constant.isMobile = login.isBdsj(); // 绑定手机
+						Constant.isPayPwd = login.isPayPwd(); // 交易密码
 						Constant.youxiang=login.getEmail();
 						Constant.userType=login.getUserType();
 						ShowToast.showTips(R.drawable.tips_smile, "登录成功", LoginActivity.this);
