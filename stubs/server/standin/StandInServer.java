@@ -124,6 +124,7 @@ public final class StandInServer {
 		Accounts.register(this);
 		Loans.register(this);
 		Registration.register(this);
+		Security.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */
