@@ -92,7 +92,7 @@ final class Loans {
 	}
 
 	/** The name of the loan type, as the application form shows it. */
-	private static String title(Loan loan) {
+	static String title(Loan loan) {
 		if ("guarantee".equals(loan.type)) {
 			return "担保借款";
 		}

@@ -1,6 +1,7 @@
 package com.dalneto.cfjr.adapater;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalneto.cfjr.R;
+import com.dalneto.cfjr.base.Constant;
 import com.dalneto.cfjr.bean.RepaymentBean;
+import com.dalneto.cfjr.ui.PersonBorrowingHK;
 import com.dalneto.cfjr.utils.Utils;
 import com.dalneto.cfjr.utils.ViewHolder;
 
@@ -110,6 +113,15 @@ public class PersonJieKuanAdapter extends BaseAdapter {
 			if ("repaying".equals(bean.getState())) {
 				tv_dfe.setText("状态");
 				tv_zhuantai.setText("还款中");
+				// A loan being repaid opens its instalments.
+				final Long id = bean.getId();
+				convertView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Constant.idzz = id;
+						context.startActivity(new Intent(context, PersonBorrowingHK.class));
+					}
+				});
 			} else if ("repaid".equals(bean.getState())) {
 				tv_zhuantai.setText("已还款 ");
 			} else {
