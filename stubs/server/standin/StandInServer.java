@@ -125,6 +125,7 @@ public final class StandInServer {
 		Loans.register(this);
 		Registration.register(this);
 		Security.register(this);
+		AccountLists.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */
