@@ -68,6 +68,7 @@ public class AccountRecordsTest extends AppTest {
 			for (long[] i : investments) {
 				Store.Investment inv = new Store.Investment();
 				inv.memberId = i[0];
+				inv.productId = store.products.get(0).id;
 				inv.amount = BigDecimal.valueOf(i[1]);
 				inv.date = i[2];
 				store.investments.add(inv);
