@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,14 +15,10 @@ import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.adapater.PersonJieKuanAdapter;
 import com.dalneto.cfjr.base.Constant;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -55,22 +50,6 @@ public class MyLoansTest extends AppTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * Does the device's part for ddd: fetches the page it loaded, finishes loading it and hands its
-	 * body to the script callback; returns the body. (AppTest is to get a shared finishPage.)
-	 */
-	private static String finishPage(ddd page) throws Exception {
-		WebView web = (WebView) page.findViewById(R.id.webView);
-		String url = shadowOf(web).getLastLoadedUrl();
-		String html;
-		try (InputStream in = new URL(url).openStream()) {
-			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		String body = html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>"));
-		shadowOf(web).getWebViewClient().onPageFinished(web, url);
-		shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(body));
-		return body;
-	}
 
 	/** Opens PersonRepayment on the instalment, once its reply is shown. */
 	private static PersonRepayment repayment(long planId) {
