@@ -123,6 +123,7 @@ public final class StandInServer {
 	private StandInServer() {
 		Accounts.register(this);
 		Loans.register(this);
+		Home.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */

@@ -480,7 +480,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 	}
 
 	@SuppressLint("ValidFragment")
-	private class Dialog_String_Fragment extends DialogFragment{
+	public static class Dialog_String_Fragment extends DialogFragment{
 		
 		private final String TAG = this.getClass().getSimpleName();
 		@Override
