@@ -126,6 +126,7 @@ public final class StandInServer {
 		Registration.register(this);
 		Security.register(this);
 		AccountLists.register(this);
+		Home.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */
