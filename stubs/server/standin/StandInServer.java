@@ -122,6 +122,8 @@ public final class StandInServer {
 
 	private StandInServer() {
 		Accounts.register(this);
+		Cards.register(this);
+		Funds.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */
