@@ -126,7 +126,9 @@ public class BankCardTest extends AppTest {
 		assertEquals("请输入验证码", toast());
 		click(add.findViewById(R.id.get_verification_code_btn));
 		waitUntil(() -> "发送成功".equals(toast()));
-		type(add, R.id.capt, "000000".equals(store.codes.get(member.mobile)) ? "111111" : "000000");
+		synchronized (store) {
+			type(add, R.id.capt, "000000".equals(store.codes.get(member.mobile)) ? "111111" : "000000");
+		}
 		click(add.findViewById(R.id.btn_save));
 		waitUntil(() -> "验证码错误".equals(toast()));
 		assertFalse(add.isFinishing());
