@@ -127,6 +127,8 @@ public final class StandInServer {
 		Security.register(this);
 		AccountLists.register(this);
 		Home.register(this);
+		Cards.register(this);
+		Funds.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */
