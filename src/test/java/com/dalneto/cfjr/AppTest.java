@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -154,6 +155,8 @@ public abstract class AppTest {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		String body = html.substring(html.indexOf("<body>") + 6, html.lastIndexOf("</body>"));
+		// Only what the page makes the screen send is left among the recorded broadcasts.
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(new Gson().toJson(body));
 		return body;

@@ -14,7 +14,6 @@ import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.base.Constant;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,20 +52,6 @@ public class FundsTest extends AppTest {
 		}
 	}
 
-	/**
-	 * The device's part of a web page screen: fetches the page it loaded, then tells the screen the
-	 * page finished and hands it the body, JSON-quoted, as the WebView would. Returns the body.
-	 */
-	private static String finishPage(android.app.Activity screen) throws Exception {
-		WebView web = screen.findViewById(R.id.webView);
-		String url = shadowOf(web).getLastLoadedUrl();
-		String html = fetch(url);
-		String body = html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>"));
-		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-		shadowOf(web).getWebViewClient().onPageFinished(web, url);
-		shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(body));
-		return body;
-	}
 
 	private static boolean sentMyInfo() {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
