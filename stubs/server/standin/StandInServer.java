@@ -122,6 +122,7 @@ public final class StandInServer {
 
 	private StandInServer() {
 		Accounts.register(this);
+		Products.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */

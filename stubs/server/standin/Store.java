@@ -35,6 +35,8 @@ public final class Store {
 		public String eSignAccount;
 		public String eSignSealData;
 		public String referrer;
+		/** Experience money (新手体验金), invested in experience products only. */
+		public BigDecimal experience = BigDecimal.ZERO;
 	}
 
 	/** A loan product (borrowing) open for investment; experience products take experience money. */
@@ -142,6 +144,7 @@ public final class Store {
 	Store() {
 		Member demo = addMember("13800000000", "abc123");
 		demo.balance = new BigDecimal("50000");
+		demo.experience = new BigDecimal("5000");
 		long areaId = 100;
 		String[][] provinces = { { "北京市", "北京市" }, { "浙江省", "杭州市", "宁波市" },
 				{ "江苏省", "南京市", "苏州市" }, { "广东省", "广州市", "深圳市" } };
@@ -301,4 +304,16 @@ public final class Store {
 		login.put("eSignSealData", m.eSignSealData);
 		return login;
 	}
+
+	/** A claim put up for sale (debt transfer): an investment offered at a discount. */
+	public static final class Transfer {
+		public long id;
+		public long investmentId;
+		/** The price as a share of the claim's value, e.g. 0.995. */
+		public BigDecimal discount;
+		/** transfering (on sale), transferred or cancelled. */
+		public String state = "transfering";
+	}
+
+	public final List<Transfer> transfers = new ArrayList<>();
 }

@@ -103,7 +103,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		if (ZQList != null) {
 			ZQList.clear();
 		}
-		// Paired with the unregister in onDestroy.
+		// Paired with the unregister in onDestroyView.
 		registerMessageReceiver();
 		LayoutInflater.from(getActivity()).inflate(R.layout.list_footview,
 				null);
@@ -150,7 +150,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			// visible row is the adapter's last row.
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 最后一个item的下标
-				int itemsLastIndex = Adapter.getCount() - 1;
+				int itemsLastIndex = view.getAdapter().getCount() - 1;
 				Log.i("asds", "itemsLastIndex=====" + itemsLastIndex);
 				// 滑到底部时加载下一页
 				if (visibleLastIndex == itemsLastIndex) {
@@ -165,7 +165,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 						} else {
 							getZQ();
 						}
-						int counts = Adapter.getCount();
+						int counts = view.getAdapter().getCount();
 						boole = counts - 1;
 					}
 				}
@@ -227,6 +227,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		boole = 0;
 		switch (checkedId) {
 		case R.id.radio4:
 			// Constant.zhuan is set first because the task reads it when it runs, to choose its
@@ -424,6 +425,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
+		boole = 0;
 		if (Constant.zhuan == 1) { // 信用标
 			investmentType = "credit";
 			pageNo = 1;
@@ -455,9 +457,9 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(mMessageReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	public void registerMessageReceiver() {

@@ -220,6 +220,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 		daohang_detail_back.setOnClickListener(this);
 		this.getDetails();
 		btn_nowBid.setOnClickListener(this);
+		findViewById(R.id.btn_more).setOnClickListener(this);
 	}
 
 	/**

@@ -1,0 +1,212 @@
+package com.dalneto.cfjr.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalneto.cfjr.AppTest;
+import com.dalneto.cfjr.R;
+import com.dalneto.cfjr.base.Constant;
+import com.dalneto.cfjr.bean.BorrowingBean;
+import com.dalneto.cfjr.bean.TransferBean;
+import com.dalneto.cfjr.weigth.ScrollLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Store;
+
+public class ProductsTest extends AppTest {
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The row of the product in the list, or -1. */
+	static int row(ListView list, long id) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			Long row = item instanceof BorrowingBean ? ((BorrowingBean) item).getId() : ((TransferBean) item).getId();
+			if (row == id) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** What the user's scroll to the list's last row tells the list's listener. */
+	private static void scrollToEnd(ListView list) {
+		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+		int n = list.getAdapter().getCount();
+		listener.onScroll(list, 0, n, n);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The titles of the products of the type, or one entry per claim on sale for null. */
+	private static List<String> titles(String type) {
+		List<String> titles = new ArrayList<>();
+		synchronized (store) {
+			for (Store.Product p : store.products) {
+				if (!p.experience && p.type.equals(type)) {
+					titles.add(p.title);
+				}
+			}
+			for (Store.Transfer t : store.transfers) {
+				if (type == null && "transfering".equals(t.state)) {
+					titles.add(null);
+				}
+			}
+		}
+		return titles;
+	}
+
+	@Test
+	public void eachSubTabListsItsProductsPagesOnScrollAndRefreshes() {
+		Store.Member owner = newMember("pass123");
+		Store.Transfer claim = null;
+		synchronized (store) {
+			// More than a page of one type, and a last row to scroll to on every tab; more claims
+			// than transfering products, so that no tab's rows can pass for another's.
+			for (int i = titles("guarantee").size(); i < 11; i++) {
+				store.addProduct("guarantee", "担保贷 " + i, new BigDecimal("50000"), new BigDecimal("12"), 6);
+			}
+			if (titles("transfering").size() < 2) {
+				store.addProduct("transfering", "流转标 B", new BigDecimal("50000"), new BigDecimal("10"), 6);
+			}
+			do {
+				Store.Investment bid = new Store.Investment();
+				bid.id = store.newId();
+				bid.memberId = owner.id;
+				bid.productId = store.products.get(0).id;
+				bid.amount = new BigDecimal("2000");
+				store.investments.add(bid);
+				Store.Transfer offer = new Store.Transfer();
+				offer.id = store.newId();
+				offer.investmentId = bid.id;
+				offer.discount = new BigDecimal("0.995");
+				store.transfers.add(offer);
+				claim = claim == null ? offer : claim;
+			} while (titles(null).size() <= titles("transfering").size());
+		}
+		Constant.zzf = 2;
+		Constant.zhuan = 2;
+		MainActivity main = open(MainActivity.class);
+		ListView list = (ListView) main.findViewById(R.id.investment_listview);
+		List<String> guarantee = titles("guarantee");
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals(guarantee.get(0), text(first, R.id.tv_title));
+		assertEquals("担", text(first, R.id.tv_grade));
+		scrollToEnd(list);
+		waitUntil(() -> list.getAdapter().getCount() == Math.min(guarantee.size(), 20));
+
+		// Every other sub-tab asks for its next page too; a short list ends with the tip.
+		int[] tabs = { R.id.radio1, R.id.radio4, R.id.radio3 };
+		String[] types = { "credit", "transfering", null };
+		for (int t = 0; t < tabs.length; t++) {
+			click(main.findViewById(tabs[t]));
+			int size = titles(types[t]).size();
+			waitUntil(() -> list.getAdapter().getCount() == size);
+			ShadowToast.reset();
+			scrollToEnd(list);
+			waitUntil(() -> "已无更多投资项".equals(toast()));
+			assertEquals(size, list.getAdapter().getCount());
+		}
+		int at = row(list, claim.id);
+		View offer = list.getAdapter().getView(at, null, list);
+		assertEquals("99.50%", text(offer, R.id.tv_deadline));
+		assertEquals("1990.0", text(offer, R.id.tv_money));
+		assertEquals(owner.username, text(offer, R.id.tv_ren));
+		list.performItemClick(null, at, at);
+		assertEquals(TzlcZQItemActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// Pull to refresh reloads the first page, with a product added meanwhile.
+		click(main.findViewById(R.id.radio4));
+		waitUntil(() -> list.getAdapter().getCount() == titles("transfering").size());
+		synchronized (store) {
+			store.addProduct("transfering", "流转标 新", new BigDecimal("8000"), new BigDecimal("9"), 3);
+		}
+		((HomeTzlcFragment) MainTabsTest.shownTab(main)).onRefresh();
+		waitUntil(() -> list.getAdapter().getCount() == titles("transfering").size());
+		int last = list.getAdapter().getCount() - 1;
+		View row = list.getAdapter().getView(last, null, list);
+		assertEquals("8000.0", text(row, R.id.tv_money));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_money_xia).getVisibility());
+		list.performItemClick(null, last, last);
+		TzlcItemActivity detail = next(main, TzlcItemActivity.class);
+		waitUntil(() -> text(detail, R.id.tv_titles).equals("流转标 新"));
+	}
+
+	@Test
+	public void detailTabsShowTheirParts() {
+		Store.Member investor = newMember("pass123");
+		Store.Product p;
+		synchronized (store) {
+			p = store.addProduct("transfering", "流转标 详情", new BigDecimal("30000"), new BigDecimal("12"), 6);
+			p.remainAmount = new BigDecimal("29500");
+			for (int i = 1; i <= 4; i++) {
+				p.materials.add("/upload/material/" + p.id + "-" + i + ".png");
+			}
+			Store.Investment bid = new Store.Investment();
+			bid.id = store.newId();
+			bid.memberId = investor.id;
+			bid.productId = p.id;
+			bid.amount = new BigDecimal("500");
+			store.investments.add(bid);
+		}
+		// A credit product shows its loan process in place of the repayment plan.
+		Constant.idBiao = store.products.get(0).id;
+		TzlcItemActivity credit = open(TzlcItemActivity.class);
+		waitUntil(() -> text(credit, R.id.tv_grade).equals("信"));
+		assertEquals(View.GONE, credit.findViewById(R.id.radio3).getVisibility());
+		click(credit.findViewById(R.id.radio5));
+		waitUntil(() -> text(credit, R.id.tv_spr).equals("审批人: 风*"));
+		assertEquals("发起人: *人", text(credit, R.id.tv_fqr));
+
+		Constant.idBiao = p.id;
+		TzlcItemActivity detail = open(TzlcItemActivity.class);
+		waitUntil(() -> text(detail, R.id.tv_titles).equals("流转标 详情"));
+		assertEquals("￥29500.00", text(detail, R.id.tv_ketou));
+		assertEquals("转", text(detail, R.id.tv_grade));
+		assertTrue(text(detail, R.id.tv_miaoshu).startsWith("项目情况\n" + p.description));
+
+		click(detail.findViewById(R.id.radio3));
+		ListView plan = (ListView) detail.findViewById(R.id.lv_hkjh);
+		assertEquals(6, plan.getAdapter().getCount());
+		View instalment = plan.getAdapter().getView(5, null, plan);
+		assertEquals("6/6", text(instalment, R.id.tv_hkjh_period));
+		assertEquals("￥5176.45", text(instalment, R.id.tv_hkjh_surplus));
+
+		click(detail.findViewById(R.id.radio2));
+		ListView records = (ListView) detail.findViewById(R.id.lv_toubit);
+		waitUntil(() -> records.getAdapter().getCount() == 1);
+		View record = records.getAdapter().getView(0, null, records);
+		assertEquals("**********" + investor.mobile.substring(10), text(record, R.id.name));
+		assertEquals("￥500", text(record, R.id.money));
+
+		click(detail.findViewById(R.id.radio1));
+		ScrollLayout pages = (ScrollLayout) detail.findViewById(R.id.scr);
+		assertEquals(2, pages.getChildCount());
+		((GridView) pages.getChildAt(0)).performItemClick(null, 2, 2);
+		Rl_details_diji_image viewer = next(detail, Rl_details_diji_image.class);
+		assertEquals(2, ((Gallery) viewer.findViewById(R.id.gallery)).getSelectedItemPosition());
+
+	}
+}
