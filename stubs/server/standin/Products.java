@@ -130,7 +130,7 @@ final class Products {
 					return error("代金券不可用");
 				}
 			}
-			// Money-off coupons pay part of the amount; an interest coupon pays nothing.
+			// A money-off or experience coupon pays part of the amount; an interest coupon pays none.
 			BigDecimal pay = amount;
 			if (coupon != null && !"increase_interest".equals(coupon.type)) {
 				pay = amount.subtract(coupon.amount).max(BigDecimal.ZERO);
