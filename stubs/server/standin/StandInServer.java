@@ -129,6 +129,7 @@ public final class StandInServer {
 		Home.register(this);
 		Cards.register(this);
 		Funds.register(this);
+		Products.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */
