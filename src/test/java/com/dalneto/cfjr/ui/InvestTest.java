@@ -208,7 +208,7 @@ public class InvestTest extends AppTest {
 			m.payPassword = "pay123";
 			m.experience = new BigDecimal("3000");
 			for (Store.Product each : store.products) {
-				p = each.experience ? each : p;
+				p = p == null && each.experience ? each : p;
 			}
 		}
 		Store.Product product = p;
