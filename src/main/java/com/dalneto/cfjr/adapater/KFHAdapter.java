@@ -1,52 +1,22 @@
 package com.dalneto.cfjr.adapater;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.bean.BankBean;
-import com.dalneto.cfjr.utils.ViewHolder;
 
 import java.util.List;
 
 /**
  * 开户行下拉Adapter: the name per row
  */
-public class KFHAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<BankBean> list;
+public class KFHAdapter extends DropdownAdapter<BankBean> {
 
 	public KFHAdapter(Context context, List<BankBean> list) {
-		inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.dropdown_item, null);
-		}
-		TextView tv_item = ViewHolder.get(convertView, R.id.tv_item);
-		tv_item.setText(list.get(position).getName());
-		return convertView;
+	protected String text(BankBean item) {
+		return item.getName();
 	}
 }

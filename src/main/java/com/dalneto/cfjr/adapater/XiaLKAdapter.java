@@ -1,52 +1,22 @@
 package com.dalneto.cfjr.adapater;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.bean.AreaBean;
-import com.dalneto.cfjr.utils.ViewHolder;
 
 import java.util.List;
 
 /**
  * 地区下拉Adapter: the name per row
  */
-public class XiaLKAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<AreaBean> list;
+public class XiaLKAdapter extends DropdownAdapter<AreaBean> {
 
 	public XiaLKAdapter(Context context, List<AreaBean> list) {
-		inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.dropdown_item, null);
-		}
-		TextView tv_item = ViewHolder.get(convertView, R.id.tv_item);
-		tv_item.setText(list.get(position).getName());
-		return convertView;
+	protected String text(AreaBean item) {
+		return item.getName();
 	}
 }
