@@ -3,8 +3,6 @@ package standin;
 import static standin.StandInServer.error;
 import static standin.StandInServer.ok;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -12,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import standin.StandInServer.Bytes;
 import standin.StandInServer.Page;
@@ -177,15 +174,7 @@ public final class Home {
 	private static Object image(String path) throws Exception {
 		for (String[] ad : ADVERTS) {
 			if (ad[0].endsWith(path)) {
-				BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
-				for (int x = 0; x < image.getWidth(); x++) {
-					for (int y = 0; y < image.getHeight(); y++) {
-						image.setRGB(x, y, Integer.parseInt(ad[1], 16));
-					}
-				}
-				ByteArrayOutputStream png = new ByteArrayOutputStream();
-				ImageIO.write(image, "png", png);
-				return new Bytes("image/png", png.toByteArray());
+				return new Bytes("image/png", StandInServer.png(64, 24, Integer.parseInt(ad[1], 16)));
 			}
 		}
 		return error("图片不存在");

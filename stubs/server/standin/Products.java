@@ -4,9 +4,6 @@ import static standin.StandInServer.error;
 import static standin.StandInServer.message;
 import static standin.StandInServer.ok;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -17,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import standin.StandInServer.Bytes;
 import standin.StandInServer.Call;
@@ -182,25 +178,13 @@ final class Products {
 		server.get("/upload/material/{name}", call -> {
 			for (Product p : store.products) {
 				if (p.materials.contains(call.path)) {
-					return new Bytes("image/png", png());
+					return new Bytes("image/png", StandInServer.png(16, 12, 0x4a90d9));
 				}
 			}
 			return error("图片不存在");
 		});
 	}
 
-	/** A small picture of one colour. */
-	private static byte[] png() throws IOException {
-		BufferedImage image = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 16; x++) {
-			for (int y = 0; y < 12; y++) {
-				image.setRGB(x, y, 0x4a90d9);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
-	}
 
 	/** The products of one kind, of the type asked for (all types when none is), one page. */
 	private List<Map<String, Object>> list(boolean experience, Call call) {

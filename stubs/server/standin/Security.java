@@ -4,11 +4,6 @@ import static standin.StandInServer.error;
 import static standin.StandInServer.message;
 import static standin.StandInServer.ok;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -21,7 +16,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
-import javax.imageio.ImageIO;
 
 import standin.StandInServer.Call;
 import standin.StandInServer.Page;
@@ -228,18 +222,8 @@ final class Security {
 		return ok("message", message("签章成功"));
 	}
 
-	/** A red round seal, as Base64 PNG data. */
+	/** The seal: a red picture, as Base64 PNG data. */
 	private static String seal() throws Exception {
-		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(Color.RED);
-		g.setStroke(new BasicStroke(5));
-		g.drawOval(4, 4, 88, 88);
-		g.fillPolygon(new int[] { 48, 56, 76, 60, 66, 48, 30, 36, 20, 40 },
-				new int[] { 22, 40, 40, 52, 72, 60, 72, 52, 40, 40 }, 10);
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return Base64.getEncoder().encodeToString(out.toByteArray());
+		return Base64.getEncoder().encodeToString(StandInServer.png(96, 96, 0xd0021b));
 	}
 }
