@@ -151,7 +151,9 @@ public final class AccountLists {
 			boolean wanted = "recovered".equals(call.vars.get("state"));
 			List<Map<String, Object>> beans = new ArrayList<>();
 			for (Investment inv : store.investments) {
-				if (inv.memberId != memberId || "investing".equals(inv.state)) {
+				// A claim sold (transferred) keeps only what its seller recovered before the sale.
+				if (inv.memberId != memberId || "investing".equals(inv.state)
+						|| !wanted && "transferred".equals(inv.state)) {
 					continue;
 				}
 				List<Plan> plans = schedule(inv);
@@ -201,7 +203,7 @@ public final class AccountLists {
 	}
 
 	/** How many instalments it recovered: all once recovered, else those its recovered money covers. */
-	private static int recovered(Investment inv, List<Plan> plans) {
+	static int recovered(Investment inv, List<Plan> plans) {
 		if ("recovered".equals(inv.state)) {
 			return plans.size();
 		}

@@ -66,6 +66,11 @@ final class Products {
 			return p == null ? error("项目不存在") : ok("borrowingBean", products.detail(p), "repaymentPlans", plan(p));
 		});
 		server.get("/app/borrowing/{id}/record", call -> {
+			// A claim's id (TzlcZQItemActivity) gives its transfer records.
+			List<Map<String, Object>> transferRecords = Transfers.records(call.longVar("id"));
+			if (transferRecords != null) {
+				return ok("transferRecordBeans", transferRecords);
+			}
 			List<Map<String, Object>> records = new ArrayList<>();
 			for (Investment i : store.investments) {
 				if (i.productId == call.longVar("id")) {
@@ -315,7 +320,7 @@ final class Products {
 			}
 		}
 		Product p = store.product(i.productId);
-		BigDecimal value = i.amount.subtract(i.recovered);
+		BigDecimal value = Transfers.value(store, i);
 		return map("id", t.id, "transferPrice", value.multiply(t.discount).setScale(2, RoundingMode.HALF_UP),
 				"creditRating", p.grade, "title", p.title, "interestRate", p.annuaLrate, "transferCoefficient",
 				t.discount.multiply(BigDecimal.valueOf(100)), "borrowingId", p.id, "investorUsername",

@@ -130,6 +130,7 @@ public final class StandInServer {
 		Cards.register(this);
 		Funds.register(this);
 		Products.register(this);
+		Transfers.register(this);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */

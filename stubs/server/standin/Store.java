@@ -77,7 +77,7 @@ public final class Store {
 		public BigDecimal amount;
 		public long date = System.currentTimeMillis();
 		public Long couponId;
-		/** investing (the product is still raising money), recovering or recovered. */
+		/** investing (the product is still raising money), recovering, recovered or transferred (a claim sold). */
 		public String state = "investing";
 		public BigDecimal recovered = BigDecimal.ZERO;
 	}
