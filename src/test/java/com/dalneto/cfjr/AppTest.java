@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,15 +18,20 @@ import com.dalneto.cfjr.ui.LoginActivity;
 import com.dalneto.cfjr.ui.ddd;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -42,6 +48,7 @@ public abstract class AppTest {
 	protected static StandInServer server;
 	protected static Store store;
 	private static int members;
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -114,7 +121,7 @@ public abstract class AppTest {
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			fail("expected " + type.getSimpleName() + " to start, got " + intent);
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return start(type, intent).get();
 	}
 
 	/** Signs the member in through the login screen, as a user would. */
@@ -139,7 +146,33 @@ public abstract class AppTest {
 
 	/** Builds and shows a screen as Android would. */
 	protected static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type).setup().get();
+		return start(type, null).get();
+	}
+
+	/** Builds and shows a screen, closed again when the test ends. */
+	protected static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.add(screen);
+		return screen;
+	}
+
+	/**
+	 * Closes the test's dialogs and screens, so that work the app still has running (countdown
+	 * threads, late replies) finds their views detached and schedules nothing for the next test.
+	 */
+	@After
+	public void closeScreens() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			dialog.dismiss();
+		}
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			try {
+				screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// Already finished or destroyed by the test.
+			}
+		}
+		screens.clear();
 	}
 
 	/**

@@ -17,7 +17,6 @@ import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.base.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,8 +63,7 @@ public class BankCardTest extends AppTest {
 	@Test
 	public void addsAPersonalCardWithTheRegionAndBankPickersAndAnSmsCodeThenUnbindsIt() {
 		Store.Member member = verifiedMember("personal");
-		ActivityController<PersonYinghangkaNoActivity> cards = Robolectric
-				.buildActivity(PersonYinghangkaNoActivity.class).setup();
+		ActivityController<PersonYinghangkaNoActivity> cards = start(PersonYinghangkaNoActivity.class, null);
 		PersonYinghangkaNoActivity list = cards.get();
 		awaitDialogClosed();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_vi).getVisibility());

@@ -20,7 +20,6 @@ import com.dalneto.cfjr.base.Constant;
 import com.dalneto.cfjr.bean.BorrowingBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,8 +83,7 @@ public class InvestTest extends AppTest {
 		waitUntil(() -> row(list, p.id) >= 0);
 		int at = row(list, p.id);
 		list.performItemClick(null, at, at);
-		ActivityController<TzlcItemActivity> controller = Robolectric.buildActivity(TzlcItemActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityController<TzlcItemActivity> controller = start(TzlcItemActivity.class, shadowOf(main).getNextStartedActivity());
 		TzlcItemActivity detail = controller.get();
 		waitUntil(() -> text(detail, R.id.tv_titles).equals(p.title));
 		((TextView) detail.findViewById(R.id.et_nuber)).setText("1000");
@@ -136,7 +134,7 @@ public class InvestTest extends AppTest {
 			p.multiple = 50;
 		}
 		Constant.idBiao = p.id;
-		ActivityController<TzlcItemActivity> controller = Robolectric.buildActivity(TzlcItemActivity.class).setup();
+		ActivityController<TzlcItemActivity> controller = start(TzlcItemActivity.class, null);
 		TzlcItemActivity detail = controller.get();
 		waitUntil(() -> text(detail, R.id.tv_titles).equals(p.title));
 		Constant.isLogin = Constant.isbdbankCard = Constant.isRiskAssessment = Constant.esigned = false;

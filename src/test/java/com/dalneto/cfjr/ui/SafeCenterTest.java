@@ -21,7 +21,6 @@ import com.dalneto.cfjr.base.Constant;
 import com.dalneto.cfjr.base.FunAplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -243,7 +242,7 @@ public class SafeCenterTest extends AppTest {
 	public void personalDepositoryNeedsTheIdentityAndARoleThenThePageRegistersIt() throws Exception {
 		Store.Member m = newMember("pass123");
 		signIn(m);
-		ActivityController<PersonSafeCenter> controller = Robolectric.buildActivity(PersonSafeCenter.class).setup();
+		ActivityController<PersonSafeCenter> controller = start(PersonSafeCenter.class, null);
 		PersonSafeCenter center = ready(controller.get());
 		assertEquals("未设置", text(center, R.id.tv_hosting));
 		click(center.findViewById(R.id.btn_hosting));
