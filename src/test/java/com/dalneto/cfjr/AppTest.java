@@ -139,6 +139,16 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The text of the screen's TextView (or Button, EditText) with that id. */
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The text of the TextView with that id inside the view (a row, a dialog's view). */
+	protected static String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+
 	/** Types the text into the screen's field. */
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
@@ -26,9 +25,6 @@ public class AccountRecordsTest extends AppTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(date));
 	}
 
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void transactionRecordsListTheFundRecordsNewestFirst() {

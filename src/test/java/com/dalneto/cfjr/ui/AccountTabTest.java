@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
@@ -18,9 +17,6 @@ import standin.Store;
 
 public class AccountTabTest extends AppTest {
 
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheFiguresRefreshesOnMyInfoAndOpensTheAccountScreens() {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
@@ -51,10 +49,6 @@ public class BankCardTest extends AppTest {
 		list.performItemClick(null, position, position);
 	}
 
-	private static String text(Object in, int id) {
-		View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) view).getText().toString();
-	}
 
 	private static void awaitDialogClosed() {
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());

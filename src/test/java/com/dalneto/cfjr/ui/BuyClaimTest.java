@@ -2,7 +2,6 @@ package com.dalneto.cfjr.ui;
 
 import static com.dalneto.cfjr.ui.MyInvestmentsTest.list;
 import static com.dalneto.cfjr.ui.ProductsTest.row;
-import static com.dalneto.cfjr.ui.ProductsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

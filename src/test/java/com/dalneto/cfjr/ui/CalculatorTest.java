@@ -1,6 +1,5 @@
 package com.dalneto.cfjr.ui;
 
-import static com.dalneto.cfjr.ui.HomeTabTest.text;
 import static org.junit.Assert.assertEquals;
 
 import com.dalneto.cfjr.AppTest;

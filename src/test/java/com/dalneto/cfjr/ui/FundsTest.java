@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
-import com.dalneto.cfjr.base.Constant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +33,6 @@ public class FundsTest extends AppTest {
 		return member;
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static void pick(View row, int position) {
 		click(row);

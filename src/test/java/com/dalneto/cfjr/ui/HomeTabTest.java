@@ -37,9 +37,6 @@ public class HomeTabTest extends AppTest {
 		return main;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static String started(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.dalneto.cfjr.ui;
 
 import static com.dalneto.cfjr.ui.ProductsTest.row;
-import static com.dalneto.cfjr.ui.ProductsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

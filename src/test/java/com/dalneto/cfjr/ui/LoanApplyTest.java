@@ -60,9 +60,6 @@ public class LoanApplyTest extends AppTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void eachLoanTypeIsAppliedForAndListedInMyLoans() {

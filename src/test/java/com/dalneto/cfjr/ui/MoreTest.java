@@ -1,6 +1,5 @@
 package com.dalneto.cfjr.ui;
 
-import static com.dalneto.cfjr.ui.HomeTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

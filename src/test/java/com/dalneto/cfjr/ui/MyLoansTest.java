@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
@@ -46,9 +44,6 @@ public class MyLoansTest extends AppTest {
 		return loan;
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 
 	/** Opens PersonRepayment on the instalment, once its reply is shown. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -41,9 +40,6 @@ public class SafeCenterTest extends AppTest {
 		return ready(open(PersonSafeCenter.class));
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Types into the dialog's fields, given as id and text pairs, and clicks the view. */
 	private static void fill(Dialog dialog, int click, Object... fields) {
