@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -149,6 +150,21 @@ public abstract class AppTest {
 		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
+	/** Opens the row's dropdown and picks the item at the position. */
+	protected static void pick(View row, int position) {
+		click(row);
+		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView);
+		list.performItemClick(null, position, position);
+	}
+
+	/** Fetches the page or image from the stand-in, as the device's WebView would. */
+	protected static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	/** Types the text into the screen's field. */
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
@@ -193,10 +209,7 @@ public abstract class AppTest {
 	protected static String finishPage(ddd screen) throws Exception {
 		WebView web = (WebView) screen.findViewById(R.id.webView);
 		String url = shadowOf(web).getLastLoadedUrl();
-		String html;
-		try (InputStream in = new URL(url).openStream()) {
-			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String html = fetch(url);
 		String body = html.substring(html.indexOf("<body>") + 6, html.lastIndexOf("</body>"));
 		// Only what the page makes the screen send is left among the recorded broadcasts.
 		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();

@@ -41,13 +41,6 @@ public class BankCardTest extends AppTest {
 		return member;
 	}
 
-	/** Opens the row's dropdown and picks the item at the position. */
-	private static void pick(View row, int position) {
-		click(row);
-		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listView);
-		list.performItemClick(null, position, position);
-	}
 
 
 	private static void awaitDialogClosed() {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalneto.cfjr.AppTest;
@@ -91,9 +90,7 @@ public class InvestTest extends AppTest {
 		assertEquals("￥1000", text(yzm, R.id.tv_suotou));
 
 		waitUntil(() -> yzm.findViewById(R.id.ll_spinnerid_state).isSelected());
-		click(yzm.findViewById(R.id.ll_spinnerid_state));
-		PopupWindow coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) coupons.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+		pick(yzm.findViewById(R.id.ll_spinnerid_state), 1);
 		assertEquals("￥950", text(yzm, R.id.tv_zhifu));
 
 		click(yzm.findViewById(R.id.tv_xiye));

@@ -19,9 +19,6 @@ import com.dalneto.cfjr.base.Constant;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,9 +177,7 @@ public class LoanApplyTest extends AppTest {
 			assertEquals("借款协议", ((TextView) page.findViewById(R.id.daohang_title)).getText().toString());
 			String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 			assertEquals("https://www.lending.example/app/" + pages[i][0] + "/agreement", url);
-			try (InputStream in = new URL(url).openStream()) {
-				assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(pages[i][1]));
-			}
+			assertTrue(fetch(url).contains(pages[i][1]));
 		}
 	}
 }

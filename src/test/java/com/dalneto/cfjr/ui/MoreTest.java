@@ -18,9 +18,6 @@ import com.dalneto.cfjr.base.Constant;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.Home;
 import standin.Store;
@@ -42,9 +39,7 @@ public class MoreTest extends AppTest {
 			assertEquals(pages[i][0], text(page, R.id.daohang_title));
 			String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 			assertEquals("https://www.company.example" + pages[i][1], url);
-			try (InputStream in = new URL(url).openStream()) {
-				assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(pages[i][2]));
-			}
+			assertTrue(fetch(url).contains(pages[i][2]));
 		}
 	}
 

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.base.Constant;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -53,9 +51,7 @@ public class MyClaimsTest extends AppTest {
 		Activity kzc = (Activity) transferable.getContext();
 		clickRow(transferable);
 		ZhuangRang offer = next(kzc, ZhuangRang.class);
-		click(offer.findViewById(R.id.ll_spinnerid_state));
-		PopupWindow discounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) discounts.getContentView().findViewById(R.id.listView)).performItemClick(null, 4, 4);
+		pick(offer.findViewById(R.id.ll_spinnerid_state), 4);
 		assertEquals("98%", text(offer, R.id.tv1_state));
 		click(offer.findViewById(R.id.but_toubiao));
 		waitUntil(offer::isFinishing);
