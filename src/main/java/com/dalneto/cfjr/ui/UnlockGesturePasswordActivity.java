@@ -19,10 +19,14 @@ import java.util.List;
 public class UnlockGesturePasswordActivity extends BaseActivity implements LockPatternView.OnPatternListener {
 	private TextView gesturepwd_text;
 	private LockPatternView gesturepwd_lockview;
+	/** Taken from Constant.xiugaiss when the screen opens, so that leaving it drops the request. */
+	private boolean xiugai;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		xiugai = Constant.xiugaiss;
+		Constant.xiugaiss = false;
 		setContentView(R.layout.gesturepassword_draw);
 		gesturepwd_text = (TextView) findViewById(R.id.gesturepwd_text);
 		gesturepwd_lockview = (LockPatternView) findViewById(R.id.gesturepwd_lockview);
@@ -33,8 +37,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements LockP
 	@Override
 	public void onPatternDetected(List<Integer> pattern) {
 		if (FunAplication.getInstance().getLockPatternUtils().checkPattern(pattern)) {
-			if (Constant.xiugaiss) {
-				Constant.xiugaiss = false;
+			if (xiugai) {
 				startActivity(new Intent(this, CreateGesturePasswordActivity.class));
 			} else {
 				startActivity(new Intent(this, MainActivity.class));

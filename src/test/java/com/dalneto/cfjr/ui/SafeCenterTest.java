@@ -325,6 +325,10 @@ public class SafeCenterTest extends AppTest {
 		assertEquals("修改手势密码", text(center, R.id.btn_shoushi));
 		click(center.findViewById(R.id.btn_shoushi));
 		assertTrue(Constant.xiugaiss);
-		next(center, UnlockGesturePasswordActivity.class);
+		// Left with back, the change request goes with its screen: the next unlock opens the main screen.
+		next(center, UnlockGesturePasswordActivity.class).onBackPressed();
+		UnlockGesturePasswordActivity unlock = open(UnlockGesturePasswordActivity.class);
+		GestureTest.draw(unlock, 0, 1, 2, 5);
+		next(unlock, MainActivity.class);
 	}
 }
