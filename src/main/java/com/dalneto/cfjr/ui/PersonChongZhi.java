@@ -70,6 +70,7 @@ public class PersonChongZhi extends BaseActivity {
 									s.toString().indexOf(".") + 3);
 							et_money.setText(s);
 							et_money.setSelection(s.length());
+							money = s.toString();
 						}
 					}
 					if (s.toString().trim().substring(0).equals(".")) {

@@ -408,6 +408,7 @@ public class TzlcItemActivity extends BaseActivity implements
 			il_tbxq.setVisibility(View.GONE);
 			il_hkjh.setVisibility(View.GONE);
 			il_xmxq.setVisibility(View.GONE);
+			ll_jklc.setVisibility(View.GONE);
 			setGrid();
 			break;
 		case R.id.radio3:// 还款计划
@@ -435,6 +436,7 @@ public class TzlcItemActivity extends BaseActivity implements
 			curPage.setVisibility(View.GONE);
 			il_tbxq.setVisibility(View.GONE);
 			il_xmxq.setVisibility(View.GONE);
+			il_hkjh.setVisibility(View.GONE);
 			getJkfxx();
 			break;
 

@@ -237,6 +237,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
                 curPage.setVisibility(View.VISIBLE);
                 il_hkjh.setVisibility(View.GONE);
                 il_xmxq.setVisibility(View.GONE);
+                ll_zrjl.setVisibility(View.GONE);
                 setGrid();
                 break;
             case R.id.radio3:

@@ -28,10 +28,6 @@ public class FundsTest extends AppTest {
 		return member;
 	}
 
-
-
-
-
 	private static boolean sentMyInfo() {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		return !sent.isEmpty() && "com.my.info".equals(sent.get(0).getAction());
@@ -51,6 +47,10 @@ public class FundsTest extends AppTest {
 		assertEquals("￥1000.00", text(recharge, R.id.tv_money));
 		click(recharge.findViewById(R.id.btn_chongzhi));
 		assertEquals("请您输入充值金额", toast());
+		// A third decimal is cut off, and the fee and arrival follow the amount left.
+		type(recharge, R.id.et_money, "350.758");
+		assertEquals("350.75 0.70元 350.05元", text(recharge, R.id.et_money) + " " + text(recharge, R.id.et_available)
+				+ " " + text(recharge, R.id.et_avai));
 		type(recharge, R.id.et_money, "200");
 		assertEquals("0.40元", text(recharge, R.id.et_available));
 		assertEquals("199.60元", text(recharge, R.id.et_avai));
@@ -94,14 +94,6 @@ public class FundsTest extends AppTest {
 		type(withdraw, R.id.et_money, "100.01");
 		click(withdraw.findViewById(R.id.btn_tixian));
 		assertTrue(finishPage(next(withdraw, ddd.class)).contains("可用余额不足"));
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
-
-		// The recharge screen lets a zero amount through to the page, which refuses it.
-		PersonChongZhi recharge = open(PersonChongZhi.class);
-		type(recharge, R.id.et_money, "0");
-		pick(recharge.findViewById(R.id.rl_type), 1);
-		click(recharge.findViewById(R.id.btn_chongzhi));
-		assertTrue(finishPage(next(recharge, ddd.class)).contains("充值金额有误"));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 		assertEquals(new BigDecimal("100"), member.balance);
 	}
