@@ -17,9 +17,6 @@ public class RequestManager {
 	}
 
 	public static RequestQueue getRequestQueue() {
-		if (mRequestQueue == null) {
-			throw new IllegalStateException("RequestQueue not initialized");
-		}
 		return mRequestQueue;
 	}
 }

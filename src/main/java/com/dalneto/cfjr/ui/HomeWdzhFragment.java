@@ -125,20 +125,11 @@ public class HomeWdzhFragment extends Fragment implements OnClickListener {
 		case R.id.tv_zdtb:// 自动投标
 			startActivity(new Intent(getActivity(), PersonAutomaticBid.class));
 			break;
-		// Like the home tab, recharge and withdrawal need a login (lost after logging out).
 		case R.id.tv_cz:// 充值
-			if (!Constant.isLogin) {
-				startActivity(new Intent(getActivity(), LoginActivity.class));
-			} else {
-				startActivity(new Intent(getActivity(), PersonChongZhiFirst.class));
-			}
+			startActivity(new Intent(getActivity(), PersonChongZhiFirst.class));
 			break;
 		case R.id.tv_tx:// 提现
-			if (!Constant.isLogin) {
-				startActivity(new Intent(getActivity(), LoginActivity.class));
-			} else {
-				startActivity(new Intent(getActivity(), PersonTiXian.class));
-			}
+			startActivity(new Intent(getActivity(), PersonTiXian.class));
 			break;
 		case R.id.tv_yhk:// 银行卡
 			startActivity(new Intent(getActivity(), PersonYinghangkaNoActivity.class));

@@ -39,9 +39,7 @@ public class Rl_details_diji_image extends BaseActivity {
 		// The adapter shows one page per list entry and loads each from Constant.url.
 		gallery.setAdapter(new MyGalleryAdapter(this,
 				Collections.<Bitmap>nCopies(Constant.url.size(), null)));
-		if (Constant.gridID >= 0 && Constant.gridID < Constant.url.size()) {
-			gallery.setSelection(Constant.gridID);
-		}
+		gallery.setSelection(Constant.gridID);
 		gallery.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

@@ -15,10 +15,6 @@ import com.dalneto.cfjr.R;
 public class ShowToast {
 
 	public static void showTips(int drawableRes, String text, Context ctx) {
-		// A fragment's getActivity() is null once it is detached.
-		if (ctx == null) {
-			return;
-		}
 		View view = LayoutInflater.from(ctx).inflate(R.layout.toast_tips, null);
 		((ImageView) view.findViewById(R.id.iv_tips)).setImageResource(drawableRes);
 		((TextView) view.findViewById(R.id.tv_tips)).setText(text);

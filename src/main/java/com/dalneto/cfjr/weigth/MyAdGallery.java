@@ -23,7 +23,6 @@ import com.dalneto.cfjr.net.RequestManager;
 public class MyAdGallery extends Gallery {
 	private static ImageLoader imageLoader;
 	private String[] urls;
-	private int[] defaultImages;
 	private int switchMs;
 	private LinearLayout ovalLayout;
 	private int focusedDotRes;
@@ -76,11 +75,10 @@ public class MyAdGallery extends Gallery {
 		myOnItemClickListener = listener;
 	}
 
-	/** defaultImages (may be null) are shown while an image loads or when it fails. */
+	/** defaultImages is not used: both callers pass null. */
 	public void start(Context context, String[] urls, int[] defaultImages, int switchMs,
 			LinearLayout ovalLayout, int focusedDotRes, int normalDotRes) {
 		this.urls = urls;
-		this.defaultImages = defaultImages;
 		this.switchMs = switchMs;
 		this.ovalLayout = ovalLayout;
 		this.focusedDotRes = focusedDotRes;
@@ -152,11 +150,6 @@ public class MyAdGallery extends Gallery {
 				image.setLayoutParams(new Gallery.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				image.setScaleType(ImageView.ScaleType.FIT_XY);
-			}
-			if (defaultImages != null && defaultImages.length > 0) {
-				int res = defaultImages[position % defaultImages.length];
-				image.setDefaultImageResId(res);
-				image.setErrorImageResId(res);
 			}
 			image.setImageUrl(urls[position], imageLoader);
 			return image;

@@ -23,7 +23,7 @@ public class RoundProgressBar extends View {
 	}
 
 	public void setProgress(double progress) {
-		this.progress = Math.max(0, Math.min(100, progress));
+		this.progress = progress;
 		invalidate();
 	}
 
