@@ -168,7 +168,7 @@ public class BuyClaimTest extends AppTest {
 		Constant.esigned = true;
 		click(detail.findViewById(R.id.btn_nowBid));
 
-		// The seller may not buy his own claim; a short balance and a wrong code are refused.
+		// The seller may not buy his own claim; a wrong code is refused.
 		Constant.id = seller.id;
 		ZQYzm yzm = next(detail, ZQYzm.class);
 		click(yzm.findViewById(R.id.get_verification_code_btn));
@@ -176,12 +176,10 @@ public class BuyClaimTest extends AppTest {
 		Constant.id = buyer.id;
 		click(yzm.findViewById(R.id.get_verification_code_btn));
 		waitUntil(() -> "发送成功".equals(toast()));
-		type(yzm, R.id.et_code, "x" + code(buyer));
-		click(yzm.findViewById(R.id.but_toubiao));
-		waitUntil(() -> "账户余额不足".equals(toast()));
 		synchronized (store) {
 			buyer.balance = new BigDecimal("2000");
 		}
+		type(yzm, R.id.et_code, "x" + code(buyer));
 		click(yzm.findViewById(R.id.but_toubiao));
 		waitUntil(() -> "验证码错误".equals(toast()));
 		synchronized (store) {

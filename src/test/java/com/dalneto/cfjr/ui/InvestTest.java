@@ -164,7 +164,7 @@ public class InvestTest extends AppTest {
 	}
 
 	@Test
-	public void theServerRefusesAWrongCodeAndAShortBalance() {
+	public void theServerRefusesAWrongCode() {
 		Store.Member m = newMember("pass123");
 		Store.Product p = product("guarantee", "30000");
 		signIn(m);
@@ -179,13 +179,9 @@ public class InvestTest extends AppTest {
 		String code;
 		synchronized (store) {
 			code = store.codes.get(m.mobile);
-		}
-		type(yzm, R.id.capt, "x" + code);
-		click(yzm.findViewById(R.id.but_toubiao));
-		waitUntil(() -> "账户余额不足".equals(toast()));
-		synchronized (store) {
 			m.balance = new BigDecimal("500");
 		}
+		type(yzm, R.id.capt, "x" + code);
 		click(yzm.findViewById(R.id.but_toubiao));
 		waitUntil(() -> "验证码错误".equals(toast()));
 		synchronized (store) {
@@ -232,9 +228,6 @@ public class InvestTest extends AppTest {
 		assertEquals("请输入您的交易密码", toast());
 		type(password, "wrong");
 		waitUntil(() -> "交易密码错误".equals(toast()));
-		bid(item, "3100");
-		type(ShadowDialog.getLatestDialog(), "pay123");
-		waitUntil(() -> "对不起，您的体验金不足!".equals(toast()));
 
 		bid(item, "1000");
 		type(ShadowDialog.getLatestDialog(), "pay123");

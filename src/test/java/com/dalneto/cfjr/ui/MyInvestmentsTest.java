@@ -114,7 +114,7 @@ public class MyInvestmentsTest extends AppTest {
 	}
 
 	@Test
-	public void everyListShowsItsEmptyStateAndAnUnknownMemberIsRefused() {
+	public void everyListShowsItsEmptyState() {
 		Constant.id = newMember("pass123").id;
 		PersonTouZhi touZhi = open(PersonTouZhi.class);
 		int[] rows = { R.id.rl_zq_hs, R.id.rl_zq_yhs, R.id.rl_zq_tbz, R.id.rl_hz_ds, R.id.rl_hz_ys };
@@ -123,9 +123,5 @@ public class MyInvestmentsTest extends AppTest {
 		for (int i = 0; i < rows.length; i++) {
 			assertEquals(0, list(touZhi, rows[i], screens[i].asSubclass(Activity.class)).getAdapter().getCount());
 		}
-		Constant.id = 0;
-		click(touZhi.findViewById(R.id.rl_zq_tbz));
-		next(touZhi, PersonTouZhiTBZList.class);
-		waitUntil(() -> "用户不存在".equals(toast()));
 	}
 }

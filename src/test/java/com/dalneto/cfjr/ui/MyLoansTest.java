@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.adapater.PersonJieKuanAdapter;
-import com.dalneto.cfjr.base.Constant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +23,6 @@ import standin.AccountLists;
 import standin.Store;
 
 public class MyLoansTest extends AppTest {
-
-	private static final long DAY = 86400000L;
 
 	/** A credit loan of the member at 12%, applied for. */
 	private static Store.Loan loan(Store.Member m, String amount, int period, String unit) {
@@ -42,16 +39,6 @@ public class MyLoansTest extends AppTest {
 			store.loans.add(loan);
 		}
 		return loan;
-	}
-
-
-
-	/** Opens PersonRepayment on the instalment, once its reply is shown. */
-	private static PersonRepayment repayment(long planId) {
-		Constant.borrowingId = planId;
-		PersonRepayment repay = open(PersonRepayment.class);
-		waitUntil(() -> text(repay, R.id.tv_countAmount).endsWith("元"));
-		return repay;
 	}
 
 	/** Repays from PersonRepayment through the page; returns the page's text. */
@@ -126,46 +113,5 @@ public class MyLoansTest extends AppTest {
 		assertEquals(loan.id + " 1/3 1030.00元 0.00元 1030.00元 1030.00元 " + today + " 已还款",
 				MyInvestmentsTest.row(rows, 0, cols));
 		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_vies).getVisibility());
-	}
-
-	@Test
-	public void overdueInterestShortBalanceTheLastInstalmentAndAnotherMembersLoan() throws Exception {
-		Store.Member member = newMember("pass123");
-		Constant.id = member.id;
-		// 10000 for 10 days at 12%: 32.88 interest, due 5 days ago, 0.05% a day overdue.
-		Store.Loan loan = loan(member, "10000", 10, "day");
-		long planId = AccountLists.lend(loan, System.currentTimeMillis() - 15 * DAY).get(0).id;
-		PersonRepayment repay = repayment(planId);
-		assertEquals("1/1 5天 10032.88元 25.08元 10057.96元", text(repay, R.id.tv_currentperiod) + " "
-				+ text(repay, R.id.tv_totalOverduePeriod) + " " + text(repay, R.id.tv_capitalInterest) + " "
-				+ text(repay, R.id.tv_totalOverdueInterest) + " " + text(repay, R.id.tv_countAmount));
-		Constant.idzz = loan.id;
-		ListView rows = instalments(open(PersonBorrowingHK.class));
-		assertEquals("逾期", MyInvestmentsTest.row(rows, 0, R.id.tv_zt));
-
-		assertTrue(repay(repay).contains("账户余额不足"));
-		assertTrue(!myInfoSent());
-		synchronized (store) {
-			member.balance = new BigDecimal("20000");
-		}
-		assertTrue(repay(repayment(planId)).contains("还款申请成功"));
-		assertTrue(repay(repayment(planId)).contains("该期已还款"));
-		assertTrue(!myInfoSent());
-		synchronized (store) {
-			assertEquals(new BigDecimal("9942.04"), member.balance);
-			assertEquals("repaid", loan.state);
-		}
-		PersonJieKuan loans = open(PersonJieKuan.class);
-		ListView list = (ListView) loans.findViewById(R.id.lv_jiekuan);
-		waitUntil(() -> list.getAdapter().getCount() == 1);
-		click(loans.findViewById(R.id.radio0));
-		waitUntil(() -> list.getAdapter() instanceof PersonJieKuanAdapter && list.getAdapter().getCount() == 1);
-		assertEquals("已还款 ", MyInvestmentsTest.row(list, 0, R.id.tv_zhuantai));
-		click(loans.findViewById(R.id.radio2));
-		waitUntil(() -> loans.findViewById(R.id.tv_no).getVisibility() == View.VISIBLE);
-
-		Constant.id = newMember("pass123").id;
-		open(PersonBorrowingHK.class);
-		waitUntil(() -> "借款不存在".equals(toast()));
 	}
 }

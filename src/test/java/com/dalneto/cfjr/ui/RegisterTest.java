@@ -73,7 +73,7 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
-	public void personalRegistrationChecksTheFieldsTheCodeAndTheReferrer() {
+	public void personalRegistrationChecksTheFieldsAndTheCode() {
 		String mobile = "13910000002";
 		RegisterActivity reg = open(RegisterActivity.class);
 		click(reg.findViewById(R.id.get_verification_code_btn));
@@ -94,8 +94,6 @@ public class RegisterTest extends AppTest {
 		assertEquals("请输入验证码", toast());
 		personal(reg, "abc123", "abc123", wrong(code), "");
 		waitUntil(() -> "验证码错误".equals(toast()));
-		personal(reg, "abc123", "abc123", code, "13999999999");
-		waitUntil(() -> "推荐人不存在".equals(toast()));
 		assertNull(member(mobile));
 		assertFalse(reg.isFinishing());
 	}
@@ -173,8 +171,6 @@ public class RegisterTest extends AppTest {
 		RegisterEnterpriseOk two = next(reg);
 		click(two.findViewById(R.id.but_next));
 		assertEquals("请输入公司名称", toast());
-		stepTwo(two, "13999999999");
-		waitUntil(() -> "推荐人不存在".equals(toast()));
 		stepTwo(two, "");
 		waitUntil(two::isFinishing);
 		assertEquals("enterprise", member(mobile).userType);

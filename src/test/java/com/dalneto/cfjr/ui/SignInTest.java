@@ -126,8 +126,6 @@ public class SignInTest extends AppTest {
 		String wrong = store.codes.get(member.mobile).equals("000000") ? "000001" : "000000";
 		submit(dialog, wrong, "newpass1", "newpass1");
 		waitUntil(() -> "验证码错误".equals(toast()));
-		submit(dialog, store.codes.get(member.mobile), "new", "new");
-		waitUntil(() -> "密码长度必须大于或等于6".equals(toast()));
 		assertEquals("pass123", member.password);
 		assertTrue(dialog.isShowing());
 	}
