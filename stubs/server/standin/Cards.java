@@ -1,11 +1,11 @@
 package standin;
 
 import static standin.StandInServer.error;
+import static standin.StandInServer.map;
 import static standin.StandInServer.message;
 import static standin.StandInServer.ok;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,10 +36,6 @@ final class Cards {
 		long memberId;
 		Bank bank;
 		String number;
-		long areaId;
-		String subbranch;
-		String enterpriseName;
-		String corpLicenseNo;
 	}
 
 	private final Store store;
@@ -113,9 +109,7 @@ final class Cards {
 			if (refused != null) {
 				return error(refused);
 			}
-			Card card = c.bind(m, bank, call.params);
-			card.enterpriseName = call.param("enterpriseName");
-			card.corpLicenseNo = call.param("corpLicenseNo");
+			c.bind(m, bank, call.params);
 			return ok("message", message("绑定成功"));
 		});
 		server.get("/app/bankCard/unbundling", call -> {
@@ -167,17 +161,14 @@ final class Cards {
 		return null;
 	}
 
-	private Card bind(Member m, Bank bank, Map<String, String> p) {
+	private void bind(Member m, Bank bank, Map<String, String> p) {
 		Card card = new Card();
 		card.id = store.newId();
 		card.memberId = m.id;
 		card.bank = bank;
 		card.number = p.get("bankCardNumber");
-		card.areaId = Long.parseLong(p.get("areaId"));
-		card.subbranch = p.get("subbranch");
 		cards.add(card);
 		m.bankCard = true;
-		return card;
 	}
 
 	/** True when the id is a city of the region list. */
@@ -195,13 +186,5 @@ final class Cards {
 
 	private static boolean empty(String s) {
 		return s == null || s.trim().isEmpty();
-	}
-
-	private static Map<String, Object> map(Object... keysAndValues) {
-		Map<String, Object> map = new LinkedHashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return map;
 	}
 }

@@ -1,6 +1,7 @@
 package standin;
 
 import static standin.StandInServer.error;
+import static standin.StandInServer.map;
 import static standin.StandInServer.message;
 import static standin.StandInServer.ok;
 
@@ -313,13 +314,5 @@ final class Products {
 
 	private static String plain(BigDecimal n) {
 		return n.stripTrailingZeros().toPlainString();
-	}
-
-	private static Map<String, Object> map(Object... keysAndValues) {
-		Map<String, Object> map = new LinkedHashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return map;
 	}
 }

@@ -3,7 +3,6 @@ package standin;
 import static standin.StandInServer.error;
 import static standin.StandInServer.ok;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,8 +14,6 @@ import standin.Store.Member;
  */
 final class Registration {
 
-	/** The enterprises registered, by member id: step 1's licence numbers and step 2's form. */
-	private final Map<Long, Map<String, String>> corps = new HashMap<>();
 	private final Store store;
 
 	private Registration(Store store) {
@@ -84,11 +81,6 @@ final class Registration {
 			m.name = call.param("name");
 			m.idNO = call.param("idNo");
 			m.referrer = r.referrer(referrer);
-			for (String key : new String[] { "corpName", "corporationName", "corporationIdCard",
-					"corporationMobile", "corpType" }) {
-				corp.put(key, call.param(key));
-			}
-			r.corps.put(m.id, corp);
 			return ok("login", store.login(m));
 		});
 		server.post("/app/password/send_texting", call -> {

@@ -161,12 +161,18 @@ public final class StandInServer {
 
 	/** {"flag":"success"} followed by the given keys and values, in order. */
 	public static Map<String, Object> ok(Object... keysAndValues) {
-		Map<String, Object> reply = new LinkedHashMap<>();
-		reply.put("flag", "success");
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			reply.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
+		Map<String, Object> reply = map("flag", "success");
+		reply.putAll(map(keysAndValues));
 		return reply;
+	}
+
+	/** The given keys and values, in order. */
+	public static Map<String, Object> map(Object... keysAndValues) {
+		Map<String, Object> map = new LinkedHashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return map;
 	}
 
 	/** {"flag":"error","message":{"cont":text}}. */

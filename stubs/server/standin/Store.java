@@ -119,7 +119,6 @@ public final class Store {
 		public String periodUnit;
 		public BigDecimal interestRate;
 		public String purpose;
-		public long date = System.currentTimeMillis();
 		/** applying, repaying or repaid. */
 		public String state = "applying";
 	}

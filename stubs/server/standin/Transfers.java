@@ -1,13 +1,13 @@
 package standin;
 
 import static standin.StandInServer.error;
+import static standin.StandInServer.map;
 import static standin.StandInServer.message;
 import static standin.StandInServer.ok;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -303,13 +303,5 @@ final class Transfers {
 			}
 		}
 		return null;
-	}
-
-	private static Map<String, Object> map(Object... keysAndValues) {
-		Map<String, Object> map = new LinkedHashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return map;
 	}
 }
