@@ -162,6 +162,7 @@ public final class AccountLists {
 					if ((p.currentperiod <= done) == wanted) {
 						Map<String, Object> bean = new LinkedHashMap<>();
 						bean.put("borrowingtitle", store.product(inv.productId).title);
+						bean.put("borrower", store.product(inv.productId).borrower);
 						bean.put("borrowingId", inv.productId);
 						bean.put("recoveryState", wanted ? "recovered" : "recovering");
 						bean.put("amount", p.capital);

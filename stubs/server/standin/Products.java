@@ -120,6 +120,9 @@ final class Products {
 			if (refused != null) {
 				return error(refused);
 			}
+			if (p.investmentPassword != null && !p.investmentPassword.equals(call.param("pass"))) {
+				return error("投资密码错误");
+			}
 			BigDecimal amount = new BigDecimal(call.param("amount").trim());
 			Coupon coupon = null;
 			if (call.param("couponCodeId") != null) {
@@ -220,7 +223,7 @@ final class Products {
 		Map<String, Object> o = row(p);
 		o.putAll(map("investedAmount", p.money.subtract(p.remainAmount), "investmentMethod", p.investmentMethod,
 				"investmentMinimum", p.investmentMinimum, "investmentMaximum", p.investmentMaximum, "multiple",
-				p.multiple, "guaranteeMethod", p.guaranteeMethod, "isinvestmentPassword", p.investmentPassword,
+				p.multiple, "guaranteeMethod", p.guaranteeMethod, "isinvestmentPassword", p.investmentPassword != null,
 				"iscanInvest", "investing".equals(p.progress) && p.remainAmount.signum() > 0,
 				"investmentStartDate", p.startDate, "materials", p.materials, "description", p.description));
 		return o;

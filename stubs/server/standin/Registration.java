@@ -83,6 +83,9 @@ final class Registration {
 			m.referrer = r.referrer(referrer);
 			return ok("login", store.login(m));
 		});
+		server.get("/app/regist/agreement", call -> new StandInServer.Page("注册协议", "<h3>注册协议</h3>"
+				+ "<p>用户注册即同意本平台的服务条款，并对所提供的注册信息的真实性负责。</p>"
+				+ "<p>用户应妥善保管账户与密码，因保管不善造成的损失由用户自行承担。</p>"));
 		server.post("/app/password/send_texting", call -> {
 			if (store.byName(call.param("mobile")) == null) {
 				return error("该手机号未注册");

@@ -61,6 +61,7 @@ final class Security {
 		server.get("/app/depository/register/personal_register/{id}", call -> s.depository(call, false));
 		server.get("/app/depository/register/enterprise_register/{id}", call -> s.depository(call, true));
 		server.get("/app_account/esign", s::esign);
+		server.get("/app/account/risk_assessment_test", s::risk);
 	}
 
 	private Member member(Call call) {
@@ -200,6 +201,16 @@ final class Security {
 		m.depositoryRegisted = true;
 		String type = enterprise ? "企业存管账户" : "1".equals(role) ? "个人借款存管账户" : "个人出借存管账户";
 		return new Page("存管注册", "<p>存管开户申请成功</p><p>" + type + "</p>");
+	}
+
+	/** The risk test page: fetching it records the member's assessment. */
+	private Object risk(Call call) {
+		Member m = member(call);
+		if (m == null) {
+			return new Page("风险测评", "<p>用户不存在</p>");
+		}
+		m.riskAssessment = true;
+		return new Page("风险测评", "<p>风险测评已完成</p><p>您的风险承受能力：稳健型</p>");
 	}
 
 	/** Opens the member's e-signature account and makes the seal image. */

@@ -134,6 +134,8 @@ public final class StandInServer {
 		Funds.register(this);
 		Products.register(this);
 		Transfers.register(this);
+		// The seed member's loan, lent ten days ago, is being repaid in instalments.
+		AccountLists.lend(store.loans.get(0), System.currentTimeMillis() - 10 * 86400000L);
 	}
 
 	/** Starts the stand-in once for the whole JVM and returns it. */

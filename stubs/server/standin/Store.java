@@ -63,7 +63,10 @@ public final class Store {
 		public int multiple = 1;
 		/** inquiring, confirming, investing, lending, repaying or completed. */
 		public String progress = "investing";
-		public boolean investmentPassword;
+		/** The password a bid must give, or null for none. */
+		public String investmentPassword;
+		/** The borrower's name, as the recovery lists show it. */
+		public String borrower;
 		public long startDate = System.currentTimeMillis();
 		public String description = "";
 		public List<String> materials = new ArrayList<>();
@@ -154,17 +157,87 @@ public final class Store {
 			}
 			regions.add(area(areaId++, province[0], cities));
 		}
-		String[][] seed = { { "credit", "信用贷 A", "120000", "12.5", "6" },
-				{ "credit", "信用贷 B", "80000", "11", "3" }, { "guarantee", "担保贷 A", "200000", "10.5", "12" },
-				{ "guarantee", "担保贷 B", "150000", "13", "9" }, { "mortgage", "抵押贷 A", "300000", "9.8", "12" },
-				{ "transfering", "流转标 A", "60000", "10", "6" } };
+		String[][] seed = { { "credit", "信用贷 A", "120000", "12.5", "6", "王明" },
+				{ "credit", "信用贷 B", "80000", "11", "3", "李华" },
+				{ "guarantee", "担保贷 A", "200000", "10.5", "12", "张伟" },
+				{ "guarantee", "担保贷 B", "150000", "13", "9", "刘洋" },
+				{ "mortgage", "抵押贷 A", "300000", "9.8", "12", "陈静" },
+				{ "transfering", "流转标 A", "60000", "10", "6", "赵磊" },
+				{ "guarantee", "担保贷 C", "100000", "12", "12", "孙丽" },
+				{ "credit", "信用贷 C", "50000", "10", "3", "周强" } };
 		for (String[] row : seed) {
 			Product p = addProduct(row[0], row[1], new BigDecimal(row[2]), new BigDecimal(row[3]),
 					Integer.parseInt(row[4]));
+			p.borrower = row[5];
 			p.materials.add("/upload/material/" + p.id + "-1.png");
 			p.materials.add("/upload/material/" + p.id + "-2.png");
 		}
+		products.get(3).investmentPassword = "888888";
 		addProduct("credit", "新手体验标", new BigDecimal("100000"), new BigDecimal("8"), 7).experience = true;
+
+		// What the platform's staff made. 担保贷 C is being repaid: the seed member and a second
+		// member each recovered its first instalment, and the second member's claim is on sale.
+		// 信用贷 C is completed and recovered. The seed member's loan is lent by StandInServer.
+		long day = 86400000L;
+		Product repaying = products.get(6);
+		Product completed = products.get(7);
+		repaying.progress = "repaying";
+		completed.progress = "completed";
+		repaying.remainAmount = completed.remainAmount = BigDecimal.ZERO;
+		repaying.startDate = System.currentTimeMillis() - 50 * day;
+		completed.startDate = System.currentTimeMillis() - 130 * day;
+		// 10000 at 12% over 12 months: 833.33 principal and 100 interest a month.
+		holding(demo, repaying, "10000", "recovering", 45 * day).recovered = new BigDecimal("933.33");
+		holding(demo, completed, "3000", "recovered", 125 * day);
+		demo.invested = new BigDecimal("13000");
+		demo.income = new BigDecimal("175");
+		Member second = addMember("13800000001", "abc123");
+		second.invested = new BigDecimal("5000");
+		second.income = new BigDecimal("50");
+		Transfer onSale = new Transfer();
+		onSale.id = newId();
+		Investment claim = holding(second, repaying, "5000", "recovering", 45 * day);
+		claim.recovered = new BigDecimal("466.66");
+		onSale.investmentId = claim.id;
+		onSale.discount = new BigDecimal("0.98");
+		transfers.add(onSale);
+		Loan loan = new Loan();
+		loan.id = newId();
+		loan.memberId = demo.id;
+		loan.type = "credit";
+		loan.amount = new BigDecimal("20000");
+		loan.period = 6;
+		loan.periodUnit = "month";
+		loan.interestRate = new BigDecimal("12");
+		loan.purpose = "经营周转";
+		loans.add(loan);
+		String[][] kinds = { { "50元抵扣券", "deductible", "50", "1000" }, { "1%加息券", "increase_interest", "1", "5000" },
+				{ "100元体验券", "experience", "100", "500" }, { "20元抵扣券", "deductible", "20", "500" } };
+		for (String[] kind : kinds) {
+			Coupon c = new Coupon();
+			c.id = newId();
+			c.memberId = demo.id;
+			c.name = kind[0];
+			c.type = kind[1];
+			c.amount = new BigDecimal(kind[2]);
+			c.minimumAmount = new BigDecimal(kind[3]);
+			c.endDate = System.currentTimeMillis() + 90 * day;
+			coupons.add(c);
+		}
+		coupons.get(3).used = true;
+	}
+
+	/** The member's investment of the amount in the product, made the given time ago. */
+	private Investment holding(Member m, Product p, String amount, String state, long ago) {
+		Investment i = new Investment();
+		i.id = newId();
+		i.memberId = m.id;
+		i.productId = p.id;
+		i.amount = new BigDecimal(amount);
+		i.state = state;
+		i.date = System.currentTimeMillis() - ago;
+		investments.add(i);
+		return i;
 	}
 
 	/** A product open for investment, with nothing invested yet. */

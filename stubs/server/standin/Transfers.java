@@ -122,7 +122,7 @@ final class Transfers {
 			Product p = c.product;
 			Map<String, Object> bean = Products.claim(store, t);
 			bean.putAll(c.row(t.id));
-			bean.putAll(map("isinvestmentPassword", p.investmentPassword, "repaymentMethod", p.repaymentMethod,
+			bean.putAll(map("isinvestmentPassword", p.investmentPassword != null, "repaymentMethod", p.repaymentMethod,
 					"guaranteeMethod", p.guaranteeMethod));
 			if (!"transfering".equals(t.state)) {
 				bean.put("transferPrice", BigDecimal.ZERO);
