@@ -194,10 +194,10 @@ public final class Store {
 		Member second = addMember("13800000001", "abc123");
 		second.invested = new BigDecimal("5000");
 		second.income = new BigDecimal("50");
-		Transfer onSale = new Transfer();
-		onSale.id = newId();
 		Investment claim = holding(second, repaying, "5000", "recovering", 45 * day);
 		claim.recovered = new BigDecimal("466.66");
+		Transfer onSale = new Transfer();
+		onSale.id = newId();
 		onSale.investmentId = claim.id;
 		onSale.discount = new BigDecimal("0.98");
 		transfers.add(onSale);
