@@ -46,6 +46,18 @@ public class HomeWdzhFragment extends Fragment implements OnClickListener {
 	};
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Kept for the fragment's life: MainActivity detaches this tab while another is shown.
+		IntentFilter filter = new IntentFilter("com.my.info");
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(mInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mInfoReceiver, filter);
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.home_wdzh_fragment, container, false);
@@ -53,21 +65,14 @@ public class HomeWdzhFragment extends Fragment implements OnClickListener {
 		loading.gb();
 		init();
 		showInfo();
-		IntentFilter filter = new IntentFilter("com.my.info");
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(mInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(mInfoReceiver, filter);
-		}
 		getPerson();
 		return rootView;
 	}
 
 	@Override
-	public void onDestroyView() {
-		// MainActivity detaches the tab and attaches it again, which makes the view anew.
+	public void onDestroy() {
 		getActivity().unregisterReceiver(mInfoReceiver);
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	private void init() {

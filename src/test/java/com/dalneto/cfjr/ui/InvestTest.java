@@ -55,13 +55,13 @@ public class InvestTest extends AppTest {
 	}
 
 	@Test
-	public void investsWithACouponAndTheSmsCodeOnce() {
+	public void investsWithACouponAndTheSmsCodeOnce() throws Exception {
 		Store.Member m = newMember("pass123");
 		Store.Product p = product("credit", "20000");
 		Store.Coupon coupon = new Store.Coupon();
 		synchronized (store) {
 			m.balance = new BigDecimal("10000");
-			m.bankCard = m.riskAssessment = m.esigned = true;
+			m.bankCard = m.esigned = true;
 			coupon.id = store.newId();
 			coupon.memberId = m.id;
 			coupon.name = "50元代金券";
@@ -74,6 +74,8 @@ public class InvestTest extends AppTest {
 		Constant.zzf = 2;
 		Constant.zhuan = 1;
 		MainActivity main = open(MainActivity.class);
+		// The account tab, once opened, refreshes the risk assessment while another tab is shown.
+		click(main.findViewById(R.id.main_tab_more));
 		// Leaving the products tab and coming back must not double the list's update.
 		click(main.findViewById(R.id.main_tab_weixin));
 		click(main.findViewById(R.id.main_tab_address));
@@ -84,7 +86,11 @@ public class InvestTest extends AppTest {
 		ActivityController<TzlcItemActivity> controller = start(TzlcItemActivity.class, shadowOf(main).getNextStartedActivity());
 		TzlcItemActivity detail = controller.get();
 		waitUntil(() -> text(detail, R.id.tv_titles).equals(p.title));
-		((TextView) detail.findViewById(R.id.et_nuber)).setText("1000");
+		assertEquals("是否立即进行风险测评!", bid(detail, "1000"));
+		assertEquals(WebPageActivity.class.getName(), confirm(detail));
+		fetch(WebPageActivity.path);
+		controller.pause().resume();
+		waitUntil(() -> Constant.isRiskAssessment);
 		click(detail.findViewById(R.id.btn_nowBid));
 		Yzm yzm = next(detail, Yzm.class);
 		assertEquals("￥1000", text(yzm, R.id.tv_suotou));
