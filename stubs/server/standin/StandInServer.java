@@ -3,7 +3,6 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -33,7 +32,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the lending platform's backend, which cannot be had: a small working replacement
- * that answers the endpoints the app calls (https on 127.0.0.1:443, http on 127.0.0.1:80), keeping
+ * that answers the endpoints the app calls (https on 127.0.0.1:443), keeping
  * its state in memory (see {@link Store}). A hosts file maps every host name the app names to
  * 127.0.0.1 and a trust store holds this server's certificate (both given to the JVM as system
  * properties). Each area of the API registers its routes in its own class.
@@ -150,7 +149,7 @@ public final class StandInServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("stand-in server listening on 127.0.0.1:443 and :80");
+		System.out.println("stand-in server listening on 127.0.0.1:443");
 	}
 
 	public void get(String path, Handler handler) {
@@ -223,16 +222,12 @@ public final class StandInServer {
 
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls));
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-		for (HttpServer server : new HttpServer[] { https, http }) {
-			server.createContext("/", this::serve);
-			server.setExecutor(Executors.newCachedThreadPool());
-			server.start();
-		}
+		https.createContext("/", this::serve);
+		https.setExecutor(Executors.newCachedThreadPool());
+		https.start();
 	}
 
 	private HttpsServer https;
-	private HttpServer http;
 
 	private void serve(HttpExchange exchange) throws IOException {
 		try {

@@ -121,9 +121,7 @@ public class SysConfig {
 	
 	//自动投标页面
 	public static String getAutoInvestPath(){
-		// Uses a fixed "http" scheme rather than host, so this URL does not follow a change to
-		// host.
-		return "http://" + ip+ "/" + "app/account/autoinvestment"  ;
+		return host + "://" + ip+ "/" + "app/account/autoinvestment"  ;
 	}
 	//获取代金券
 	public static String getDaijinquan(String amouont,Long memberId){
@@ -131,13 +129,11 @@ public class SysConfig {
 	}
 	//添加代金券
 	public static String getCoupontPath(Long id){
-		// Fixed "http" scheme as well; only ip is shared with the other builders.
-		return "http://" + ip+ "/" + "app/coupon_code?memberId="+id ;
+		return host + "://" + ip+ "/" + "app/coupon_code?memberId="+id ;
 	}
 	//邀请好友
 	public static String getRecomendPath(Long id){
-		// Fixed "http" scheme as well.
-		return "http://" + ip+ "/" + "app/referral/"+id ;
+		return host + "://" + ip+ "/" + "app/referral/"+id ;
 	}
 	//利息
 	public static String getLxmw(){
