@@ -314,6 +314,9 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										rsa.getModulus(), rsa.getExponent());
 							} catch (Exception e) {
 								e.printStackTrace();
+								ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！",
+										PersonSafeCenter.this);
+								return;
 							}
 							name = RsaKey.encryptDataFromStr(name.trim(),
 									publicKey);
@@ -846,6 +849,9 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										identityNuber.trim(), publicKey);
 							} catch (Exception e) {
 								e.printStackTrace();
+								ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！",
+										PersonSafeCenter.this);
+								return;
 							}
 							dialog = ProgressDialog.show(PersonSafeCenter.this,
 									null, "交易密码修改中！请稍等！", false);
@@ -884,6 +890,9 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 									publicKey);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！",
+									PersonSafeCenter.this);
+							return;
 						}
 						dialog = ProgressDialog.show(PersonSafeCenter.this,
 								null, "更改密码中！请稍等！", false);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -213,6 +214,24 @@ public class SafeCenterTest extends AppTest {
 		waitToast("交易密码修改成功");
 		synchronized (store) {
 			assertEquals("pay654", m.payPassword);
+		}
+	}
+
+	@Test
+	public void passwordsAreNotSentBeforeTheKeyComes() {
+		signIn(newMember("pass123"));
+		// The stand-in answers nothing while the test holds its store, so the key has not come.
+		synchronized (store) {
+			PersonSafeCenter center = open(PersonSafeCenter.class);
+			int shown = ShadowToast.shownToastCount();
+			fill(dialog(center, R.id.btn_longin), R.id.tj, R.id.et_pwd, "pass123", R.id.et_newPwd, "new456",
+					R.id.et_repeat_newPwd, "new456");
+			fill(dialog(center, R.id.btn_pass), R.id.tj, R.id.et_name, "abc12345", R.id.et_nuber, "abc12345");
+			Constant.isPayPwd = true;
+			fill(dialog(center, R.id.btn_pass), R.id.tj, R.id.et_pwd, "abc12345", R.id.et_newPwd, "pay654",
+					R.id.et_repeat_newPwd, "pay654");
+			assertEquals(shown + 3, ShadowToast.shownToastCount());
+			assertEquals("系统繁忙,请稍后重试！！", toast());
 		}
 	}
 
