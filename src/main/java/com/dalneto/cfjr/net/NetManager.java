@@ -34,7 +34,12 @@ public class NetManager {
 	public static String sendMsg(String url, List<BasicNameValuePair> params) {
 		HttpPost httppost = new HttpPost(url);
 		Log.i("http url = >", url);
-		Log.i("http params = >", params.toString());
+		// Only the names: the values hold passwords.
+		StringBuilder names = new StringBuilder();
+		for (BasicNameValuePair param : params) {
+			names.append(param.getName()).append(" ");
+		}
+		Log.i("http params = >", names.toString());
 		// An empty string is returned on any exception or on any status other than 200.
 		String strResult = "";
 		long start = System.currentTimeMillis();

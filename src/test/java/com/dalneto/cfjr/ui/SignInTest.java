@@ -17,6 +17,7 @@ import com.dalneto.cfjr.base.Constant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.Store;
 
@@ -42,6 +43,7 @@ public class SignInTest extends AppTest {
 		SharedPreferences saved = login.getSharedPreferences("zidong", Context.MODE_PRIVATE);
 		assertEquals(member.mobile, saved.getString("userName", null));
 		assertEquals("pass123", saved.getString("pwd", null));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("pass123")));
 
 		MoreActivity more = open(MoreActivity.class);
 		Button out = (Button) more.findViewById(R.id.btn_cancelltion);
