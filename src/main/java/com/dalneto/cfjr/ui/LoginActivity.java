@@ -207,7 +207,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							String flag = arg0.getFlag();
 							// success为请求成功
 							if (flag.equals("success")) {
-                                new TimeThread().start();
+                                // A new countdown ends the one still ticking.
+                                if (timeThread != null) {
+                                    timeThread.interrupt();
+                                }
+                                timeThread = new TimeThread();
+                                timeThread.start();
 								tj.setClickable(true);
 							} else if ("error".equals(flag)) {
 								ShowToast.showTips(R.drawable.tips_warning, arg0.getMessage()
@@ -327,6 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
     private int countdown = 60;
+    private TimeThread timeThread;
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
@@ -351,16 +357,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		private static final long serialVersionUID = -1286330780717916300L;
 		public void run() {
 			btn_hqyzm.setClickable(false);
-			while (true) {
+			while (countdown != -1) {
 				try {
-					Thread.sleep(1500);
+					Thread.sleep(1000);
 					Message msg = new Message();
 					msg.what = msgKey1;
 					if (countdown != -1) {
 						mHandler.sendMessage(msg);
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

@@ -582,7 +582,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										// chooses the dialog branch.
 										String flag = response.getFlag();
 										if (flag.equals("success")) {
-											new TimeThread().start();
+											startTimeThread();
 											yzm.setEnabled(true);
 											tj.setClickable(true);
 										} else if ("error".equals(flag)) {
@@ -996,7 +996,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
-						new TimeThread().start();
+						startTimeThread();
 						yzm.setEnabled(true);
 						tj.setClickable(true);
 					} else if ("error".equals(flag)) {
@@ -1013,6 +1013,17 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 		}
 	}
 
+	private TimeThread timeThread;
+
+	// A new countdown ends the one still ticking.
+	private void startTimeThread() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		timeThread = new TimeThread();
+		timeThread.start();
+	}
+
 	// 倒计时
 	public class TimeThread extends Thread implements Serializable {
 		private static final long serialVersionUID = -1286330780717916300L;
@@ -1021,18 +1032,18 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 			yzm.setClickable(false);
 			do {
 				try {
-					Thread.sleep(1500);
+					Thread.sleep(1000);
 					Message msg = new Message();
 					msg.what = msgKey1;
-					// Once the handler has counted down to -1, no further ticks are posted and the
-					// label stays at 获取验证码.
+					// Once the handler has counted down to -1, no further ticks are posted, the
+					// label stays at 获取验证码 and the thread ends.
 					if (countdownSeconds != -1) {
 						mHandler.sendMessage(msg);
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
-			} while (true);
+			} while (countdownSeconds != -1);
 		}
 	}
 
@@ -1046,8 +1057,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 			switch (msg.what) {
 			case msgKey1:
 				// Each tick shows the current value and then decrements. From 60 the label runs
-				// from 60 down to 0 over 61 ticks. At 1.5 s per tick that is 91.5 s before it
-				// returns to 获取验证码.
+				// from 60 down to 0 over 61 ticks, one a second, before it returns to 获取验证码.
 				yzm.setText(countdownSeconds-- + "秒后重发");
 				if (countdownSeconds == -1) {
 					yzm.setText("获取验证码");

@@ -133,6 +133,24 @@ public class SafeCenterTest extends AppTest {
 		assertEquals("请输入验证码", toast());
 	}
 
+	private static long countdowns() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof PersonSafeCenter.TimeThread).count();
+	}
+
+	@Test
+	public void aCodeAskedForAgainEndsTheCountdownStillTicking() {
+		Store.Member m = newMember("pass123");
+		signIn(m);
+		PersonSafeCenter center = center();
+		long before = countdowns();
+		for (int i = 0; i < 2; i++) {
+			Dialog dialog = dialog(center, R.id.btn_mailbox);
+			code(dialog, String.format("m%05d@example.com", m.id));
+			click(dialog.findViewById(R.id.qx));
+		}
+		waitUntil(() -> countdowns() <= before + 1);
+	}
+
 	@Test
 	public void verifiesTheIdentityByTheCodesRules() {
 		Store.Member other = newMember("pass123");

@@ -131,4 +131,21 @@ public class SignInTest extends AppTest {
 		assertEquals("pass123", member.password);
 		assertTrue(dialog.isShowing());
 	}
+
+	private static long countdowns() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof LoginActivity.TimeThread).count();
+	}
+
+	@Test
+	public void aCodeAskedForAgainEndsTheCountdownStillTicking() {
+		Store.Member member = newMember("pass123");
+		LoginActivity login = open(LoginActivity.class);
+		long before = countdowns();
+		for (int i = 0; i < 2; i++) {
+			Dialog dialog = askCode(login, member.mobile);
+			waitUntil(() -> dialog.findViewById(R.id.btn_hqyzm).isEnabled());
+			click(dialog.findViewById(R.id.qx));
+		}
+		waitUntil(() -> countdowns() <= before + 1);
+	}
 }
