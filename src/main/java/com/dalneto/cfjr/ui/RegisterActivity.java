@@ -496,8 +496,8 @@ public class RegisterActivity extends BaseActivity implements
                     if ("success".equals(flag)) {
                         ShowToast.showTips(R.drawable.tips_smile, "发送成功", RegisterActivity.this);
                         _task2 = new MyTask2();
-                        mTimer = new Timer();// 创建一个定时器封装时间和任务
-                        mTimer.schedule(_task2, 0, 1000);
+                        mTimer2 = new Timer();// 创建一个定时器封装时间和任务
+                        mTimer2.schedule(_task2, 0, 1000);
                     } else if ("error".equals(flag)) {
                         ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(), RegisterActivity.this);
                     }
@@ -687,7 +687,7 @@ public class RegisterActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             int seconds = (Integer) msg.obj;
             if (seconds <= 0) {
-                mTimer.cancel(); // 任务执行结束后一定要进行取消
+                mTimer2.cancel(); // 任务执行结束后一定要进行取消
                 _task2.cancel();
                 tv_jb_code.setEnabled(true);
                 tv_jb_code.setText("获取验证码");
@@ -698,7 +698,7 @@ public class RegisterActivity extends BaseActivity implements
         }
     };
 
-    private Timer mTimer;
+    private Timer mTimer, mTimer2;
 
     private class MyTask extends TimerTask {
         int i = 60;
