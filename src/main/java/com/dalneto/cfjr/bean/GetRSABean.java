@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Posts form fields to a URL on a worker thread and reports the outcome to the Handler by code:
  * 100 when rsaBean was read, 300 for a success message, 500 for an error message, 400 on any
- * exception.
+ * exception, an empty reply or another flag.
  */
 public class GetRSABean {
     private RSABean reBean;
@@ -96,13 +96,12 @@ public class GetRSABean {
     }
 
     private void JXJSONData(String result) {
-        // A null or empty response sends nothing to the handler, so the caller gets no callback at
-        // all.
+        // A null or empty response reaches the handler as 400.
         if (!TextUtils.isEmpty(result))
             try {
                 JSONObject mJsonObject = new JSONObject(result);
-                // A missing "flag" key throws and ends as 400; a flag other than success or error
-                // sends nothing.
+                // A missing "flag" key throws and ends as 400, and so does a flag other than
+                // success or error.
                 if (mJsonObject.getString("flag").equals("success")) {
                     Iterator iterator = mJsonObject.keys();
                     while (iterator.hasNext()) {
@@ -134,12 +133,16 @@ public class GetRSABean {
                     message.setCont(object.getString("cont"));
                     this.message = message;
                     mHandler.sendEmptyMessage(500);
+                } else {
+                    mHandler.sendEmptyMessage(400);
                 }
             } catch (Exception e) {
                 // Also reached when "message" or "cont" is missing under the error flag.
                 mHandler.sendEmptyMessage(400);
                 e.printStackTrace();
             }
+        else
+            mHandler.sendEmptyMessage(400);
 
     }
 }
