@@ -253,8 +253,7 @@ public final class StandInServer {
 			}
 			log(exchange.getRequestMethod() + " " + path + " " + params.keySet()
 					+ (reply == null ? " -> no such endpoint" : ""));
-			// Always 200 with the envelope, as the platform does: the app's shared HTTP client
-			// leaves the connection of any other status unreleased.
+			// Always 200 with the envelope, as the platform does.
 			if (reply == null) {
 				reply = error("no such endpoint: " + path);
 			}

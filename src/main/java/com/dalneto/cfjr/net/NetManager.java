@@ -66,6 +66,9 @@ public class NetManager {
 			if (httpResponseStatusCode == HttpStatus.SC_OK) {
 				// 获得响应信息
 				strResult = EntityUtils.toString(httpResponse.getEntity());
+			} else if (httpResponse.getEntity() != null) {
+				// Read to its end, so the shared client's connection is released for the next call.
+				httpResponse.getEntity().consumeContent();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -82,6 +85,7 @@ public class NetManager {
 		Log.i("http url = >", url);
 		String strResult = "";
 		long start = System.currentTimeMillis();
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			httpget.getParams().setBooleanParameter(
 					"http.protocol.expect-continue", false);
@@ -92,11 +96,10 @@ public class NetManager {
 			HttpConnectionParams.setConnectionTimeout(connParams, 5000);
 			HttpConnectionParams.setSoTimeout(connParams, 10000);
 			// This replaces the request's params object, including the expect-continue flag set
-			// above. A fresh client is created for each getMsg call.
+			// above. A fresh client is created for each getMsg call and shut down after it.
 			httpget.setParams(connParams);
 			// 发送请求并等待响应
-			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpget);
+			HttpResponse httpResponse = client.execute(httpget);
 			int httpResponseStatusCode = httpResponse.getStatusLine()
 					.getStatusCode();
 			Log.i("status = >", " = " + httpResponseStatusCode);
@@ -108,6 +111,7 @@ public class NetManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		long end = System.currentTimeMillis();
 		Log.i("http post time = >", "" + (end - start));
 		Log.i("http post result = ", strResult);
