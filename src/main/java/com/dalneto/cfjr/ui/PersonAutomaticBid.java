@@ -227,8 +227,9 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                 stringBalancen = et_available_balance.getText().toString();
                 stringAmount = et_reserved_amount.getText().toString();
 
-                // Both amount fields must be non-empty before any numeric check runs.
-                if ("".equals(stringBalancen) || stringBalancen.equals(null)) {
+                // Both amount fields must be non-empty before any numeric check runs. The bid field
+                // takes digits and one point, so a lone "." is the only text it parses badly.
+                if ("".equals(stringBalancen) || ".".equals(stringBalancen) || stringBalancen.equals(null)) {
                     ShowToast.showTips(R.drawable.tips_warning, "请输入投标金额", this);
                 } else if ("".equals(stringAmount) || stringAmount.equals(null)) {
                     ShowToast.showTips(R.drawable.tips_warning, "请输入保留金额", this);

@@ -153,6 +153,9 @@ public class FundsTest extends AppTest {
 		type(bid, R.id.et_reserved_amount, "0");
 		click(bid.findViewById(R.id.but_save_update));
 		assertEquals("可用资金不足", toast());
+		type(bid, R.id.et_available_balance, ".");
+		click(bid.findViewById(R.id.but_save_update));
+		assertEquals("请输入投标金额", toast());
 		type(bid, R.id.et_available_balance, "500");
 		pick(bid.findViewById(R.id.ll_spinnerid_interest), 1);
 		pick(bid.findViewById(R.id.ll1_spinnerid_interest), 0);
