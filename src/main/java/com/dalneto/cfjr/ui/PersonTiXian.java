@@ -92,10 +92,11 @@ public class PersonTiXian extends BaseActivity {
             public void onClick(View arg0) {
                 money = et_money.getText().toString();
 
-                if (TextUtils.isEmpty(money)) {
+                // The field takes digits and one point: a lone "." is no amount, and "0.00" is zero.
+                if (TextUtils.isEmpty(money) || ".".equals(money)) {
                     ShowToast.showTips(R.drawable.tips_warning, "请您输入提现金额",
                             PersonTiXian.this);
-                } else if ("0".equals(money)) {
+                } else if (new BigDecimal(money).signum() == 0) {
                     ShowToast.showTips(R.drawable.tips_warning, "提现金额必须大于0",
                             PersonTiXian.this);
                 } else {
@@ -118,7 +119,7 @@ public class PersonTiXian extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             String money = et_money.getText().toString();
-            if ("".equals(money) || money == null) {
+            if ("".equals(money) || ".".equals(money) || money == null) {
                 money = "0";
             }
             BigDecimal benjin = new BigDecimal(money);

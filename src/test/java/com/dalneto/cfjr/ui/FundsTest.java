@@ -91,6 +91,10 @@ public class FundsTest extends AppTest {
 		assertEquals("0元", text(withdraw, R.id.et_avai));
 		click(withdraw.findViewById(R.id.btn_tixian));
 		assertEquals("提现金额必须大于0", toast());
+		type(withdraw, R.id.et_money, ".");
+		assertEquals("0元", text(withdraw, R.id.et_avai));
+		click(withdraw.findViewById(R.id.btn_tixian));
+		assertEquals("请您输入提现金额", toast());
 		type(withdraw, R.id.et_money, "100.01");
 		click(withdraw.findViewById(R.id.btn_tixian));
 		assertTrue(finishPage(next(withdraw, ddd.class)).contains("可用余额不足"));
