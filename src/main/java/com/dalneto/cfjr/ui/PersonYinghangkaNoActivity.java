@@ -100,6 +100,12 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	/** 获取列表 **/
 	private void getDetailss() {
 		try {
@@ -121,8 +127,10 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			// Each run replaces netPd with a new dialog; onPostExecute dismisses whichever dialog
-			// is current.
+			// Each run replaces netPd with a new dialog, closing the one a load still running
+			// showed; onPostExecute dismisses whichever dialog is current.
+			if (netPd != null)
+				netPd.dismiss();
 			netPd = ProgressDialog.show(PersonYinghangkaNoActivity.this, null,
 					"正在获取中....");
 		};

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -118,6 +120,29 @@ public class BankCardTest extends AppTest {
 		waitUntil(() -> "验证码错误".equals(toast()));
 		assertFalse(add.isFinishing());
 		assertFalse(member.bankCard);
+	}
+
+	@Test
+	public void aReloadDuringTheLoadLeavesNoDialogOpen() {
+		Constant.id = newMember("pass123").id;
+		start(PersonYinghangkaNoActivity.class, null);
+		// The unbind broadcast arrives while the list is still loading.
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.ACTION_NAME_car));
+		awaitDialogClosed();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+	}
+
+	@Test
+	public void aClosedListNoLongerReloadsOnTheUnbindBroadcast() {
+		Constant.id = newMember("pass123").id;
+		ActivityController<PersonYinghangkaNoActivity> cards = start(PersonYinghangkaNoActivity.class, null);
+		awaitDialogClosed();
+		cards.pause().stop().destroy();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.ACTION_NAME_car));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
