@@ -147,8 +147,14 @@ public class PersonAddCarActivity extends BaseActivity implements
 					PersonAddCarActivity.this);
 			break;
 		case R.id.rl_khshi:
-			showWindowShi(rl_khshi,
-					PersonAddCarActivity.this);
+			// With no regions loaded there is no province to list the cities of.
+			if (Constant.area.size() > 0) {
+				showWindowShi(rl_khshi,
+						PersonAddCarActivity.this);
+			} else {
+				ShowToast.showTips(R.drawable.tips_warning, "暂无数据",
+						PersonAddCarActivity.this);
+			}
 			break;
 		case R.id.get_verification_code_btn:
 			// Requesting a code checks branch, card number and the stored mobile, but not the

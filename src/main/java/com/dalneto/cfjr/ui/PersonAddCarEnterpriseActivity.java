@@ -152,7 +152,12 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 
 			break;
 		case R.id.rl_khshi:
-			showWindowShi(rl_khshi, this);
+			// With no regions loaded there is no province to list the cities of.
+			if (Constant.area.size() > 0) {
+				showWindowShi(rl_khshi, this);
+			} else {
+				ShowToast.showTips(R.drawable.tips_warning, "暂无数据", this);
+			}
 
 			break;
 		case R.id.btn_save:

@@ -146,6 +146,15 @@ public class BankCardTest extends AppTest {
 	}
 
 	@Test
+	public void theCityPickerWithNoRegionsLoadedSaysThereIsNoData() {
+		signIn(newMember("pass123"));
+		Constant.area.clear();
+		PersonAddCarActivity add = open(PersonAddCarActivity.class);
+		click(add.findViewById(R.id.rl_khshi));
+		assertEquals("暂无数据", toast());
+	}
+
+	@Test
 	public void theAddButtonAsksForIdentityThenMobileThenOpensTheFormOfTheUserType() {
 		signIn(newMember("pass123"));
 		PersonYinghangkaNoActivity list = open(PersonYinghangkaNoActivity.class);
