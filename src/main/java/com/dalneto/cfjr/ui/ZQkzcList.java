@@ -49,7 +49,8 @@ public class ZQkzcList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_touzhi_list);
 
-		// From here on, each ACTION_NAME_zq_zhuanrang broadcast starts a fresh fetch of the list.
+		// From here until onDestroy, each ACTION_NAME_zq_zhuanrang broadcast starts a fresh fetch
+		// of the list.
 		registerBoradcastReceiver();
 		loading = new DialogLoading(this);
 		loading.gb();
@@ -67,6 +68,12 @@ public class ZQkzcList extends BaseActivity {
 
 		init();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
 	}
 
 	private void init() {

@@ -65,6 +65,12 @@ public class ZQzrzList extends BaseActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 
 	private void init() {
 		

@@ -3,9 +3,12 @@ package com.dalneto.cfjr.ui;
 import static com.dalneto.cfjr.ui.MyInvestmentsTest.list;
 import static com.dalneto.cfjr.ui.MyInvestmentsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +17,8 @@ import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.base.Constant;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -79,5 +84,22 @@ public class MyClaimsTest extends AppTest {
 		Activity zrz = (Activity) selling.getContext();
 		waitUntil(() -> zrz.findViewById(R.id.tv_no).getVisibility() == View.VISIBLE);
 		assertEquals(1, list(touZhi, R.id.rl_zq_kzc, ZQkzcList.class).getAdapter().getCount());
+	}
+
+	@Test
+	public void closedClaimListsNoLongerReloadOnTheirBroadcasts() {
+		Constant.id = newMember("pass123").id;
+		closeThenBroadcast(ZQkzcList.class, Constant.ACTION_NAME_zq_zhuanrang);
+		closeThenBroadcast(ZQzrzList.class, Constant.ACTION_NAME_zq_cexiao);
+	}
+
+	/** Opens the list, closes it once loaded, then sends the broadcast that reloads it. */
+	private static void closeThenBroadcast(Class<? extends Activity> type, String action) {
+		ActivityController<? extends Activity> screen = start(type, null);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.pause().stop().destroy();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
