@@ -115,8 +115,8 @@ public class PersonTouZhiDaishouAdapter extends BaseAdapter{
 			s.append("*");
 			s.append(n);
 			name=s.toString();
-			tv_qishu.setText(name);
 		}
+		tv_qishu.setText(name);
 		
 		return convertView;
 	}

@@ -67,7 +67,8 @@ public class PersonTouZhiTBZAdapter extends BaseAdapter{
 
         InvestBean bean = borrowingBeans.get(position);
         tv_title.setText(bean.getTitle());
-        // Only these four type names produce a label.
+        // Only these four type names produce a label; any other leaves it empty.
+        tv_state.setText("");
         if (bean.getType() != null && !"".equals(bean.getType())) {
             if ("guarantee".equals(bean.getType().name())) {
                 tv_state.setText("担保借款");

@@ -70,8 +70,8 @@ public class PersonTuiJianAdapter extends BaseAdapter {
 			}
 			
 			nameString=s.toString();
-			textName.setText(nameString);
 		}
+		textName.setText(nameString);
 	
 		// The referral amount is printed by plain string conversion, with no currency sign or
 		// rounding.
