@@ -98,6 +98,15 @@ public class PersonAddCarActivity extends BaseActivity implements
 		getDownBackDatas();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A countdown still running would go on posting to this closed screen.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		tv_khh_name = (TextView) findViewById(R.id.tv_khh_name);
 		tv_khs_name = (TextView) findViewById(R.id.tv_khs_name);
