@@ -271,7 +271,7 @@ public class CardManagerAdapter extends BaseAdapter{
 						ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(), context);
 					}
 				} catch (Exception e) {
-
+					ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！", context);
 				}
 			}
 			// This runs after the try block, so the dialog also closes when parsing throws.

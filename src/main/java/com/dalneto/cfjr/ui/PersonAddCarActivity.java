@@ -505,8 +505,8 @@ public class PersonAddCarActivity extends BaseActivity implements
 
 	/**
 	 * Adds the card. On success it sets Constant.isbdbankCard and closes the screen. An error flag
-	 * shows the server message, and parse failures are ignored. The dialog is dismissed in every
-	 * case.
+	 * shows the server message, and a parse failure a busy message. The dialog is dismissed in
+	 * every case.
 	 */
 	class Card extends AsyncTask<Object, Object, Object> {
 
@@ -554,6 +554,9 @@ public class PersonAddCarActivity extends BaseActivity implements
 								PersonAddCarActivity.this);
 					}
 				} catch (Exception e) {
+					ShowToast.showTips(R.drawable.tips_error,
+							"系统繁忙,请稍后重试！！！",
+							PersonAddCarActivity.this);
 				}
 			}
 			if (netPd != null) {

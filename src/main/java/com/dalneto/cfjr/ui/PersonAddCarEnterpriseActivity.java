@@ -351,8 +351,8 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 							loginResult, IEntity.class);
 					String flag = loginCallBackJson.getFlag();
 					// On "success" the global bound-card flag is set and the screen closes. On
-					// "error" the server's message is shown. Any other flag, or a parse failure
-					// swallowed by the catch, leaves the screen as it is.
+					// "error" the server's message is shown. Any other flag leaves the screen as it
+					// is, and a parse failure shows a busy message.
 					if ("success".equals(flag)) {
 						Constant.isbdbankCard = true;
 						PersonAddCarEnterpriseActivity.this.finish();
@@ -366,6 +366,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 
 					}
 				} catch (Exception e) {
+					ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！", PersonAddCarEnterpriseActivity.this);
 				}
 			}
 			// This sits outside the try, so the dialog closes after every outcome, including a

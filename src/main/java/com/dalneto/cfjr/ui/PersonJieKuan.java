@@ -184,6 +184,8 @@ public class PersonJieKuan extends BaseActivity implements
                 } catch (Exception e) {
                     tv_no.setVisibility(View.VISIBLE);
                     lv_jiekuan.setVisibility(View.GONE);
+                    ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！",
+                            PersonJieKuan.this);
                 }
             } else {
                 tv_no.setVisibility(View.VISIBLE);

@@ -145,7 +145,8 @@ public class PersonRepayment extends BaseActivity {
                                 .getMessage().getCont(), PersonRepayment.this);
                     }
                 } catch (Exception e) {
-
+                    ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！",
+                            PersonRepayment.this);
                 }
             }
 
