@@ -98,6 +98,15 @@ public class PersonAddCarActivity extends BaseActivity implements
 		getDownBackDatas();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A countdown still running would go on posting to this closed screen.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		tv_khh_name = (TextView) findViewById(R.id.tv_khh_name);
 		tv_khs_name = (TextView) findViewById(R.id.tv_khs_name);
@@ -147,8 +156,14 @@ public class PersonAddCarActivity extends BaseActivity implements
 					PersonAddCarActivity.this);
 			break;
 		case R.id.rl_khshi:
-			showWindowShi(rl_khshi,
-					PersonAddCarActivity.this);
+			// With no regions loaded there is no province to list the cities of.
+			if (Constant.area.size() > 0) {
+				showWindowShi(rl_khshi,
+						PersonAddCarActivity.this);
+			} else {
+				ShowToast.showTips(R.drawable.tips_warning, "暂无数据",
+						PersonAddCarActivity.this);
+			}
 			break;
 		case R.id.get_verification_code_btn:
 			// Requesting a code checks branch, card number and the stored mobile, but not the
@@ -490,8 +505,8 @@ public class PersonAddCarActivity extends BaseActivity implements
 
 	/**
 	 * Adds the card. On success it sets Constant.isbdbankCard and closes the screen. An error flag
-	 * shows the server message, and parse failures are ignored. The dialog is dismissed in every
-	 * case.
+	 * shows the server message, and a parse failure a busy message. The dialog is dismissed in
+	 * every case.
 	 */
 	class Card extends AsyncTask<Object, Object, Object> {
 
@@ -539,6 +554,9 @@ public class PersonAddCarActivity extends BaseActivity implements
 								PersonAddCarActivity.this);
 					}
 				} catch (Exception e) {
+					ShowToast.showTips(R.drawable.tips_error,
+							"系统繁忙,请稍后重试！！！",
+							PersonAddCarActivity.this);
 				}
 			}
 			if (netPd != null) {

@@ -91,6 +91,10 @@ public class FundsTest extends AppTest {
 		assertEquals("0元", text(withdraw, R.id.et_avai));
 		click(withdraw.findViewById(R.id.btn_tixian));
 		assertEquals("提现金额必须大于0", toast());
+		type(withdraw, R.id.et_money, ".");
+		assertEquals("0元", text(withdraw, R.id.et_avai));
+		click(withdraw.findViewById(R.id.btn_tixian));
+		assertEquals("请您输入提现金额", toast());
 		type(withdraw, R.id.et_money, "100.01");
 		click(withdraw.findViewById(R.id.btn_tixian));
 		assertTrue(finishPage(next(withdraw, ddd.class)).contains("可用余额不足"));
@@ -153,6 +157,9 @@ public class FundsTest extends AppTest {
 		type(bid, R.id.et_reserved_amount, "0");
 		click(bid.findViewById(R.id.but_save_update));
 		assertEquals("可用资金不足", toast());
+		type(bid, R.id.et_available_balance, ".");
+		click(bid.findViewById(R.id.but_save_update));
+		assertEquals("请输入投标金额", toast());
 		type(bid, R.id.et_available_balance, "500");
 		pick(bid.findViewById(R.id.ll_spinnerid_interest), 1);
 		pick(bid.findViewById(R.id.ll1_spinnerid_interest), 0);
