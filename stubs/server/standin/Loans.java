@@ -37,6 +37,7 @@ final class Loans {
 			loan.equity = "true".equals(call.param("isEquity"));
 			loan.periodUnit = "day".equals(call.param("periodUnit")) ? "day" : "month";
 			loan.purpose = call.param("purpose");
+			loan.repaymentMethod = call.param("repaymentMethod");
 			loan.amount = new BigDecimal(call.param("amount").trim());
 			loan.interestRate = new BigDecimal(call.param("interestRate").trim());
 			try {

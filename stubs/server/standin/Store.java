@@ -122,6 +122,7 @@ public final class Store {
 		public String periodUnit;
 		public BigDecimal interestRate;
 		public String purpose;
+		public String repaymentMethod;
 		/** applying, repaying or repaid. */
 		public String state = "applying";
 	}

@@ -287,6 +287,7 @@ public class SAPIManager {
 			mParms.put("period", period);
 			mParms.put("interestRate", interestRate);
 			mParms.put("title", title);
+			mParms.put("repaymentMethod", repaymentMethod);
 			mParms.put("purpose", purpose);
 
 			MRequest<IEntity> requset = new MRequest<IEntity>(

@@ -2,6 +2,7 @@ package com.dalneto.cfjr.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,14 +14,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalneto.cfjr.AppTest;
+import com.android.volley.VolleyError;
 import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.base.Constant;
+import com.dalneto.cfjr.bean.IEntity;
+import com.dalneto.cfjr.net.DataListener;
+import com.dalneto.cfjr.net.SAPIManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Store;
 
@@ -105,6 +111,30 @@ public class LoanApplyTest extends AppTest {
 		row = list.getAdapter().getView(3, null, list);
 		assertEquals("信用借款：用途3 8000.0 31 天", text(row, R.id.tv_titles) + " " + text(row, R.id.tv_money)
 				+ " " + text(row, R.id.tv_qixian) + " " + text(row, R.id.tv_d));
+	}
+
+	@Test
+	public void theApiSendsTheChosenRepaymentMethod() {
+		Store.Member member = newMember("pass123");
+		AtomicReference<IEntity> reply = new AtomicReference<>();
+		SAPIManager.getInstance().getLoanApply(new DataListener<IEntity>() {
+			@Override
+			public void onResponse(IEntity response) {
+				reply.set(response);
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				fail(error.toString());
+			}
+		}, "credit", member.id, "5000", "6", "12", "周转借款", "last_period_capital_plus_interest", "周转");
+		waitUntil(() -> reply.get() != null);
+		assertEquals("success", reply.get().getFlag());
+		synchronized (store) {
+			Store.Loan loan = store.loans.get(store.loans.size() - 1);
+			assertEquals(member.id, loan.memberId);
+			assertEquals("last_period_capital_plus_interest", loan.repaymentMethod);
+		}
 	}
 
 	@Test
