@@ -333,6 +333,10 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 
 		@Override
 		protected void onPostExecute(Object result) {
+			// The screen may be gone (rotated or left) by the time the reply arrives.
+			if (getActivity() == null) {
+				return;
+			}
 			// A null or empty response counts as failure.
 			if (result != null
 					&& !"".equals(result)) {
@@ -366,7 +370,7 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 			} else {
 				ShowToast.showTips(R.drawable.tips_warning, "申请失败", getActivity ());
 			}
-			// The loading dialog is closed on every path, including failures.
+			// The loading dialog is closed on every path past the check above, including failures.
 			loading.gb();
 		}
 	}

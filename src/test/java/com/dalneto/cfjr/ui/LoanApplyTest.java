@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Store;
@@ -111,6 +114,27 @@ public class LoanApplyTest extends AppTest {
 		row = list.getAdapter().getView(3, null, list);
 		assertEquals("信用借款：用途3 8000.0 31 天", text(row, R.id.tv_titles) + " " + text(row, R.id.tv_money)
 				+ " " + text(row, R.id.tv_qixian) + " " + text(row, R.id.tv_d));
+	}
+
+	@Test
+	public void aLoanGrantedAfterTheScreenIsGoneEndsQuietly() {
+		Store.Member member = newMember("pass123");
+		Constant.id = member.id;
+		MainActivity main = loanTab();
+		type(main, R.id.et_pwd, "5000");
+		type(main, R.id.et_newPwd, "6");
+		type(main, R.id.et_repeat_newPwd, "12");
+		type(main, R.id.et_yongtu, "周转");
+		main.findViewById(R.id.btn_loan).performClick();
+		closeScreens();
+		// The task posts its reply before the executor runs the next task.
+		AtomicBoolean posted = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> posted.set(true));
+		waitUntil(posted::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		synchronized (store) {
+			assertEquals(member.id, store.loans.get(store.loans.size() - 1).memberId);
+		}
 	}
 
 	@Test
