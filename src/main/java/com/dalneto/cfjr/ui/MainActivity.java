@@ -122,11 +122,12 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 
 			case R.id.main_tab_find_friend:// 认证申请
 				if (Constant.isLogin) {
-					Constant.zzf = 3;
 					if (!Constant.isIdentif) {
+						mFindFriendRb.setChecked(false);
 						dialog(MainActivity.this);
 						break;
 					}
+					Constant.zzf = 3;
 					if (mFindFriendFragment == null) {
 						mFindFriendFragment = new HomeRzsqFragment();
 					}
@@ -136,7 +137,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 					mMeRb.setChecked(false);
 
 				} else {
-					if (Constant.zzf == 1) {
+					if (Constant.zzf != 2) {
 						mWeiXinRb.setChecked(true);
 						if (mWeiXinFragment == null) {
 							mWeiXinFragment = new HomeTfzcFragment();
@@ -172,7 +173,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 					mFindFriendRb.setChecked(false);
 
 				} else {
-					if (Constant.zzf == 1) {
+					if (Constant.zzf != 2) {
 						mWeiXinRb.setChecked(true);
 						if (mWeiXinFragment == null) {
 							mWeiXinFragment = new HomeTfzcFragment();

@@ -29,6 +29,16 @@ public class MainTabsTest extends AppTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
 	}
 
+	/** The checked state of the four tabs, e.g. "1000" for the home tab alone. */
+	private static String checkedTabs(MainActivity main) {
+		String s = "";
+		for (int id : new int[] { R.id.main_tab_weixin, R.id.main_tab_address, R.id.main_tab_find_friend,
+				R.id.main_tab_more }) {
+			s += ((RadioButton) main.findViewById(id)).isChecked() ? "1" : "0";
+		}
+		return s;
+	}
+
 	@Test
 	public void loggedOutTheLoanAndAccountTabsAskForTheLogin() {
 		Constant.isLogin = false;
@@ -55,12 +65,30 @@ public class MainTabsTest extends AppTest {
 				((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
 		dialog.findViewById(R.id.btn_qianwang).performClick();
 		next(main, PersonSafeCenter.class);
+		// The home tab stays chosen and shown.
+		assertEquals("1000", checkedTabs(main));
+		assertEquals(1, Constant.zzf);
+		assertTrue(shownTab(main) instanceof HomeTfzcFragment);
 
 		Constant.isIdentif = true;
-		// The prompt leaves the loan tab checked, so it is chosen again through another tab.
-		click(main.findViewById(R.id.main_tab_address));
 		click(main.findViewById(R.id.main_tab_find_friend));
 		assertEquals(HomeRzsqFragment.class, shownTab(main).getClass());
+		assertEquals("0010", checkedTabs(main));
+	}
+
+	@Test
+	public void afterLoggingOutOnTheAccountTabTheLoanTabAsksForTheLoginOverTheHomeTab() {
+		signIn(newMember("pass123"));
+		MainActivity main = open(MainActivity.class);
+		click(main.findViewById(R.id.main_tab_more));
+		assertTrue(shownTab(main) instanceof HomeWdzhFragment);
+		click(open(MoreActivity.class).findViewById(R.id.btn_cancelltion));
+
+		click(main.findViewById(R.id.main_tab_find_friend));
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1000", checkedTabs(main));
+		assertTrue(shownTab(main) instanceof HomeTfzcFragment);
 	}
 
 	@Test
