@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class Utils {
 	@SuppressLint("DefaultLocale")
@@ -20,7 +21,7 @@ public class Utils {
 		} else {
 			// Rounds half-up to two places, e.g. 2.345 becomes 2.35; null gives 0.
 			double c = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-			String results = String.format("%.2f", c);
+			String results = String.format(Locale.US, "%.2f", c);
 			result = new BigDecimal(results);
 		}
 		return result;
@@ -32,7 +33,7 @@ public class Utils {
 		} else {
 			// Rounds half-up to one place, e.g. 3.45 becomes 3.5; null gives 0.
 			double c = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-			String results = String.format("%.1f", c);
+			String results = String.format(Locale.US, "%.1f", c);
 			result = new BigDecimal(results);
 		}
 		return result;

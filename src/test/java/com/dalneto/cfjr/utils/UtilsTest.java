@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -17,6 +18,18 @@ public class UtilsTest {
 		assertEquals(new BigDecimal("3.5"), Utils.blone(new BigDecimal("3.45")));
 		assertEquals(BigDecimal.ZERO, Utils.bllyxs(null));
 		assertEquals("0.50", Utils.bllyxsString(0.5));
+	}
+
+	@Test
+	public void roundsTheSameUnderACommaDecimalLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(new BigDecimal("2.35"), Utils.bllyxs(new BigDecimal("2.345")));
+			assertEquals(new BigDecimal("3.5"), Utils.blone(new BigDecimal("3.45")));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
