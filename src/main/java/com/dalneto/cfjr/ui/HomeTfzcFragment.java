@@ -40,6 +40,7 @@ import com.dalneto.cfjr.weigth.RoundProgressBar;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -322,7 +323,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 			// Values below 99, or exactly 100, are rounded to two decimals, so 45.678 becomes
 			// 45.68.
 			if (progressPercent < 99 || progressPercent == 100d) {
-				progressPercent = Double.parseDouble(String.format("%.2f",
+				progressPercent = Double.parseDouble(String.format(Locale.US, "%.2f",
 						progressPercent));
 			} else {
 				// Near-complete values are truncated rather than rounded, so they never show 100

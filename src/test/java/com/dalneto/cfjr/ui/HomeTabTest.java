@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import standin.Store;
 
@@ -87,6 +90,33 @@ public class HomeTabTest extends AppTest {
 			// Closed again, so the seed's newest product is featured for the other tests.
 			product.progress = "lending";
 			experience.progress = "lending";
+		}
+	}
+
+	@Test
+	public void underACommaDecimalLocaleTheRingShowsTheInvestedShare() {
+		Store.Product product;
+		synchronized (store) {
+			product = store.addProduct("mortgage", "首页推荐", new BigDecimal("25000"), new BigDecimal("12"), 6);
+			product.remainAmount = new BigDecimal("15000");
+		}
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MainActivity main = home();
+			StringBuilder drawn = new StringBuilder();
+			main.findViewById(R.id.jinduz).draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawText(String text, float x, float y, Paint paint) {
+					drawn.append(text);
+				}
+			});
+			assertEquals("40%", drawn.toString());
+		} finally {
+			Locale.setDefault(locale);
+			synchronized (store) {
+				product.progress = "lending";
+			}
 		}
 	}
 
