@@ -71,8 +71,8 @@ public class CalculaterActivity extends BaseActivity {
 				jine = editAmount.getText().toString().trim();
 				rate = txtRate.getText().toString().trim();
 				period = txtPeriod.getText().toString().trim();
-				// Only emptiness is checked. Text that is not a number makes parseDouble or
-				// parseInt throw NumberFormatException.
+				// Emptiness is checked first; text that is not a number (a lone point, a period
+				// with a fraction) gets its own message.
 				if (TextUtils.isEmpty(jine)) {
 					Toast.makeText(CalculaterActivity.this, "请输入金额",Toast.LENGTH_LONG).show();
 					return;
@@ -86,13 +86,19 @@ public class CalculaterActivity extends BaseActivity {
 					return;
 				}
 				
-				double dju  = Double.parseDouble(jine);
-				// The rate field is a percentage, so 12 becomes 0.12. All three results use the
-				// interest-first, capital-last method. The second and third use fixed annual rates
-				// of 0.04 and 0.004 instead of the field.
-				double instrest = calculateInstrest(dju, Integer.parseInt(period), Double.parseDouble(rate)/100, "each_period_interest_and_last_period_plus_capital");
-				double instrest2 = calculateInstrest(dju, Integer.parseInt(period), 0.04, "each_period_interest_and_last_period_plus_capital");
-				double instrest3 = calculateInstrest(dju, Integer.parseInt(period), 0.004, "each_period_interest_and_last_period_plus_capital");
+				double dju, instrest, instrest2, instrest3;
+				try {
+					dju  = Double.parseDouble(jine);
+					// The rate field is a percentage, so 12 becomes 0.12. All three results use the
+					// interest-first, capital-last method. The second and third use fixed annual rates
+					// of 0.04 and 0.004 instead of the field.
+					instrest = calculateInstrest(dju, Integer.parseInt(period), Double.parseDouble(rate)/100, "each_period_interest_and_last_period_plus_capital");
+					instrest2 = calculateInstrest(dju, Integer.parseInt(period), 0.04, "each_period_interest_and_last_period_plus_capital");
+					instrest3 = calculateInstrest(dju, Integer.parseInt(period), 0.004, "each_period_interest_and_last_period_plus_capital");
+				} catch (NumberFormatException e) {
+					Toast.makeText(CalculaterActivity.this, "请输入正确的数字",Toast.LENGTH_LONG).show();
+					return;
+				}
 				txtInstrest.setText(String.format("%.2f",instrest));
 				txtInstrest2.setText(String.format("%.2f",instrest2));
 				txtInstrest3.setText(String.format("%.2f",instrest3));

@@ -38,10 +38,11 @@ public class CalculatorTest extends AppTest {
 	}
 
 	@Test
-	public void eachEmptyFieldShowsItsMessage() {
+	public void eachEmptyOrUnreadableFieldShowsItsMessage() {
 		CalculaterActivity calc = open(CalculaterActivity.class);
 		String[][] cases = { { "", "12", "6", "请输入金额" }, { "10000", "", "6", "请输入年化收益" },
-				{ "10000", "12", " ", "请输入融资期限" } };
+				{ "10000", "12", " ", "请输入融资期限" }, { ".", "12", "6", "请输入正确的数字" },
+				{ "10000", "12", "6.5", "请输入正确的数字" } };
 		for (String[] c : cases) {
 			calculate(calc, c[0], c[1], c[2]);
 			assertEquals(c[3], toast());
