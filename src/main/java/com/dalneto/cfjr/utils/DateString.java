@@ -3,6 +3,7 @@ package com.dalneto.cfjr.utils;
 import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -65,14 +66,14 @@ public class DateString {
 	 */
 	public static String getTime(String user_time) {
 		String re_time = null;
-		// The pattern has no year, so the parsed date falls in 1970.
-		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
+		// The month and day are taken in the current year.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM月dd日");
 		Date d;
 		try {
-			d = sdf.parse(user_time);
+			d = sdf.parse(Calendar.getInstance().get(Calendar.YEAR) + "-" + user_time);
 			long l = d.getTime();
-			// Keeps the first ten digits of the millisecond value; null is returned if parsing or
-			// this cut fails.
+			// Keeps the first ten of the millisecond value's thirteen digits, the seconds; null is
+			// returned if parsing fails.
 			re_time = String.valueOf(l).substring(0, 10);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,15 @@ public class UtilsTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	@Test
+	public void aMonthAndDayBecomeTheSecondsOfThatDayThisYear() {
+		Calendar day = Calendar.getInstance();
+		int year = day.get(Calendar.YEAR);
+		day.clear();
+		day.set(year, Calendar.MARCH, 15);
+		assertEquals(String.valueOf(day.getTimeInMillis() / 1000), DateString.getTime("03月15日"));
 	}
 
 	@Test
