@@ -235,7 +235,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 	private void setWihget(BorrowingBean bean) {
 
 		// A fully invested item skips the investment-method handling and sets isketou to true.
-		if (bean.getMoney().equals(bean.getInvestedAmount())) {
+		if (bean.getInvestedAmount() != null && new BigDecimal(bean.getMoney()).compareTo(bean.getInvestedAmount()) == 0) {
 			isketou = true;
 		} else {
 			isketou = false;
