@@ -262,8 +262,7 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// radio1 and radio3 both send "mortgage" and differ only in isEquity. Neither changes the
-		// label or description, so those keep the previous choice's text.
+		// radio1 and radio3 both send "mortgage" and differ only in isEquity.
 		switch (checkedId) {
 		case R.id.radio4:
 			isEquity = false;
@@ -273,9 +272,13 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 			break;
 		case R.id.radio1:
 			isEquity = false;
+			btn_xieye.setText("债权转让及受让协议");
+			tvjieshao.setText("借款人以抵押物作为还款保证的借款标的。");
 			loanType = "mortgage";
 			break;
 		case R.id.radio3:
+			btn_xieye.setText("债权转让及受让协议");
+			tvjieshao.setText("借款人以抵押物作为还款保证的借款标的。");
 			loanType = "mortgage";
 			isEquity = true;
 			break;
