@@ -143,8 +143,8 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 						ShowToast.showTips(R.drawable.tips_warning, "请输入借款用途",
 								getActivity ());
 						return;
-					} else if (3000 > Double.parseDouble(name)
-							|| Double.parseDouble(name) > 2000000) {
+					} else if (3000 > number(name)
+							|| number(name) > 2000000) {
 						ShowToast.showTips(R.drawable.tips_warning,
 								"请输入3000-200万元的金额", getActivity ());
 						return;
@@ -153,15 +153,15 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 						// index 1 allows 1 to 31 days, both inclusive. Fractions such as 1.5 are
 						// within range.
 						if (periodUnitIndex == 0) {
-							if (1 > Double.parseDouble(identityNuber)
-									|| Double.parseDouble(identityNuber) > 36) {
+							if (1 > number(identityNuber)
+									|| number(identityNuber) > 36) {
 								ShowToast.showTips(R.drawable.tips_warning,
 										"借款期限为1-36个月", getActivity ());
 								return;
 							}
 						} else if (periodUnitIndex == 1) {
-							if (1 > Double.parseDouble(identityNuber)
-									|| Double.parseDouble(identityNuber) > 31) {
+							if (1 > number(identityNuber)
+									|| number(identityNuber) > 31) {
 								ShowToast.showTips(R.drawable.tips_warning,
 										"借款期限为1-31天", getActivity ());
 								return;
@@ -170,8 +170,8 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 
 						// The rate is entered as a plain percent number, so "12" means 12% and
 						// passes. Values from 10 to 24 inclusive are accepted.
-						if (10 > Double.parseDouble(repeat)
-								|| Double.parseDouble(repeat) > 24) {
+						if (10 > number(repeat)
+								|| number(repeat) > 24) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"借款年利率为10%-24%", getActivity ());
 						} else {
@@ -290,6 +290,15 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** The typed number; a lone point gives -1, which every range check above refuses. */
+	private static double number(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 
