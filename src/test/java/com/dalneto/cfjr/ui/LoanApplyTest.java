@@ -2,10 +2,13 @@ package com.dalneto.cfjr.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -13,14 +16,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalneto.cfjr.AppTest;
+import com.android.volley.VolleyError;
 import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.base.Constant;
+import com.dalneto.cfjr.bean.IEntity;
+import com.dalneto.cfjr.net.DataListener;
+import com.dalneto.cfjr.net.SAPIManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Store;
 
@@ -108,6 +117,51 @@ public class LoanApplyTest extends AppTest {
 	}
 
 	@Test
+	public void aLoanGrantedAfterTheScreenIsGoneEndsQuietly() {
+		Store.Member member = newMember("pass123");
+		Constant.id = member.id;
+		MainActivity main = loanTab();
+		type(main, R.id.et_pwd, "5000");
+		type(main, R.id.et_newPwd, "6");
+		type(main, R.id.et_repeat_newPwd, "12");
+		type(main, R.id.et_yongtu, "周转");
+		main.findViewById(R.id.btn_loan).performClick();
+		closeScreens();
+		// The task posts its reply before the executor runs the next task.
+		AtomicBoolean posted = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> posted.set(true));
+		waitUntil(posted::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		synchronized (store) {
+			assertEquals(member.id, store.loans.get(store.loans.size() - 1).memberId);
+		}
+	}
+
+	@Test
+	public void theApiSendsTheChosenRepaymentMethod() {
+		Store.Member member = newMember("pass123");
+		AtomicReference<IEntity> reply = new AtomicReference<>();
+		SAPIManager.getInstance().getLoanApply(new DataListener<IEntity>() {
+			@Override
+			public void onResponse(IEntity response) {
+				reply.set(response);
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				fail(error.toString());
+			}
+		}, "credit", member.id, "5000", "6", "12", "周转借款", "last_period_capital_plus_interest", "周转");
+		waitUntil(() -> reply.get() != null);
+		assertEquals("success", reply.get().getFlag());
+		synchronized (store) {
+			Store.Loan loan = store.loans.get(store.loans.size() - 1);
+			assertEquals(member.id, loan.memberId);
+			assertEquals("last_period_capital_plus_interest", loan.repaymentMethod);
+		}
+	}
+
+	@Test
 	public void theGatesOpenTheirScreens() {
 		MainActivity main = loanTab();
 		Constant.isIdentif = false;
@@ -143,7 +197,8 @@ public class LoanApplyTest extends AppTest {
 				{ "2999", "6", "12", "周转", "请输入3000-200万元的金额" },
 				{ "2000001", "6", "12", "周转", "请输入3000-200万元的金额" }, { "5000", "0.5", "12", "周转", "借款期限为1-36个月" },
 				{ "5000", "37", "12", "周转", "借款期限为1-36个月" }, { "5000", "6", "9.9", "周转", "借款年利率为10%-24%" },
-				{ "5000", "6", "24.1", "周转", "借款年利率为10%-24%" } };
+				{ "5000", "6", "24.1", "周转", "借款年利率为10%-24%" }, { ".", "6", "12", "周转", "请输入3000-200万元的金额" },
+				{ "5000", ".", "12", "周转", "借款期限为1-36个月" }, { "5000", "6", ".", "周转", "借款年利率为10%-24%" } };
 		for (String[] c : cases) {
 			apply(main, c[0], c[1], c[2], c[3]);
 			assertEquals(c[4], toast());
