@@ -492,6 +492,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 					// On the transfer tab the list is rebuilt from page 1 instead.
 					if (ZQList != null){
 						ZQList.clear();}
+					boole = 0;
 					pageNo = 1;
 					getZQ();
 				}

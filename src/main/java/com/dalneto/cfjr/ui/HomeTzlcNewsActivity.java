@@ -199,6 +199,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int selectId) {
+		boole=0;
 		switch (selectId) {
 		case R.id.radio4:
 			investmentType = "transfering";
@@ -370,6 +371,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onRefresh() {
+		boole=0;
 		if(mortgageList==null){
 			mortgageList=new ArrayList<BorrowingBean>();
 		}

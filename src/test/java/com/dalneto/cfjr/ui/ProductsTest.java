@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Gallery;
@@ -18,6 +19,7 @@ import com.dalneto.cfjr.bean.TransferBean;
 import com.dalneto.cfjr.weigth.ScrollLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -144,6 +146,79 @@ public class ProductsTest extends AppTest {
 		list.performItemClick(null, last, last);
 		TzlcItemActivity detail = next(main, TzlcItemActivity.class);
 		waitUntil(() -> text(detail, R.id.tv_titles).equals("流转标 新"));
+	}
+
+	/** Waits for the list's first page, scrolls to its end and waits for the second page. */
+	private static void nextPage(ListView list, int size) {
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+		scrollToEnd(list);
+		waitUntil(() -> list.getAdapter().getCount() == Math.min(size, 20));
+	}
+
+	@Test
+	public void aListReloadedAfterItsSecondPageAsksForItAgain() {
+		Store.Member owner = newMember("pass123");
+		List<Store.Transfer> offers = new ArrayList<>();
+		int newbies = 0;
+		synchronized (store) {
+			// More than a page of claims on sale and of experience products of one type.
+			while (titles(null).size() < 11) {
+				Store.Investment bid = new Store.Investment();
+				bid.id = store.newId();
+				bid.memberId = owner.id;
+				bid.productId = store.products.get(0).id;
+				bid.amount = new BigDecimal("2000");
+				store.investments.add(bid);
+				Store.Transfer offer = new Store.Transfer();
+				offer.id = store.newId();
+				offer.investmentId = bid.id;
+				offer.discount = new BigDecimal("0.99");
+				store.transfers.add(offer);
+				offers.add(offer);
+			}
+			for (int i = 0; i < 11; i++) {
+				Store.Product p = store.addProduct("guarantee", "新手标 " + i, new BigDecimal("10000"),
+						new BigDecimal("8"), 7);
+				p.experience = true;
+				// Lent, so that no test's home tab features it.
+				p.progress = "lending";
+			}
+			for (Store.Product p : store.products) {
+				newbies += p.experience && "guarantee".equals(p.type) ? 1 : 0;
+			}
+		}
+		// Another sub-tab and back, a pull to refresh and a bought claim each start from page 1.
+		Constant.zzf = 2;
+		Constant.zhuan = 3;
+		MainActivity main = open(MainActivity.class);
+		ListView list = (ListView) main.findViewById(R.id.investment_listview);
+		int claims = titles(null).size();
+		nextPage(list, claims);
+		click(main.findViewById(R.id.radio2));
+		click(main.findViewById(R.id.radio3));
+		nextPage(list, claims);
+		((HomeTzlcFragment) MainTabsTest.shownTab(main)).onRefresh();
+		nextPage(list, claims);
+		main.sendBroadcast(new Intent(HomeTzlcFragment.MESSAGE_RECEIVED_ACTION));
+		nextPage(list, claims);
+
+		HomeTzlcNewsActivity news = open(HomeTzlcNewsActivity.class);
+		ListView newbie = (ListView) news.findViewById(R.id.investment_listview);
+		int size = newbies;
+		nextPage(newbie, size);
+		click(news.findViewById(R.id.radio3));
+		// The other tab's rows would be added to the first page if they came in after it.
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(news.findViewById(R.id.radio1));
+		nextPage(newbie, size);
+		news.onRefresh();
+		nextPage(newbie, size);
+		synchronized (store) {
+			// Off sale again, so that the claims tab of the other tests holds one page.
+			for (Store.Transfer offer : offers) {
+				offer.state = "cancelled";
+			}
+		}
 	}
 
 	@Test
