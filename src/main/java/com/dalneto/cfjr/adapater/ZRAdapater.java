@@ -108,6 +108,9 @@ public class ZRAdapater extends BaseAdapter {
 				cs=cs.divide(new BigDecimal(10000));
 				tv_money.setText(""+Utils.bllyxs(cs));
 			}
+		}else{
+			tv_money_xia.setVisibility(8);
+			tv_money.setText("");
 		}
 		return convertView;
 	}

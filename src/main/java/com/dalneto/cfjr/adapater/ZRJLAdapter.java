@@ -78,6 +78,8 @@ public class ZRJLAdapter extends BaseAdapter {
 		s.append(n);
 		String nameString1=s.toString();
 		holder.name.setText(nameString1);
+		}else{
+			holder.name.setText("");
 		}
 		// The amount is appended as is, with no number formatting.
 		holder.money.setText("￥"+borrowingBeans.get(position).getInvestmentAmount());
@@ -92,6 +94,8 @@ public class ZRJLAdapter extends BaseAdapter {
 			}
 			username=s.toString();
 			holder.type.setText(username);
+			}else{
+				holder.type.setText("");
 			}
 		holder.time.setText(Utils.getStrTime(borrowingBeans.get(position).getCreateDate()));
 		return convertView;

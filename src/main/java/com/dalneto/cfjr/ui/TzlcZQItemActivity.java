@@ -335,7 +335,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
                     if ("success".equals(flag)) {
                         beans = borrowingbean.getBorrowingBean();
                         transferBean = borrowingbean.getTransferBean();
-                        if (beans != null) {
+                        if (beans != null && transferBean != null) {
                             // Constant.url must be set here, since setGrid reads it when the
                             // picture tab is opened.
                             Constant.url = beans.getMaterials();
@@ -350,8 +350,8 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
                                 ll_xins.setVisibility(View.GONE);
                                 tv_touzhi_no.setVisibility(View.VISIBLE);
                             }
-                            // This runs only when beans is non-null, since setWihget reads beans
-                            // for the description.
+                            // This runs only when beans and transferBean are non-null, since
+                            // setWihget reads both.
                             setWihget();
                         } else {
                             ShowToast.showTips(R.drawable.tips_error, "没有数据", TzlcZQItemActivity.this);
@@ -378,7 +378,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
     private void setWihget() {
         // compareTo is used rather than equals so that 0, 0.0 and 0.00 all count as zero.
         // BigDecimal.equals also compares scale.
-        if(transferBean.getTransferPrice().compareTo(new BigDecimal(0)) == 0) {
+        if(transferBean.getTransferPrice() != null && transferBean.getTransferPrice().compareTo(new BigDecimal(0)) == 0) {
             btn_nowBid.setText("已转让");
             btn_nowBid.setEnabled(false);
             btn_nowBid.setBackgroundColor(getResources().getColor(R.color.xian));
@@ -444,10 +444,12 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
         tv_ketou.setText(transferBean.getBorrowingId() + "");
         tv_zuidi.setText(transferBean.getInvestorUsername());
         danban.setText(transferBean.getGuaranteeMethod());
-        // Each section is added only when its text is non-empty. The first one replaces
-        // tv_miaoshu's text, and each later one appends to whatever the view holds at that point.
+        // Each section is added only when its text is non-empty. The description replaces
+        // tv_miaoshu's text (or clears it when empty), and each later one appends to it.
         if (!TextUtils.isEmpty(beans.getDescription())) {
             tv_miaoshu.setText("项目情况\n" + beans.getDescription() + "\n\n");
+        } else {
+            tv_miaoshu.setText("");
         }
         if (!TextUtils.isEmpty(beans.getPurpose())) {
             tv_miaoshu.setText(tv_miaoshu.getText().toString() + "借款用途\n" + beans.getPurpose() + "\n\n");
@@ -486,7 +488,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(Object result) {
             // No loading dialog is shown for this request, and an exception here leaves the list
-            // as it was with no message.
+            // as it was with the busy tip.
             try {
                 if (result != null) {
                     String loginResult = result.toString().trim();
@@ -509,6 +511,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } catch (Exception e) {
+                ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！！", TzlcZQItemActivity.this);
             }
         }
     }

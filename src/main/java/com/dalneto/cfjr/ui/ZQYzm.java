@@ -240,6 +240,14 @@ public class ZQYzm extends BaseActivity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * This runs on the Timer thread, so it only posts the value and leaves the button to the
 	 * Handler. The value is sent before the decrement: 120, 119, ... 0, which is 121 messages.
@@ -262,7 +270,7 @@ public class ZQYzm extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			int remaing = (Integer) msg.obj;
-			// Only the tick carrying 0 stops both timer and task and restores the button. Until
+			// The tick carrying 0 stops both timer and task and restores the button. Until
 			// then it stays disabled.
 			if (remaing <= 0) {
 				mTimer.cancel();
