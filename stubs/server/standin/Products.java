@@ -225,7 +225,8 @@ final class Products {
 				"investmentMinimum", p.investmentMinimum, "investmentMaximum", p.investmentMaximum, "multiple",
 				p.multiple, "guaranteeMethod", p.guaranteeMethod, "isinvestmentPassword", p.investmentPassword != null,
 				"iscanInvest", "investing".equals(p.progress) && p.remainAmount.signum() > 0,
-				"investmentStartDate", p.startDate, "materials", p.materials, "description", p.description));
+				"investmentStartDate", p.startDate, "materials", p.materials, "description", p.description,
+				"purpose", p.purpose));
 		return o;
 	}
 

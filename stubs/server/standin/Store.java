@@ -69,6 +69,8 @@ public final class Store {
 		public String borrower;
 		public long startDate = System.currentTimeMillis();
 		public String description = "";
+		/** What the loan is for; empty for none. */
+		public String purpose = "";
 		public List<String> materials = new ArrayList<>();
 	}
 

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.base.Constant;
+import com.dalneto.cfjr.net.RequestManager;
 import com.dalneto.cfjr.ui.Rl_details_diji_image;
 import com.dalneto.cfjr.utils.ViewHolder;
 
@@ -76,9 +76,9 @@ public class MyGalleryAdapter extends BaseAdapter {
 		if(url.indexOf("/upload") == 0){
 			url = "https://www.lending-site.example"+url;
 		}
-		// A new queue and cache are built on every bind, so cached bitmaps are not shared between
-		// rows. The LruCache counts entries, holding up to 20 bitmaps.
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		// The app's one queue is used; a new cache is built on every bind, so cached bitmaps are not
+		// shared between rows. The LruCache counts entries, holding up to 20 bitmaps.
+		RequestQueue requestQueue = RequestManager.getRequestQueue();
 		final LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
 		ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
 			@Override

@@ -54,8 +54,8 @@ import java.util.List;
 public class TzlcItemActivity extends BaseActivity implements
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	/**
-	 * Pixels per one percent of the progress bar's height. It is set once the bar has been laid
-	 * out.
+	 * Pixels per one percent of the progress bar's height, at least one. It is set once the bar
+	 * has been laid out.
 	 */
 	private int Bheight;// 每百分之一的占有比例
 	int progress = 0;
@@ -123,6 +123,14 @@ public class TzlcItemActivity extends BaseActivity implements
 		}
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {// 停止进度动画
+			thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -687,10 +695,16 @@ public class TzlcItemActivity extends BaseActivity implements
 				public void onGlobalLayout() {
 					tuxin.getViewTreeObserver().removeGlobalOnLayoutListener(
 							this);
-					height = tuxin.getHeight(); // 获取高度
+					if (thread != null) {// 停止上一次动画
+						thread.interrupt();
+					}
+					// The bar starts from its full height, the height of the frame it fills,
+					// whatever an earlier run left it at.
+					height = ((View) tuxin.getParent()).getHeight(); // 获取高度
 					// Each step shrinks the bar by one hundredth of its height, so one message
-					// equals one percent. For example, a height of 300 gives 3 px per step.
-					Bheight = tuxin.getHeight() / 100;
+					// equals one percent. For example, a height of 300 gives 3 px per step; a bar
+					// under 100 px moves 1 px per step.
+					Bheight = Math.max(1, height / 100);
 					thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -707,7 +721,7 @@ public class TzlcItemActivity extends BaseActivity implements
 								try {
 									Thread.sleep(20);
 								} catch (InterruptedException e) {
-									e.printStackTrace();
+									return;// 新的动画开始或界面销毁
 								}
 							}
 						}
@@ -719,8 +733,9 @@ public class TzlcItemActivity extends BaseActivity implements
 
 		tv_remainingtime.setText(Utils.stringToData(bean.getRemainingTime()));
 		tv_kbsj.setText(Utils.stringToData(bean.getInvestmentStartDate()));
-		// Sections are added in a fixed order. The first non-empty one replaces the text and each
-		// later one is appended with a heading and a blank line.
+		// Sections are added in a fixed order to an emptied text, each non-empty one with a heading
+		// and a blank line.
+		tv_miaoshu.setText("");
 		if (!TextUtils.isEmpty(beans.getDescription())) {
 			tv_miaoshu.setText("项目情况\n" + beans.getDescription() + "\n\n");
 		}
@@ -761,8 +776,8 @@ public class TzlcItemActivity extends BaseActivity implements
 				if (height >= xianshi) {
 					progress++;
 					// The label counts up one percent per step but never shows more than percent
-					// itself.
-					if (progress <= percent) {
+					// itself, which the last step shows.
+					if (progress <= percent && height - Bheight >= xianshi) {
 						tv_jindu.setText(progress + "%");
 					} else {
 						tv_jindu.setText(percent + "%");
@@ -772,11 +787,10 @@ public class TzlcItemActivity extends BaseActivity implements
 					tuxin.setLayoutParams(linearParams);
 				}
 				// At 100% the bar is set straight to zero height, so no sliver is left by the
-				// integer step size.
+				// integer step size; height stays below the target, which ends the thread's loop.
 				if (height <= xianshi && percent == 100) {
 					// 100%则高度直接置零
-					height = 0;
-					linearParams.height = height;
+					linearParams.height = 0;
 					tuxin.setLayoutParams(linearParams);
 				}
 				break;

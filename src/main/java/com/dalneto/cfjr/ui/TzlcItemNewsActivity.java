@@ -121,8 +121,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	private TextView tv_money_xia;
 	private TextView tv_a;
 	/**
-	 * Bar height in pixels and one percent of it (integer division), both taken when the animation
-	 * starts.
+	 * Bar height in pixels and one percent of it (integer division, at least one), both taken when
+	 * the animation starts.
 	 */
 	private int height, Bheight;
 	private String sti = "";
@@ -137,6 +137,14 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	protected void onResume() {
 		zz = 0;
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {// 停止进度动画
+			thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -455,7 +463,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			tv_a.setText(mf.getGrade().name());
 		}
 		// Types other than the four listed leave tv_grade unchanged.
-		String type = mf.getType().name();
+		String type = mf.getType() == null ? null : mf.getType().name();
 		if (type != null) {
 			if ("credit".equals(type)) {
 				tv_grade.setText("信");
@@ -554,8 +562,13 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				public void onGlobalLayout() {
 					tuxin.getViewTreeObserver().removeGlobalOnLayoutListener(
 							this);
-					height = tuxin.getHeight();
-					Bheight = tuxin.getHeight() / 100;
+					if (thread != null) {// 停止上一次动画
+						thread.interrupt();
+					}
+					// The bar starts from its full height, that of the frame it fills; one step
+					// is at least 1 px, so a bar under 100 px moves too.
+					height = ((View) tuxin.getParent()).getHeight();
+					Bheight = Math.max(1, height / 100);
 					thread = new Thread(new Runnable() {
 						public void run() {
 							// The target is the height left after shrinking by vv percent: height
@@ -569,7 +582,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 								try {
 									Thread.sleep(20);
 								} catch (InterruptedException e) {
-									e.printStackTrace();
+									return;// 新的动画开始或界面销毁
 								}
 							}
 						}
@@ -781,8 +794,11 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 								public void onGlobalLayout() {
 									tuxin.getViewTreeObserver()
 											.removeGlobalOnLayoutListener(this);
-									height = tuxin.getHeight();
-									Bheight = tuxin.getHeight() / 100;
+									if (thread != null) {// 停止上一次动画
+										thread.interrupt();
+									}
+									height = ((View) tuxin.getParent()).getHeight();
+									Bheight = Math.max(1, height / 100);
 									thread = new Thread(new Runnable() {
 										public void run() {
 											xianshi = (height * vv) / 100;
@@ -793,7 +809,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 												try {
 													Thread.sleep(20);
 												} catch (InterruptedException e) {
-													e.printStackTrace();
+													return;// 新的动画开始或界面销毁
 												}
 											}
 										}
@@ -1051,7 +1067,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						.getLayoutParams();
 				if (height >= xianshi) {
 					zz++;
-					if (zz <= vv) {
+					// The last step shows vv itself.
+					if (zz <= vv && height - Bheight >= xianshi) {
 						tv_jindu.setText(zz + "%");
 					} else {
 						tv_jindu.setText(String.valueOf(vv) + "%");
@@ -1061,10 +1078,10 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					tuxin.setLayoutParams(linearParams);
 				}
 				// At 100% the target is 0 and the last step can go past it: 305 px in steps of 3
-				// ends at -1, so the height is clamped to 0.
+				// ends at -1, so the bar is clamped to 0; height stays below the target, which
+				// ends the thread's loop.
 				if (height <= xianshi && vv.doubleValue() == 100) {
-					height = 0;
-					linearParams.height = height;
+					linearParams.height = 0;
 					tuxin.setLayoutParams(linearParams);
 				}
 				break;

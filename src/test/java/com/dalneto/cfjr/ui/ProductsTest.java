@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.android.volley.CacheDispatcher;
 import com.dalneto.cfjr.AppTest;
 import com.dalneto.cfjr.R;
 import com.dalneto.cfjr.base.Constant;
@@ -18,11 +21,14 @@ import com.dalneto.cfjr.bean.TransferBean;
 import com.dalneto.cfjr.weigth.ScrollLayout;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.Store;
 
@@ -198,7 +204,70 @@ public class ProductsTest extends AppTest {
 		assertEquals(2, pages.getChildCount());
 		((GridView) pages.getChildAt(0)).performItemClick(null, 2, 2);
 		Rl_details_diji_image viewer = next(detail, Rl_details_diji_image.class);
-		assertEquals(2, ((Gallery) viewer.findViewById(R.id.gallery)).getSelectedItemPosition());
+		Gallery gallery = (Gallery) viewer.findViewById(R.id.gallery);
+		assertEquals(2, gallery.getSelectedItemPosition());
+		// Its images go through the app's one request queue.
+		long queues = queues();
+		gallery.getAdapter().getView(1, null, gallery);
+		assertEquals(queues, queues());
+	}
 
+	private static long queues() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+	}
+
+	/** Waits until the screen's progress label reads the text and its animation posts nothing more. */
+	static void animationEnds(Activity screen, String label) {
+		waitUntil(() -> text(screen, R.id.tv_jindu).equals(label));
+		// While it runs, the animation's thread posts a step every 20 ms.
+		waitUntil(() -> {
+			LockSupport.parkNanos(100000000L);
+			return shadowOf(Looper.getMainLooper()).isIdle();
+		});
+	}
+
+	@Test
+	@Config(qualifiers = "ldpi")
+	public void aFullyInvestedProductsBarEndsOnASmallScreen() {
+		Store.Product p;
+		synchronized (store) {
+			// An experience product of no type, which no product tab lists.
+			p = store.addProduct(null, "已投满", new BigDecimal("20000"), new BigDecimal("12"), 6);
+			p.experience = true;
+			p.remainAmount = BigDecimal.ZERO;
+		}
+		Constant.idBiao = p.id;
+		TzlcItemActivity detail = open(TzlcItemActivity.class);
+		animationEnds(detail, "100.0%");
+		assertEquals(0, detail.findViewById(R.id.riv_zz).getLayoutParams().height);
+		TzlcItemNewsActivity news = open(TzlcItemNewsActivity.class);
+		animationEnds(news, "100.0%");
+		assertEquals("担", text(news, R.id.tv_grade));
+	}
+
+	@Test
+	public void aResumedDetailRedrawsItsProgressAndDescription() {
+		Store.Product p;
+		synchronized (store) {
+			p = store.addProduct("mortgage", "抵押贷 进度", new BigDecimal("10000"), new BigDecimal("9"), 6);
+			p.progress = "lending";
+			p.remainAmount = new BigDecimal("6000");
+			p.description = "";
+			p.purpose = "资金周转";
+		}
+		Constant.idBiao = p.id;
+		ActivityController<TzlcItemActivity> controller = start(TzlcItemActivity.class, null);
+		TzlcItemActivity detail = controller.get();
+		View bar = detail.findViewById(R.id.riv_zz);
+		// The bar is 100 px high and masks what is not yet invested.
+		animationEnds(detail, "40.0%");
+		assertEquals(59, bar.getLayoutParams().height);
+		synchronized (store) {
+			p.remainAmount = new BigDecimal("4000");
+		}
+		controller.pause().resume();
+		animationEnds(detail, "60.0%");
+		assertEquals(39, bar.getLayoutParams().height);
+		assertEquals("借款用途\n资金周转\n\n", text(detail, R.id.tv_miaoshu));
 	}
 }
