@@ -305,8 +305,18 @@ public class TzlcItemActivity extends BaseActivity implements
 								if (TextUtils.isEmpty(jinge)) {
 									ShowToast.showTips(R.drawable.tips_warning,
 											"请输入金额", this);
+								} else if (beans == null) {// 详情未加载
+									ShowToast.showTips(R.drawable.tips_error, "没有数据",
+											this);
 								} else {
-									BigDecimal b2 = new BigDecimal(jinge);// 投资
+									BigDecimal b2;
+									try {
+										b2 = new BigDecimal(jinge);// 投资
+									} catch (NumberFormatException e) {
+										ShowToast.showTips(R.drawable.tips_warning,
+												"请输入金额", this);
+										return;
+									}
 									BigDecimal zuidi = beans
 											.getInvestmentMinimum();// 最低
 									int a = b2.intValue();
@@ -455,6 +465,10 @@ public class TzlcItemActivity extends BaseActivity implements
 
 	// 按每页3张生成资料图片网格
 	private void setGrid() {
+		if (beans == null) {// 详情未加载
+			ShowToast.showTips(R.drawable.tips_error, "没有数据", this);
+			return;
+		}
 		// Three images per page. For example, 7 images make ceil(7 / 3) = 3 pages.
 		PageCount = (int) Math.ceil((float) Constant.url.size() / PAGE_SIZE);
 		// gridView is only non-null after a previous build, so old pages are cleared before the

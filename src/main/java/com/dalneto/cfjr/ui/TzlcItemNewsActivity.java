@@ -294,7 +294,17 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					ShowToast.showTips(R.drawable.tips_warning, "请输入金额", this);
 					return;
 				}
-				BigDecimal b2 = new BigDecimal(jinge);
+				if (beans == null) {// 详情未加载
+					ShowToast.showTips(R.drawable.tips_error, "没有数据", this);
+					return;
+				}
+				BigDecimal b2;
+				try {
+					b2 = new BigDecimal(jinge);
+				} catch (NumberFormatException e) {
+					ShowToast.showTips(R.drawable.tips_warning, "请输入金额", this);
+					return;
+				}
 				BigDecimal h2 = beans.getInvestmentMinimum();
 				// Amounts are compared as truncated ints, so 150.9 counts as 150, and any
 				// fractional part of the minimum or remaining amount is dropped too.
@@ -746,9 +756,10 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						// zz is reset so the label counts up from 0 when the animation runs again.
 						zz = 0;
 						BigDecimal s = new BigDecimal(jinge);
-						// The remaining amount shown is the loaded remaining amount minus this
-						// bid.
+						// The remaining amount is the loaded remaining amount minus this bid; the
+						// progress and later checks read it from beans.
 						BigDecimal bc = beans.getRemainAmount().subtract(s);
+						beans.setRemainAmount(bc);
 						tv_ketou.setText("￥" + Utils.bllyxs(bc));
 						double bs = 0, ba = 0, bcz = 0;
 						if (beans.getRemainAmount() != null) {

@@ -2,12 +2,14 @@ package com.dalneto.cfjr.ui;
 
 import static com.dalneto.cfjr.ui.ProductsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -155,6 +158,7 @@ public class InvestTest extends AppTest {
 		Constant.esigned = true;
 
 		assertEquals("请输入金额", bid(detail, ""));
+		assertEquals("请输入金额", bid(detail, "."));
 		assertEquals("投资金额必须大于等于最低投资,最低投资为100", bid(detail, "50"));
 		assertEquals("您的投资金额大于了剩余可投,剩余可投为30000", bid(detail, "30050"));
 		assertEquals("100元起投，加价幅度必须为50的整数倍", bid(detail, "120"));
@@ -227,6 +231,7 @@ public class InvestTest extends AppTest {
 		TzlcItemNewsActivity item = next(news, TzlcItemNewsActivity.class);
 		waitUntil(() -> text(item, R.id.tv_titles).equals(product.title));
 		assertEquals("请输入金额", bid(item, ""));
+		assertEquals("请输入金额", bid(item, "."));
 		assertEquals("投资金额必须大于等于最低投资,最低投资为100", bid(item, "50"));
 		assertNull(bid(item, "1000"));
 		Dialog password = ShadowDialog.getLatestDialog();
@@ -245,6 +250,50 @@ public class InvestTest extends AppTest {
 			assertEquals(new BigDecimal("2000"), m.experience);
 		}
 		assertEquals(left, ((BorrowingBean) list.getAdapter().getItem(at)).getRemainAmount());
+	}
+
+	@Test
+	public void aBidOfTheRestFillsAnExperienceProduct() {
+		Store.Member m = newMember("pass123");
+		Store.Product p = product("credit", "1000");
+		synchronized (store) {
+			m.payPassword = "pay123";
+			m.experience = new BigDecimal("3000");
+			p.experience = true;
+		}
+		signIn(m);
+		Constant.idBiao = p.id;
+		TzlcItemNewsActivity item = open(TzlcItemNewsActivity.class);
+		waitUntil(() -> text(item, R.id.tv_titles).equals(p.title));
+		bid(item, "600");
+		type(ShadowDialog.getLatestDialog(), "pay123");
+		waitUntil(() -> "投标成功".equals(toast()));
+		ProductsTest.animationEnds(item, "60.0%");
+		assertEquals("您的投资金额大于了剩余可投,剩余可投为400", bid(item, "500"));
+		bid(item, "400");
+		type(ShadowDialog.getLatestDialog(), "pay123");
+		waitUntil(() -> "投标成功".equals(toast()));
+		ProductsTest.animationEnds(item, "100.0%");
+		assertEquals("项目已投满", text(item, R.id.et_nuber));
+		assertFalse(item.findViewById(R.id.btn_nowBid).isEnabled());
+	}
+
+	@Test
+	public void withoutItsDetailAProductTakesNoBidAndShowsNoImages() {
+		Constant.isLogin = Constant.isbdbankCard = Constant.isRiskAssessment = Constant.esigned = true;
+		synchronized (store) {
+			Constant.idBiao = store.newId();
+		}
+		TzlcItemActivity detail = open(TzlcItemActivity.class);
+		waitUntil(() -> "项目不存在".equals(toast()));
+		assertEquals("没有数据", bid(detail, "100"));
+		ShadowToast.reset();
+		click(detail.findViewById(R.id.radio1));
+		assertEquals("没有数据", toast());
+		assertEquals(0, ((ViewGroup) detail.findViewById(R.id.scr)).getChildCount());
+		TzlcItemNewsActivity news = open(TzlcItemNewsActivity.class);
+		waitUntil(() -> "项目不存在".equals(toast()));
+		assertEquals("没有数据", bid(news, "100"));
 	}
 
 	/** Types the pay password into the dialog and confirms it. */
