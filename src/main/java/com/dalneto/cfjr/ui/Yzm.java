@@ -231,11 +231,14 @@ public class Yzm extends BaseActivity {
 					}
 				}
 				// The picked id is read later by invest and RegistCode; for the placeholder row it
-				// is cleared to null below, so no couponCodeId is sent.
+				// is cleared to null below, so no couponCodeId is sent, and the label and payable
+				// amount are reset.
 				DaiID = list.get(position).getId();
 				// the first entry is the "no coupon" placeholder
 				if (position == 0) {
 					DaiID = null;
+					txt.setText(list.get(position).getName());
+					tv_zhifu.setText("￥" + Constant.jinge);
 				}
 				popupWindow.dismiss();
 				popupWindow = null;

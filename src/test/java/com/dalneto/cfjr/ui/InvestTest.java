@@ -101,6 +101,9 @@ public class InvestTest extends AppTest {
 		waitUntil(() -> yzm.findViewById(R.id.ll_spinnerid_state).isSelected());
 		pick(yzm.findViewById(R.id.ll_spinnerid_state), 1);
 		assertEquals("￥950", text(yzm, R.id.tv_zhifu));
+		pick(yzm.findViewById(R.id.ll_spinnerid_state), 0);
+		assertEquals("不使用代金券 ￥1000", text(yzm, R.id.tv1_state) + " " + text(yzm, R.id.tv_zhifu));
+		pick(yzm.findViewById(R.id.ll_spinnerid_state), 1);
 
 		click(yzm.findViewById(R.id.tv_xiye));
 		ddd agreement = next(yzm, ddd.class);
