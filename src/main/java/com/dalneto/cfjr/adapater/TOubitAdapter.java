@@ -75,6 +75,8 @@ public class TOubitAdapter extends BaseAdapter{
 			s.append(n);
 			nameString=s.toString();
 			holder.name.setText(nameString);
+		} else {
+			holder.name.setText("");
 		}
 		// The amount is appended by plain string conversion, without rounding.
 		holder.money.setText("￥"+borrowingBeans.get(position).getAmount());

@@ -371,9 +371,8 @@ public class TzlcItemActivity extends BaseActivity implements
 											}
 										}
 									}
-									// The raw entered string is passed on, not the truncated int
-									// used for checking.
-									Constant.jinge = jinge;
+									// The checked whole amount is passed on.
+									Constant.jinge = String.valueOf(a);
 
 									startActivity(new Intent(this,
 											Yzm.class));
@@ -963,8 +962,7 @@ public class TzlcItemActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(Object result) {
-			// Parse failures here are ignored with no message, and the list keeps its current
-			// content.
+			// On a parse failure the list keeps its current content.
 			try {
 				if (result != null) {
 					String loginResult = result.toString().trim();
@@ -982,7 +980,13 @@ public class TzlcItemActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-
+				if (Constant.isWifi) {// 判断网络
+					ShowToast.showTips(R.drawable.tips_error, "您的网络已断开",
+							TzlcItemActivity.this);
+				} else {
+					ShowToast.showTips(R.drawable.tips_error,
+							"系统繁忙,请稍后重试！！！", TzlcItemActivity.this);
+				}
 			}
 		}
 	}

@@ -342,6 +342,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						return;
 					}
 				}
+				jinge = String.valueOf(a);// 按校验后的整数金额投标
 				this.showFirstEntryDialog();
 			}
 			break;
@@ -632,7 +633,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					+ "\n" + mf.getIntro() + "\n\n");
 		} else {
 			tv_miaoshu.setText(tv_miaoshu.getText().toString() + "借款方简介"
-					+ "\n" + mf.getIntro() + "暂无简介" + "\n\n");
+					+ "\n" + "暂无简介" + "\n\n");
 		}
 		if (!TextUtils.isEmpty(mf.getFieldInquiry())) {
 			tv_miaoshu.setText(tv_miaoshu.getText().toString() + "营业状况"
@@ -724,8 +725,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			// The amount sent is jinge as read when the bid button passed its checks; edits made
-			// to the field after that are not sent.
+			// The amount sent is jinge, the whole amount the bid button checked; edits made to the
+			// field after that are not sent.
 			List<BasicNameValuePair> listMap = new ArrayList<BasicNameValuePair>();
 			listMap.add(new BasicNameValuePair("amount", jinge));
 			listMap.add(new BasicNameValuePair("memberId", Constant.id + ""));
@@ -894,6 +895,14 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
+				if (Constant.isWifi) {
+					ShowToast.showTips(R.drawable.tips_error, "您的网络已断开",
+							TzlcItemNewsActivity.this);
+				} else {
+					ShowToast.showTips(R.drawable.tips_error,
+							"系统繁忙,请稍后重试！！！",
+							TzlcItemNewsActivity.this);
+				}
 			}
 		}
 	}
