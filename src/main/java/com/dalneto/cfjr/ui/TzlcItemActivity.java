@@ -54,8 +54,8 @@ import java.util.List;
 public class TzlcItemActivity extends BaseActivity implements
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	/**
-	 * Pixels per one percent of the progress bar's height. It is set once the bar has been laid
-	 * out.
+	 * Pixels per one percent of the progress bar's height, at least one. It is set once the bar
+	 * has been laid out.
 	 */
 	private int Bheight;// 每百分之一的占有比例
 	int progress = 0;
@@ -123,6 +123,14 @@ public class TzlcItemActivity extends BaseActivity implements
 		}
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {// 停止进度动画
+			thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -297,8 +305,18 @@ public class TzlcItemActivity extends BaseActivity implements
 								if (TextUtils.isEmpty(jinge)) {
 									ShowToast.showTips(R.drawable.tips_warning,
 											"请输入金额", this);
+								} else if (beans == null) {// 详情未加载
+									ShowToast.showTips(R.drawable.tips_error, "没有数据",
+											this);
 								} else {
-									BigDecimal b2 = new BigDecimal(jinge);// 投资
+									BigDecimal b2;
+									try {
+										b2 = new BigDecimal(jinge);// 投资
+									} catch (NumberFormatException e) {
+										ShowToast.showTips(R.drawable.tips_warning,
+												"请输入金额", this);
+										return;
+									}
 									BigDecimal zuidi = beans
 											.getInvestmentMinimum();// 最低
 									int a = b2.intValue();
@@ -353,9 +371,8 @@ public class TzlcItemActivity extends BaseActivity implements
 											}
 										}
 									}
-									// The raw entered string is passed on, not the truncated int
-									// used for checking.
-									Constant.jinge = jinge;
+									// The checked whole amount is passed on.
+									Constant.jinge = String.valueOf(a);
 
 									startActivity(new Intent(this,
 											Yzm.class));
@@ -447,6 +464,10 @@ public class TzlcItemActivity extends BaseActivity implements
 
 	// 按每页3张生成资料图片网格
 	private void setGrid() {
+		if (beans == null) {// 详情未加载
+			ShowToast.showTips(R.drawable.tips_error, "没有数据", this);
+			return;
+		}
 		// Three images per page. For example, 7 images make ceil(7 / 3) = 3 pages.
 		PageCount = (int) Math.ceil((float) Constant.url.size() / PAGE_SIZE);
 		// gridView is only non-null after a previous build, so old pages are cleared before the
@@ -687,10 +708,16 @@ public class TzlcItemActivity extends BaseActivity implements
 				public void onGlobalLayout() {
 					tuxin.getViewTreeObserver().removeGlobalOnLayoutListener(
 							this);
-					height = tuxin.getHeight(); // 获取高度
+					if (thread != null) {// 停止上一次动画
+						thread.interrupt();
+					}
+					// The bar starts from its full height, the height of the frame it fills,
+					// whatever an earlier run left it at.
+					height = ((View) tuxin.getParent()).getHeight(); // 获取高度
 					// Each step shrinks the bar by one hundredth of its height, so one message
-					// equals one percent. For example, a height of 300 gives 3 px per step.
-					Bheight = tuxin.getHeight() / 100;
+					// equals one percent. For example, a height of 300 gives 3 px per step; a bar
+					// under 100 px moves 1 px per step.
+					Bheight = Math.max(1, height / 100);
 					thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -707,7 +734,7 @@ public class TzlcItemActivity extends BaseActivity implements
 								try {
 									Thread.sleep(20);
 								} catch (InterruptedException e) {
-									e.printStackTrace();
+									return;// 新的动画开始或界面销毁
 								}
 							}
 						}
@@ -719,8 +746,9 @@ public class TzlcItemActivity extends BaseActivity implements
 
 		tv_remainingtime.setText(Utils.stringToData(bean.getRemainingTime()));
 		tv_kbsj.setText(Utils.stringToData(bean.getInvestmentStartDate()));
-		// Sections are added in a fixed order. The first non-empty one replaces the text and each
-		// later one is appended with a heading and a blank line.
+		// Sections are added in a fixed order to an emptied text, each non-empty one with a heading
+		// and a blank line.
+		tv_miaoshu.setText("");
 		if (!TextUtils.isEmpty(beans.getDescription())) {
 			tv_miaoshu.setText("项目情况\n" + beans.getDescription() + "\n\n");
 		}
@@ -761,8 +789,8 @@ public class TzlcItemActivity extends BaseActivity implements
 				if (height >= xianshi) {
 					progress++;
 					// The label counts up one percent per step but never shows more than percent
-					// itself.
-					if (progress <= percent) {
+					// itself, which the last step shows.
+					if (progress <= percent && height - Bheight >= xianshi) {
 						tv_jindu.setText(progress + "%");
 					} else {
 						tv_jindu.setText(percent + "%");
@@ -772,11 +800,10 @@ public class TzlcItemActivity extends BaseActivity implements
 					tuxin.setLayoutParams(linearParams);
 				}
 				// At 100% the bar is set straight to zero height, so no sliver is left by the
-				// integer step size.
+				// integer step size; height stays below the target, which ends the thread's loop.
 				if (height <= xianshi && percent == 100) {
 					// 100%则高度直接置零
-					height = 0;
-					linearParams.height = height;
+					linearParams.height = 0;
 					tuxin.setLayoutParams(linearParams);
 				}
 				break;
@@ -935,8 +962,7 @@ public class TzlcItemActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(Object result) {
-			// Parse failures here are ignored with no message, and the list keeps its current
-			// content.
+			// On a parse failure the list keeps its current content.
 			try {
 				if (result != null) {
 					String loginResult = result.toString().trim();
@@ -954,7 +980,13 @@ public class TzlcItemActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-
+				if (Constant.isWifi) {// 判断网络
+					ShowToast.showTips(R.drawable.tips_error, "您的网络已断开",
+							TzlcItemActivity.this);
+				} else {
+					ShowToast.showTips(R.drawable.tips_error,
+							"系统繁忙,请稍后重试！！！", TzlcItemActivity.this);
+				}
 			}
 		}
 	}

@@ -121,8 +121,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	private TextView tv_money_xia;
 	private TextView tv_a;
 	/**
-	 * Bar height in pixels and one percent of it (integer division), both taken when the animation
-	 * starts.
+	 * Bar height in pixels and one percent of it (integer division, at least one), both taken when
+	 * the animation starts.
 	 */
 	private int height, Bheight;
 	private String sti = "";
@@ -137,6 +137,14 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	protected void onResume() {
 		zz = 0;
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {// 停止进度动画
+			thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -286,7 +294,17 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					ShowToast.showTips(R.drawable.tips_warning, "请输入金额", this);
 					return;
 				}
-				BigDecimal b2 = new BigDecimal(jinge);
+				if (beans == null) {// 详情未加载
+					ShowToast.showTips(R.drawable.tips_error, "没有数据", this);
+					return;
+				}
+				BigDecimal b2;
+				try {
+					b2 = new BigDecimal(jinge);
+				} catch (NumberFormatException e) {
+					ShowToast.showTips(R.drawable.tips_warning, "请输入金额", this);
+					return;
+				}
 				BigDecimal h2 = beans.getInvestmentMinimum();
 				// Amounts are compared as truncated ints, so 150.9 counts as 150, and any
 				// fractional part of the minimum or remaining amount is dropped too.
@@ -324,6 +342,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						return;
 					}
 				}
+				jinge = String.valueOf(a);// 按校验后的整数金额投标
 				this.showFirstEntryDialog();
 			}
 			break;
@@ -455,7 +474,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			tv_a.setText(mf.getGrade().name());
 		}
 		// Types other than the four listed leave tv_grade unchanged.
-		String type = mf.getType().name();
+		String type = mf.getType() == null ? null : mf.getType().name();
 		if (type != null) {
 			if ("credit".equals(type)) {
 				tv_grade.setText("信");
@@ -554,8 +573,13 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				public void onGlobalLayout() {
 					tuxin.getViewTreeObserver().removeGlobalOnLayoutListener(
 							this);
-					height = tuxin.getHeight();
-					Bheight = tuxin.getHeight() / 100;
+					if (thread != null) {// 停止上一次动画
+						thread.interrupt();
+					}
+					// The bar starts from its full height, that of the frame it fills; one step
+					// is at least 1 px, so a bar under 100 px moves too.
+					height = ((View) tuxin.getParent()).getHeight();
+					Bheight = Math.max(1, height / 100);
 					thread = new Thread(new Runnable() {
 						public void run() {
 							// The target is the height left after shrinking by vv percent: height
@@ -569,7 +593,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 								try {
 									Thread.sleep(20);
 								} catch (InterruptedException e) {
-									e.printStackTrace();
+									return;// 新的动画开始或界面销毁
 								}
 							}
 						}
@@ -609,7 +633,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					+ "\n" + mf.getIntro() + "\n\n");
 		} else {
 			tv_miaoshu.setText(tv_miaoshu.getText().toString() + "借款方简介"
-					+ "\n" + mf.getIntro() + "暂无简介" + "\n\n");
+					+ "\n" + "暂无简介" + "\n\n");
 		}
 		if (!TextUtils.isEmpty(mf.getFieldInquiry())) {
 			tv_miaoshu.setText(tv_miaoshu.getText().toString() + "营业状况"
@@ -701,8 +725,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			// The amount sent is jinge as read when the bid button passed its checks; edits made
-			// to the field after that are not sent.
+			// The amount sent is jinge, the whole amount the bid button checked; edits made to the
+			// field after that are not sent.
 			List<BasicNameValuePair> listMap = new ArrayList<BasicNameValuePair>();
 			listMap.add(new BasicNameValuePair("amount", jinge));
 			listMap.add(new BasicNameValuePair("memberId", Constant.id + ""));
@@ -733,9 +757,10 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						// zz is reset so the label counts up from 0 when the animation runs again.
 						zz = 0;
 						BigDecimal s = new BigDecimal(jinge);
-						// The remaining amount shown is the loaded remaining amount minus this
-						// bid.
+						// The remaining amount is the loaded remaining amount minus this bid; the
+						// progress and later checks read it from beans.
 						BigDecimal bc = beans.getRemainAmount().subtract(s);
+						beans.setRemainAmount(bc);
 						tv_ketou.setText("￥" + Utils.bllyxs(bc));
 						double bs = 0, ba = 0, bcz = 0;
 						if (beans.getRemainAmount() != null) {
@@ -781,8 +806,11 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 								public void onGlobalLayout() {
 									tuxin.getViewTreeObserver()
 											.removeGlobalOnLayoutListener(this);
-									height = tuxin.getHeight();
-									Bheight = tuxin.getHeight() / 100;
+									if (thread != null) {// 停止上一次动画
+										thread.interrupt();
+									}
+									height = ((View) tuxin.getParent()).getHeight();
+									Bheight = Math.max(1, height / 100);
 									thread = new Thread(new Runnable() {
 										public void run() {
 											xianshi = (height * vv) / 100;
@@ -793,7 +821,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 												try {
 													Thread.sleep(20);
 												} catch (InterruptedException e) {
-													e.printStackTrace();
+													return;// 新的动画开始或界面销毁
 												}
 											}
 										}
@@ -867,6 +895,14 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
+				if (Constant.isWifi) {
+					ShowToast.showTips(R.drawable.tips_error, "您的网络已断开",
+							TzlcItemNewsActivity.this);
+				} else {
+					ShowToast.showTips(R.drawable.tips_error,
+							"系统繁忙,请稍后重试！！！",
+							TzlcItemNewsActivity.this);
+				}
 			}
 		}
 	}
@@ -1051,7 +1087,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						.getLayoutParams();
 				if (height >= xianshi) {
 					zz++;
-					if (zz <= vv) {
+					// The last step shows vv itself.
+					if (zz <= vv && height - Bheight >= xianshi) {
 						tv_jindu.setText(zz + "%");
 					} else {
 						tv_jindu.setText(String.valueOf(vv) + "%");
@@ -1061,10 +1098,10 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					tuxin.setLayoutParams(linearParams);
 				}
 				// At 100% the target is 0 and the last step can go past it: 305 px in steps of 3
-				// ends at -1, so the height is clamped to 0.
+				// ends at -1, so the bar is clamped to 0; height stays below the target, which
+				// ends the thread's loop.
 				if (height <= xianshi && vv.doubleValue() == 100) {
-					height = 0;
-					linearParams.height = height;
+					linearParams.height = 0;
 					tuxin.setLayoutParams(linearParams);
 				}
 				break;
