@@ -18,6 +18,7 @@ import com.dalneto.cfjr.weigth.RoundProgressBar;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per loan listing: type letter, rates, term, amount and funding progress.
@@ -176,7 +177,7 @@ public class InvestermentAdapater extends BaseAdapter {
 			// Under 99, or exactly 100, the value is rounded to 2 places. Otherwise it is cut to 5
 			// characters, so 99.996 shows as 99.99 rather than rounding up to 100.00.
 			if (vv < 99 || vv == 100) {
-				vv = Double.parseDouble(String.format("%.2f", vv));
+				vv = Double.parseDouble(String.format(Locale.US, "%.2f", vv));
 			} else {
 				String s = vv.toString();
 				if (s.length() == 4) {

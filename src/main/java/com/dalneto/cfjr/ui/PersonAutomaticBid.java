@@ -34,6 +34,7 @@ import com.dalneto.cfjr.weigth.DialogLoading;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -342,7 +343,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                             // The amount is rounded half up to two places and shown with two
                             // decimals. For example, 1234.5 shows as "1234.50".
                             double c = lists.getAmount().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            String results = String.format("%.2f", c);
+                            String results = String.format(Locale.US, "%.2f", c);
                             et_available_balance.setText(results);
                             // Rates are shown with no decimals plus "%", for example 12.00 as
                             // "12%". This matches the list entries, so save can take the first two
@@ -356,7 +357,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                             tv_spinnerid_period.setText(lists.getPeriodMinimum() + "个月");
                             tv1_spinnerid_period.setText(lists.getPeriodMaximum() + "个月");
                             double d = lists.getReserve().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            et_reserved_amount.setText(String.format("%.2f", d));
+                            et_reserved_amount.setText(String.format(Locale.US, "%.2f", d));
                             Boolean state = lists.getEnabled();
                             if (state) {
                                 tv1_state.setText("开启");

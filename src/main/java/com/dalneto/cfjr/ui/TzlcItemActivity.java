@@ -47,6 +47,7 @@ import com.dalneto.cfjr.weigth.ScrollLayout;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 /***
  * 投资理财
@@ -676,7 +677,7 @@ public class TzlcItemActivity extends BaseActivity implements
 			// just under 100% it is cut to at most five characters instead, so 99.996 shows as
 			// 99.99 and does not round up to 100.00, which would mark the project full.
 			if (percent < 99 || percent == 100) {
-				percent = Double.parseDouble(String.format("%.2f", percent));
+				percent = Double.parseDouble(String.format(Locale.US, "%.2f", percent));
 			} else {
 				String s1 = percent.toString();
 				if (s1.length() == 4) {

@@ -42,6 +42,7 @@ import com.dalneto.cfjr.weigth.DialogLoading;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -540,7 +541,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			// disable bidding, while keeping five characters gives 99.99. Values under 99 and
 			// exactly 100 are rounded to two places.
 			if (vv < 99 || vv == 100) {
-				vv = Double.parseDouble(String.format("%.2f", vv));
+				vv = Double.parseDouble(String.format(Locale.US, "%.2f", vv));
 			} else {
 				String s1 = vv.toString();
 				if (s1.length() == 4) {
@@ -775,7 +776,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 							vv = (bs / ba) * 100;
 
 							if (vv < 99 || vv == 100) {
-								vv = Double.parseDouble(String.format("%.2f",
+								vv = Double.parseDouble(String.format(Locale.US, "%.2f",
 										vv));
 							} else {
 								String sz = vv.toString();
