@@ -22,7 +22,7 @@ import standin.Store;
 
 public class MyInvestmentsTest extends AppTest {
 
-	private static Store.Investment invest(Store.Member m, Store.Product p, String amount, String state) {
+	static Store.Investment invest(Store.Member m, Store.Product p, String amount, String state) {
 		Store.Investment inv = new Store.Investment();
 		synchronized (store) {
 			inv.id = store.newId();

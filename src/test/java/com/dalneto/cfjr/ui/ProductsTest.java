@@ -90,17 +90,7 @@ public class ProductsTest extends AppTest {
 				store.addProduct("transfering", "流转标 B", new BigDecimal("50000"), new BigDecimal("10"), 6);
 			}
 			do {
-				Store.Investment bid = new Store.Investment();
-				bid.id = store.newId();
-				bid.memberId = owner.id;
-				bid.productId = store.products.get(0).id;
-				bid.amount = new BigDecimal("2000");
-				store.investments.add(bid);
-				Store.Transfer offer = new Store.Transfer();
-				offer.id = store.newId();
-				offer.investmentId = bid.id;
-				offer.discount = new BigDecimal("0.995");
-				store.transfers.add(offer);
+				Store.Transfer offer = onSale(owner, "0.995");
 				claim = claim == null ? offer : claim;
 			} while (titles(null).size() <= titles("transfering").size());
 		}
@@ -154,6 +144,19 @@ public class ProductsTest extends AppTest {
 		waitUntil(() -> text(detail, R.id.tv_titles).equals("流转标 新"));
 	}
 
+	/** The owner's claim of 2000 in the first product, put on sale at the discount. */
+	private static Store.Transfer onSale(Store.Member owner, String discount) {
+		Store.Investment bid = MyInvestmentsTest.invest(owner, store.products.get(0), "2000", "investing");
+		synchronized (store) {
+			Store.Transfer offer = new Store.Transfer();
+			offer.id = store.newId();
+			offer.investmentId = bid.id;
+			offer.discount = new BigDecimal(discount);
+			store.transfers.add(offer);
+			return offer;
+		}
+	}
+
 	/** Waits for the list's first page, scrolls to its end and waits for the second page. */
 	private static void nextPage(ListView list, int size) {
 		waitUntil(() -> list.getAdapter().getCount() == 10);
@@ -169,18 +172,7 @@ public class ProductsTest extends AppTest {
 		synchronized (store) {
 			// More than a page of claims on sale and of experience products of one type.
 			while (titles(null).size() < 11) {
-				Store.Investment bid = new Store.Investment();
-				bid.id = store.newId();
-				bid.memberId = owner.id;
-				bid.productId = store.products.get(0).id;
-				bid.amount = new BigDecimal("2000");
-				store.investments.add(bid);
-				Store.Transfer offer = new Store.Transfer();
-				offer.id = store.newId();
-				offer.investmentId = bid.id;
-				offer.discount = new BigDecimal("0.99");
-				store.transfers.add(offer);
-				offers.add(offer);
+				offers.add(onSale(owner, "0.99"));
 			}
 			for (int i = 0; i < 11; i++) {
 				Store.Product p = store.addProduct("guarantee", "新手标 " + i, new BigDecimal("10000"),
@@ -237,13 +229,8 @@ public class ProductsTest extends AppTest {
 			for (int i = 1; i <= 4; i++) {
 				p.materials.add("/upload/material/" + p.id + "-" + i + ".png");
 			}
-			Store.Investment bid = new Store.Investment();
-			bid.id = store.newId();
-			bid.memberId = investor.id;
-			bid.productId = p.id;
-			bid.amount = new BigDecimal("500");
-			store.investments.add(bid);
 		}
+		MyInvestmentsTest.invest(investor, p, "500", "investing");
 		// A credit product shows its loan process in place of the repayment plan.
 		Constant.idBiao = store.products.get(0).id;
 		TzlcItemActivity credit = open(TzlcItemActivity.class);
