@@ -1,20 +1,20 @@
 package com.dalneto.cfjr.net;
 
 /**
- * Builds request URLs as host + "://" + ip + "/" + path. Every builder reads ip when it is called,
- * so reassigning ip changes every URL built afterwards. The path constants below hold only the
- * relative part and are passed through getURL.
+ * Builds request URLs as scheme + "://" + host + "/" + path. Every builder reads host when it is
+ * called, so reassigning host changes every URL built afterwards. The path constants below hold
+ * only the relative part and are passed through getURL.
  */
 public class SysConfig {
 	/**
 	 * Not final, so it can be reassigned at runtime. URLs that were already built keep the old
 	 * value.
 	 */
-	public static String ip = "www.lending-service.example";
+	public static String host = "www.lending-service.example";
 	/**
-	 * Holds the URL scheme, not a host name; it is placed before "://".
+	 * Placed before "://".
 	 */
-	public static final String host = "https";
+	public static final String scheme = "https";
 	public static int userSessionId = -1;
 	public static final String REGIST = "app/regist";
 	public static final String LOGIN = "app/login";
@@ -51,7 +51,7 @@ public class SysConfig {
 
 
 	public static final String enterprise_authentication = "app/bankCard/enterprise_authentication";  //企业银行卡鉴权
-	public static final String ADD_CAED = "app/bankCard/bankCard";  //添加银行卡
+	public static final String ADD_CARD = "app/bankCard/bankCard";  //添加银行卡
 	public static final String enterprise_register = "app/depository/register/enterprise_register";  //企业银行存管注册
 	public static final String SEND_REGIST_TEXTING = "app/regist/send_regist_texting";  //获取注册短信验证码
 
@@ -65,41 +65,41 @@ public class SysConfig {
 	public static String getInvestmentDetails(Long id){
 		// id.toString() throws NullPointerException for a null id. Builders that concatenate id
 		// directly, such as bid and ZQbid, put the text "null" in the path instead.
-		return host + "://" + ip+ "/" + "app/borrowing/"+(id.toString())+"/detail" ;
+		return scheme + "://" + host+ "/" + "app/borrowing/"+(id.toString())+"/detail" ;
 	}
 
 	//已投资标
 	public static String getInvestmentRecord(Long id){
-		return host + "://" + ip+ "/" + "app/borrowing/"+(id.toString())+"/record" ;
+		return scheme + "://" + host+ "/" + "app/borrowing/"+(id.toString())+"/record" ;
 	}
 
 	//投资标进度安全保障
 	public static String getJklc(Long id, Long memberId){
-		return host + "://" + ip+ "/" + "app/borrowing/"+(id.toString())+"/progress"+"?memberId="+memberId ;
+		return scheme + "://" + host+ "/" + "app/borrowing/"+(id.toString())+"/progress"+"?memberId="+memberId ;
 	}
 
 	//体验标
 	public static String Tbid(Long id){
-		return host + "://" + ip+ "/" + "app/experience/"+(id.toString())+"/invest" ;
+		return scheme + "://" + host+ "/" + "app/experience/"+(id.toString())+"/invest" ;
 	}
 
 	//投资标投标
 	public static String bid(Long id){
-		return host + "://" + ip+ "/" + "app/borrowing/"+id+"/invest" ;
+		return scheme + "://" + host+ "/" + "app/borrowing/"+id+"/invest" ;
 	}
 
 	public static String ZQbid(Long id){
-		return host + "://" + ip+ "/" + "app/transfer/"+id+"/shortcut" ;
+		return scheme + "://" + host+ "/" + "app/transfer/"+id+"/shortcut" ;
 	}
 	
-	public static String getURL(String Function){
-		return host + "://" + ip+ "/" + Function ;
+	public static String getURL(String path){
+		return scheme + "://" + host+ "/" + path ;
 		
 	}
 	
 	//修改银行卡
-	public static String upadateCar(Long bankCardId){
-		return host + "://" + ip+ "/" + "app/bankCard/"+bankCardId+"/modify" ;
+	public static String updateCard(Long bankCardId){
+		return scheme + "://" + host+ "/" + "app/bankCard/"+bankCardId+"/modify" ;
 		
 	}
 
@@ -107,78 +107,78 @@ public class SysConfig {
 	public static String getZQMy(String type,Long memberId){
 		// Query values are appended without URL encoding, so type must not contain characters such
 		// as &, = or spaces.
-		return host + "://" + ip+ "/" + "app/account/accountTransfer?state="+type+"&memberId="+memberId ;
+		return scheme + "://" + host+ "/" + "app/account/accountTransfer?state="+type+"&memberId="+memberId ;
 	}
 	//债权转让详情
 	public static String getZQDetails(Long id){
-		return host + "://" + ip+ "/" + "app/transfer/".concat(id.toString())+"/detail" ;
+		return scheme + "://" + host+ "/" + "app/transfer/".concat(id.toString())+"/detail" ;
 	}
 
 	//去转让
 	public static String sendZQ(Long id){
-		return host + "://" + ip+ "/" + "app/transfer/".concat(id.toString())+"/recovry" ;
+		return scheme + "://" + host+ "/" + "app/transfer/".concat(id.toString())+"/recovry" ;
 	}
 	
 	//自动投标页面
 	public static String getAutoInvestPath(){
-		return host + "://" + ip+ "/" + "app/account/autoinvestment"  ;
+		return scheme + "://" + host+ "/" + "app/account/autoinvestment"  ;
 	}
 	//获取代金券
-	public static String getDaijinquan(String amouont,Long memberId){
-		return host + "://" + ip+ "/" + "app/borrowing/coupon?memberId="+memberId+"&amount="+amouont;
+	public static String getDaijinquan(String amount,Long memberId){
+		return scheme + "://" + host+ "/" + "app/borrowing/coupon?memberId="+memberId+"&amount="+amount;
 	}
 	//添加代金券
-	public static String getCoupontPath(Long id){
-		return host + "://" + ip+ "/" + "app/coupon_code?memberId="+id ;
+	public static String getCouponPath(Long id){
+		return scheme + "://" + host+ "/" + "app/coupon_code?memberId="+id ;
 	}
 	//邀请好友
-	public static String getRecomendPath(Long id){
-		return host + "://" + ip+ "/" + "app/referral/"+id ;
+	public static String getRecommendPath(Long id){
+		return scheme + "://" + host+ "/" + "app/referral/"+id ;
 	}
-	//利息
-	public static String getLxmw(){
-		return  host + "://" + ip+ "/" + "app/index/setting" ;
+	//联系我们
+	public static String getLxwm(){
+		return  scheme + "://" + host+ "/" + "app/index/setting" ;
 	}
 	//借款申请
 	public static String loanController(String userType) {
-		return  host + "://" + ip+ "/" + "app/loan/"+userType+"/apply" ;
+		return  scheme + "://" + host+ "/" + "app/loan/"+userType+"/apply" ;
 	}
 	
 	//用户信息
 	public static String getPerson(Long id) {
-		return host + "://" + ip+ "/" + "app/account?id="+id;
+		return scheme + "://" + host+ "/" + "app/account?id="+id;
 	}
 	
 	public static String setHosting(Long memberId){
 		// userType is always sent as 11 here, whatever the caller's account type.
-		return host + "://" + ip+ "/" + "app/escrowRegist?id="+ memberId+ "&userType=11" ;
+		return scheme + "://" + host+ "/" + "app/escrowRegist?id="+ memberId+ "&userType=11" ;
 	}
 
 	//发送银行卡短信验证码
 	public static String sendBanksYZM(Long memberId){
-		return host + "://" + ip+ "/" + "app/bankCard/send_texting?memberId="+memberId;
+		return scheme + "://" + host+ "/" + "app/bankCard/send_texting?memberId="+memberId;
 	}
 
 	public static String sendBankYZM(){
-		return host + "://" + ip+ "/" + "app/bankCard/send_texting";
+		return scheme + "://" + host+ "/" + "app/bankCard/send_texting";
 	}
 
 	public static String getBanks(Long memberId){
-		return host + "://" + ip+ "/" + "app/bankCard/new?memberId="+memberId;
+		return scheme + "://" + host+ "/" + "app/bankCard/new?memberId="+memberId;
 	}
 
 	//银行列表
 	public static String getBanksz(){
-		return host + "://" + ip+ "/" + "app/bankCard/banklist";
+		return scheme + "://" + host+ "/" + "app/bankCard/banklist";
 	}
 
 	public static String DedCard(Long id) {
-		return host + "://" + ip+ "/" + "app/bankCard/"+id+"/deleteCard" ;
+		return scheme + "://" + host+ "/" + "app/bankCard/"+id+"/deleteCard" ;
 
 	}
 
 	public static String JBCard(Long memberId) {
-		return host + "://" + ip+ "/" + "app/bankCard/unbundling?memberId="+memberId;
+		return scheme + "://" + host+ "/" + "app/bankCard/unbundling?memberId="+memberId;
 
 	}
 
@@ -187,95 +187,95 @@ public class SysConfig {
 
 	public static String getIsQqId(String userid) {
 		// userid.toString() throws NullPointerException when userid is null.
-		return host + "://" + ip+ "/" + "consociation/qq_find"+"?openID="+userid.toString();
+		return scheme + "://" + host+ "/" + "consociation/qq_find"+"?openID="+userid.toString();
 		
 	}
 	
 	public static String getIsXlId(String userid){
-		return host + "://" + ip+ "/" + "consociation/sina_find"+"?Uid="+userid.toString();
+		return scheme + "://" + host+ "/" + "consociation/sina_find"+"?Uid="+userid.toString();
 		
 	}
 
 	public static String getBind(){
-		// The path starts with its own slash, so no extra "/" is added after ip.
-		return host + "://" + ip+ "/consociation/bound";
+		// The path starts with its own slash, so no extra "/" is added after host.
+		return scheme + "://" + host+ "/consociation/bound";
 		
 	}
 
 	public static String getBindRegist(){
-		return host + "://" + ip+ "/consociation/bound_new";
+		return scheme + "://" + host+ "/consociation/bound_new";
 
 	}
 	//借款标列表
 	public static String getPersonBits(String type) {
-		return host + "://" + ip+ "/" + "app/account/recoveryList/".concat(type) ;
+		return scheme + "://" + host+ "/" + "app/account/recoveryList/".concat(type) ;
 	}
 	
 	
 	//投资标列表
 	public static String getPersonBit(String type) {
-		return host + "://" + ip+ "/" + "app/account/investment/".concat(type);
+		return scheme + "://" + host+ "/" + "app/account/investment/".concat(type);
 	}
 	
 	//回收标列表
 	public static String getPersonBack(String type) {
-		return host + "://" + ip+ "/" + "app/account/recovery/".concat(type);
+		return scheme + "://" + host+ "/" + "app/account/recovery/".concat(type);
 	}
 
 	public static String getPersonBorrowing(Long id) {
-		return host + "://" + ip+ "/" + "app/account/borrowings/".concat(id.toString());
+		return scheme + "://" + host+ "/" + "app/account/borrowings/".concat(id.toString());
 	}
 
 	public static String getPersonMy(Long id) {
-		return host + "://" + ip+ "/" + "app/account/repaying/".concat(id.toString());
+		return scheme + "://" + host+ "/" + "app/account/repaying/".concat(id.toString());
 	}
 	
 	//用户交易记录
 	public static String getPersonTransaction(Long id) {
-		return host + "://" + ip+ "/" + "app/account/traderecord/".concat(id.toString());
+		return scheme + "://" + host+ "/" + "app/account/traderecord/".concat(id.toString());
 	}
 	
 	//提现银行卡
-	public static String getWithdrawalCar(Long memberid){
-		return host + "://" + ip+ "/" + "app/withdrawal/bank_list?memberId="+memberid;
+	public static String getWithdrawalCar(Long memberId){
+		return scheme + "://" + host+ "/" + "app/withdrawal/bank_list?memberId="+memberId;
 	}
 
 	//绑定银行卡
 	public static String getBindCard(Long id){
-		return host + "://" + ip+ "/" + "app/bankCard/list?memberId="+id;
+		return scheme + "://" + host+ "/" + "app/bankCard/list?memberId="+id;
 	}
 	//银行名称
 	public static String getCardName(Long memberId) {
-		return host + "://" + ip+ "/"+ "app/bankCard/new?memberId="+memberId ;
+		return scheme + "://" + host+ "/"+ "app/bankCard/new?memberId="+memberId ;
 	}
 
 	//自动投标列表
 	public static String getAutomaticBid(Long memberId){
-		return host + "://" + ip+ "/" + "app/auto_investment/"+memberId ;
+		return scheme + "://" + host+ "/" + "app/auto_investment/"+memberId ;
 	}
 
 
 	//自动投标设置是否开启
 	public static String setAutomaticBid(Long memberId){
-		return host + "://" + ip+ "/" + "app/auto_investment/"+memberId+"/setting" ;
+		return scheme + "://" + host+ "/" + "app/auto_investment/"+memberId+"/setting" ;
 	}
 
 
 	public static String getGg(){
-		return host + "://" + ip+ "/app/ad/ad";
+		return scheme + "://" + host+ "/app/ad/ad";
 	}
 	//推荐好友
 	public static String getRecommended(Long id) {
-		return host + "://" + ip+ "/" + "app/referral/".concat(id.toString());
+		return scheme + "://" + host+ "/" + "app/referral/".concat(id.toString());
 	}
 
 	//代金券
 	public static String getVoucher(Long id) {
-		return host + "://" + ip+ "/" + "app/coupon_code/".concat(id.toString());
+		return scheme + "://" + host+ "/" + "app/coupon_code/".concat(id.toString());
 	}
 
 	public static String getUpdateCards(Long memberId, Long id) {
-		return host + "://" + ip+ "/"+ "app/bankCard/"+id+"/edit"+"?memberId="+memberId ;
+		return scheme + "://" + host+ "/"+ "app/bankCard/"+id+"/edit"+"?memberId="+memberId ;
 	}
 
 	/**
@@ -284,13 +284,13 @@ public class SysConfig {
 	public static String repayList(Long loanRepayId, long memberId) {
 		// memberId is a primitive long and can never be null. A null loanRepayId becomes "null" in
 		// the path.
-		return host + "://" + ip+ "/"+ "app/account/repay/"+loanRepayId+"?memberId="+memberId;
+		return scheme + "://" + host+ "/"+ "app/account/repay/"+loanRepayId+"?memberId="+memberId;
 	}
 	/**
 	 * 代还列表
 	*/
 	public static String repayShow(Long loanRepayId, long memberId) {
-		return host + "://" + ip+ "/"+ "app/account/repayShow/"+loanRepayId+"?memberId="+memberId;
+		return scheme + "://" + host+ "/"+ "app/account/repayShow/"+loanRepayId+"?memberId="+memberId;
 	}
 
 

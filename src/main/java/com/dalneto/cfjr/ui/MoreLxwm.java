@@ -98,7 +98,7 @@ public class MoreLxwm extends BaseActivity {
 		@Override
 		protected Object doInBackground(Object... params) {
 			String result = NetManager.getMsg(SysConfig
-					.getLxmw());
+					.getLxwm());
 			Log.i("asd", "result:" + result);
 			return result;
 		};

@@ -584,7 +584,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 					+ childrenid));
 
 			String result = NetManager.sendMsg(
-					SysConfig.upadateCar(Constant.idCard), listMap);
+					SysConfig.updateCard(Constant.idCard), listMap);
 			Log.i("asd", "result:" + result);
 			return result;
 		}

@@ -87,7 +87,7 @@ public class PersonCoupons extends BaseActivity{
 		protected Object doInBackground(Object... params) {
 			
 			// Runs off the UI thread. Constant.id selects the user whose coupons are fetched.
-			String result = NetManager.getMsg(SysConfig.getCoupontPath(Constant.id));
+			String result = NetManager.getMsg(SysConfig.getCouponPath(Constant.id));
 			Log.i("asd", "result:"+result);
 			return result;
 			

@@ -100,7 +100,7 @@ public class PersonTuiJian extends BaseActivity implements RadioGroup.OnCheckedC
 		};
 		@Override
 		protected Object doInBackground(Object... params) {
-			String result = NetManager.getMsg(SysConfig.getRecomendPath(Constant.id));//获取返回数据
+			String result = NetManager.getMsg(SysConfig.getRecommendPath(Constant.id));//获取返回数据
 			Log.i("asd", "result:"+result);
 			return result;
 		}
