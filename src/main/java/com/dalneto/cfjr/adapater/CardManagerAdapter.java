@@ -259,7 +259,7 @@ public class CardManagerAdapter extends BaseAdapter{
 			if(result!= null && !"".equals(result)){
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_smile, "解绑成功", context);

@@ -193,7 +193,7 @@ public class ZQzrzAdapter extends BaseAdapter {
 					try {
 						String loginResult = result.toString().trim();
 						IEntity entity = DataConvertUtil
-								.jsonToStr(loginResult, IEntity.class);
+								.jsonToBean(loginResult, IEntity.class);
 						String flag = entity.getFlag();
 						// Only "success" and "error" show a message; any other flag shows nothing.
 						// A parse failure or a missing message falls into the catch and shows the

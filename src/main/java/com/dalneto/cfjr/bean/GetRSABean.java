@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * exception, an empty reply or another flag.
  */
 public class GetRSABean {
-    private RSABean reBean;
+    private RSABean rsaBean;
     private Message message;
 
     public Message getMessage() {
@@ -33,12 +33,12 @@ public class GetRSABean {
 
     private Handler mHandler;
 
-    public RSABean getReBean() {
-        return reBean;
+    public RSABean getRsaBean() {
+        return rsaBean;
     }
 
-    public void setReBean(RSABean reBean) {
-        this.reBean = reBean;
+    public void setRsaBean(RSABean rsaBean) {
+        this.rsaBean = rsaBean;
     }
 
     public GetRSABean(Handler handler) {
@@ -53,7 +53,7 @@ public class GetRSABean {
         getData(url, mList);
     }
 
-    public void getRSABeans(final String url, Long memberId, String currentPassword, String password) {
+    public void updatePassword(final String url, Long memberId, String currentPassword, String password) {
         List<NameValuePair> mList = new ArrayList<>();
         // A null memberId is concatenated as the text "null" rather than left out.
         mList.add(new BasicNameValuePair("memberId", memberId + ""));
@@ -75,7 +75,7 @@ public class GetRSABean {
      */
     public void getData(final String url, final List<NameValuePair> mNameValuePairs) {
         // Every call starts its own thread, so overlapping calls on one instance overwrite the
-        // same reBean and message fields.
+        // same rsaBean and message fields.
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +83,7 @@ public class GetRSABean {
                     HttpHelper mHelper = new HttpHelper();
                     String result = mHelper.getDataByPost(url, mNameValuePairs);
                     Log.i("shouhulife", result);
-                    JXJSONData(result);
+                    parseJson(result);
                 } catch (Exception e) {
                     // Network and parsing failures on this thread reach the caller only as code
                     // 400.
@@ -95,7 +95,7 @@ public class GetRSABean {
         mThread.start();
     }
 
-    private void JXJSONData(String result) {
+    private void parseJson(String result) {
         // A null or empty response reaches the handler as 400.
         if (!TextUtils.isEmpty(result))
             try {
@@ -107,22 +107,22 @@ public class GetRSABean {
                     while (iterator.hasNext()) {
                         // Only the first of "message" or "rsaBean" met in key order is handled;
                         // the break skips the other.
-                        String StringList = (String) iterator.next();
-                        if (StringList.equals("message")) {
+                        String key = (String) iterator.next();
+                        if (key.equals("message")) {
                             JSONObject object = mJsonObject.getJSONObject("message");
                             Message message = new Message();
                             message.setCont(object.getString("cont"));
                             this.message = message;
                             mHandler.sendEmptyMessage(300);
                             break;
-                        } else if (StringList.equals("rsaBean")) {
-                            RSABean reBeans = new RSABean();
+                        } else if (key.equals("rsaBean")) {
+                            RSABean bean = new RSABean();
                             JSONObject object = mJsonObject.getJSONObject("rsaBean");
-                            reBeans.setModulus(object.getString("modulus"));
-                            reBeans.setExponent(object.getString("exponent"));
+                            bean.setModulus(object.getString("modulus"));
+                            bean.setExponent(object.getString("exponent"));
                             // The field is set before the message is sent so the handler can read
-                            // it through getReBean.
-                            this.reBean = reBeans;
+                            // it through getRsaBean.
+                            this.rsaBean = bean;
                             mHandler.sendEmptyMessage(100);
                             break;
                         }

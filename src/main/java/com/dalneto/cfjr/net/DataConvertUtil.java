@@ -8,7 +8,7 @@ public class DataConvertUtil {
 	 * Parses JSON text into mClass with Gson. Null or empty text returns null without calling
 	 * Gson.
 	 */
-	public static <T> T jsonToStr(String result,Class<T> mClass) {
+	public static <T> T jsonToBean(String result,Class<T> mClass) {
 		if(null==result||"".equals(result)){
 			return null;
 		}

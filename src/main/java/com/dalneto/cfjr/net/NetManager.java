@@ -124,7 +124,7 @@ public class NetManager {
 	 * order is whatever reflection returns.
 	 */
 	public static List<BasicNameValuePair> entityToList(Object obj) {
-		List<BasicNameValuePair> listMap = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 		if (obj != null) {
 			Field[] fields = obj.getClass().getDeclaredFields();
 			for (Field field : fields) {
@@ -133,7 +133,7 @@ public class NetManager {
 					String name=field.getName();
 					Object val = field.get(obj);
 					if(val!=null){
-						listMap.add(new BasicNameValuePair(name, String.valueOf(val)));
+						pairs.add(new BasicNameValuePair(name, String.valueOf(val)));
 					}
 				} catch (Exception e) {
 					// A field that cannot be read is skipped and the remaining fields are still
@@ -143,6 +143,6 @@ public class NetManager {
 			}
 		}
 
-		return listMap;
+		return pairs;
 	}
 }

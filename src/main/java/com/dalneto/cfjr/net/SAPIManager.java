@@ -51,15 +51,15 @@ public class SAPIManager {
 			mParms.put("name", name);
 
 			// The constructor that takes params makes Volley send them as a form body.
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
 			// Every method in this class uses this one tag, so cancel("getShopByID") drops all of
 			// their pending requests.
-			requset.setTag("getShopByID");
+			request.setTag("getShopByID");
 			// add() only queues the request. The listener is called later with an IEntity or a
 			// VolleyError.
-			RequestManager.getRequestQueue().add(requset);
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,7 +69,7 @@ public class SAPIManager {
 	 * 绑定手机号
 	 * 
 	 */
-	public void getPersonCenterBingPhone(DataListener<IEntity> listener,
+	public void getPersonCenterBindPhone(DataListener<IEntity> listener,
 			/* 用户id */Long memberId, /* 手机号 */String mobile,/* 验证码 */String code) {
 		try {
 
@@ -80,11 +80,11 @@ public class SAPIManager {
 			mParms.put("mobile", mobile);
 			mParms.put("code", code);
 
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,11 +103,11 @@ public class SAPIManager {
 			// amount is sent exactly as the caller formatted it, so "100.00" goes out as "100.00".
 			mParms.put("amount", amount);
 			
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -115,7 +115,7 @@ public class SAPIManager {
 	/*
 	 * 绑定邮箱
 	 */
-	public void getPersonCenterBingMailbox(DataListener<IEntity> listener,
+	public void getPersonCenterBindMailbox(DataListener<IEntity> listener,
 			/* 用户id */Long memberId, /* 邮箱 */String email,String code) {
 		try {
 
@@ -125,11 +125,11 @@ public class SAPIManager {
 			mParms.put("memberId", memberId+"");
 			mParms.put("email", email);
 			mParms.put("code", code);
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -149,11 +149,11 @@ public class SAPIManager {
 			mParms.put("memberId", memberId+"");
 			mParms.put("mobile", mobile);
 
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -171,11 +171,11 @@ public class SAPIManager {
 			// The parameter mail is sent under the key email.
 			mParms.put("email", mail);
 
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -192,11 +192,11 @@ public class SAPIManager {
 			Map<String, String> mParms = new HashMap<String, String>();
 			mParms.put("mobile", mobile);
 
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -217,11 +217,11 @@ public class SAPIManager {
 			mParms.put("code", code);
 			mParms.put("password", password);
 			
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -231,16 +231,16 @@ public class SAPIManager {
 	 *
 	 */
 	
-	public void sendNewbig(DataListener<IEntity> listener, /*新手标id*/Long longId,Long memberId,
+	public void sendNewBid(DataListener<IEntity> listener, /*新手标id*/Long borrowingId,Long memberId,
 			/* 投资金额 */String amount,/* 值 */
 			String quantity,String password) {
 		try {
 			
 			StringBuilder api = new StringBuilder(API_BASE);
 			api.append("/app/borrowing/");
-			// A null longId throws here, before anything is queued. The catch prints the error and
-			// the listener is never called.
-			api.append(longId.toString());
+			// A null borrowingId throws here, before anything is queued. The catch prints the error
+			// and the listener is never called.
+			api.append(borrowingId.toString());
 			api.append("/invest");
 			
 			Map<String, String> mParms = new HashMap<String, String>();
@@ -249,11 +249,11 @@ public class SAPIManager {
 			mParms.put("quantity", quantity);
 			mParms.put("password", password);
 			
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -290,11 +290,11 @@ public class SAPIManager {
 			mParms.put("repaymentMethod", repaymentMethod);
 			mParms.put("purpose", purpose);
 
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -308,10 +308,10 @@ public class SAPIManager {
 		// There is no try/catch here, so an exception reaches the caller.
 		StringBuilder api = new StringBuilder(API_BASE);
 		api.append("/app/update/update");
-		MRequest<IEntity> requset = new MRequest<IEntity>(Request.Method.GET,
+		MRequest<IEntity> request = new MRequest<IEntity>(Request.Method.GET,
 				api.toString(), IEntity.class, listener);
-		requset.setTag("getShopByID");
-		RequestManager.getRequestQueue().add(requset);
+		request.setTag("getShopByID");
+		RequestManager.getRequestQueue().add(request);
 	}
 
 	/**
@@ -329,18 +329,18 @@ public class SAPIManager {
 			mParms.put("memberId", memberId+"");
 			// The server expects the feedback text under the key cont.
 			mParms.put("cont", comments);
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	//删除银行卡
-	public void  getdeleteCards(DataListener<IEntity> listener,Long memberId,Long bankcardId){
+	public void  getDeleteCards(DataListener<IEntity> listener,Long memberId,Long bankcardId){
 			
 			// There is no try/catch here either. A bankcardId of 12 gives
 			// /app/bankCard/12/deleteCard, and a null one puts "null" into the path.
@@ -352,11 +352,11 @@ public class SAPIManager {
 			Map<String, String> mParms = new HashMap<String, String>();
 			mParms.put("memberId", memberId+"");
 			
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		
 		
 	}
@@ -382,11 +382,11 @@ public class SAPIManager {
 			mParms.put("card",card);
 			mParms.put("code", code);
 			
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -406,11 +406,11 @@ public class SAPIManager {
 			api.append(memberId);
 			
 			
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.GET, api.toString(),
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -434,11 +434,11 @@ public class SAPIManager {
 			mParms.put("card",card);
 			mParms.put("code", code);
 
-			MRequest<IEntity> requset = new MRequest<IEntity>(
+			MRequest<IEntity> request = new MRequest<IEntity>(
 					Request.Method.POST, api.toString(), mParms,
 					IEntity.class, listener);
-			requset.setTag("getShopByID");
-			RequestManager.getRequestQueue().add(requset);
+			request.setTag("getShopByID");
+			RequestManager.getRequestQueue().add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -356,7 +356,7 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 				// toast.
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 					// Only "success" clears the form and opens PersonJieKuan. Flags other than

@@ -378,7 +378,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			if (result != null&&!"".equals(result)) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowing = DataConvertUtil.jsonToStr(loginResult,
+					Flag borrowing = DataConvertUtil.jsonToBean(loginResult,
 							Flag.class);
 					String flagString = borrowing.getFlag();
 					if ("success".equals(flagString)) {
@@ -538,7 +538,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity ie = DataConvertUtil.jsonToStr(loginResult,
+					IEntity ie = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flagString = ie.getFlag();
 					if ("success".equals(flagString)) {

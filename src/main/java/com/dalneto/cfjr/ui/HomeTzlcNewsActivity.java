@@ -312,7 +312,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			if (loginResult != null) {
 				try {
 					String result = loginResult.toString().trim();
-					Flag borrowing = DataConvertUtil.jsonToStr(result, Flag.class);
+					Flag borrowing = DataConvertUtil.jsonToBean(result, Flag.class);
 					String flagString = borrowing.getFlag();
 					if ("success".equals(flagString)) {
 						lasts = borrowing.getBorrowingBeans().size();

@@ -177,7 +177,7 @@ public class HomeWdzhFragment extends Fragment implements OnClickListener {
 			}
 			if (result != null && !"".equals(result)) {
 				try {
-					IEntity entity = DataConvertUtil.jsonToStr(result.toString().trim(),
+					IEntity entity = DataConvertUtil.jsonToBean(result.toString().trim(),
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {

@@ -117,7 +117,7 @@ public class LauncherActivity extends Activity {
 				if (loginResult != null &&!"".equals(loginResult)) {
 					try {
 						String result = loginResult.toString().trim();
-						IEntity user = DataConvertUtil.jsonToStr(result,
+						IEntity user = DataConvertUtil.jsonToBean(result,
 								IEntity.class);
 						String flagString = user.getFlag();
 						if ("success".equals(flagString)) {
@@ -191,7 +191,7 @@ public class LauncherActivity extends Activity {
 				if (loginResult != null&&!"".equals(loginResult)) {
 					try {
 						String result = loginResult.toString().trim();
-						IEntity user = DataConvertUtil.jsonToStr(result,
+						IEntity user = DataConvertUtil.jsonToBean(result,
 								IEntity.class);
 						String flagString = user.getFlag();
 						if ("success".equals(flagString)) {

@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				try {
 					String loginResult = arg0.toString().trim();
 					// 解析Json文件
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
 						// 账户名密码保存

@@ -113,7 +113,7 @@ public class MoreLxwm extends BaseActivity {
 
 					// A null entity, settings bean or message throws here or below and lands in
 					// the catch, which shows a toast instead of crashing.
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 

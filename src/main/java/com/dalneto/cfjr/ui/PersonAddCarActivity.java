@@ -428,7 +428,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String loginBack = entity.getFlag();
 					if ("success".equals(loginBack)) {
@@ -542,7 +542,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			if (result != null && !"".equals(result)) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String loginBack = entity.getFlag();
 					if ("success".equals(loginBack)) {
@@ -595,7 +595,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			if (result != null && !"".equals(result)) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String loginBack = entity.getFlag();
 					if ("success".equals(loginBack)) {
@@ -639,7 +639,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			if (result != null && !"".equals(result)) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String loginBack = entity.getFlag();
 					if ("success".equals(loginBack)) {

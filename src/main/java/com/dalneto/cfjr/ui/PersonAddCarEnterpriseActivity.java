@@ -347,7 +347,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 
 				try {
 					String loginResult = result.toString().trim();
-					IEntity loginCallBackJson = DataConvertUtil.jsonToStr(
+					IEntity loginCallBackJson = DataConvertUtil.jsonToBean(
 							loginResult, IEntity.class);
 					String flag = loginCallBackJson.getFlag();
 					// On "success" the global bound-card flag is set and the screen closes. On
@@ -400,7 +400,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 
 				try {
 					String loginResult = result.toString().trim();
-					IEntity loginCallBackJson = DataConvertUtil.jsonToStr(
+					IEntity loginCallBackJson = DataConvertUtil.jsonToBean(
 							loginResult, IEntity.class);
 					String flag = loginCallBackJson.getFlag();
 					if ("success".equals(flag)) {

@@ -335,7 +335,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
             if (result != null && !"null".equals(result) && !"".equals(result)) {
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
                         lists = entity.getAutoInvestmentBean();
@@ -420,7 +420,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
             if (result != null && !"".equals(result)) {
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
                         // When enabling succeeds and the server returns autourl, the user is taken

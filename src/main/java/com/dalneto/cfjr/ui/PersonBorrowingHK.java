@@ -103,8 +103,8 @@ public class PersonBorrowingHK extends BaseActivity {
             if (result != null && !"".equals(result)) {//判定获取结果
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
-                    //把获取的一串json通过DataConvertUtil jsonToStr() 转化成IEntity对象
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
+                    //把获取的一串json通过DataConvertUtil jsonToBean() 转化成IEntity对象
                     String flag = entity.getFlag();//获取案例判定条件
                     /*
                     * 请求结果中有flag字段描述是否成功：

@@ -101,7 +101,7 @@ public class PersonCoupons extends BaseActivity{
 			}else{
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
 
 					String flag = entity.getFlag();
 

@@ -161,7 +161,7 @@ public class PersonJieKuan extends BaseActivity implements
             if (result != null && !"".equals(result)) {
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult,
                             IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
@@ -234,7 +234,7 @@ public class PersonJieKuan extends BaseActivity implements
             if (result != null) {
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity iEntity = DataConvertUtil.jsonToStr(loginResult,
+                    IEntity iEntity = DataConvertUtil.jsonToBean(loginResult,
                             IEntity.class);
                     String flag = iEntity.getFlag();
                     if ("success".equals(flag)) {

@@ -121,7 +121,7 @@ public class PersonRepayment extends BaseActivity {
             if (result != null && !"".equals(result)) {
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult,
                             IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {

@@ -323,7 +323,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 							dialog = ProgressDialog.show(PersonSafeCenter.this,
 									null, "交易密码认证中！请稍等！", false);
 
-							getRSABean.getRSABeans(
+							getRSABean.updatePassword(
 									"https://www.finance.example/app/pay_password/update",
 									Constant.id, null,
 									name);
@@ -645,7 +645,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						dialog = ProgressDialog.show(PersonSafeCenter.this,
 								null, "邮箱绑定中,请稍等！", false);
 						if (!"".equals(yzmstring) && yzmstring != null) {
-							SAPIManager.getInstance().getPersonCenterBingMailbox(new DataListener<IEntity>() {
+							SAPIManager.getInstance().getPersonCenterBindMailbox(new DataListener<IEntity>() {
 
 								@Override
 								public void onResponse(IEntity response) {
@@ -706,7 +706,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						dialog = ProgressDialog.show(PersonSafeCenter.this,
 								null, "手机绑定中,请稍等！", false);
 						if (!"".equals(yzmstring) && yzmstring != null) {
-							SAPIManager.getInstance().getPersonCenterBingPhone(new DataListener<IEntity>() {
+							SAPIManager.getInstance().getPersonCenterBindPhone(new DataListener<IEntity>() {
 
 								@SuppressLint("CommitPrefEdits")
 								@Override
@@ -855,7 +855,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 							}
 							dialog = ProgressDialog.show(PersonSafeCenter.this,
 									null, "交易密码修改中！请稍等！", false);
-							getRSABean.getRSABeans("https://www.finance.example/app/pay_password/update",
+							getRSABean.updatePassword("https://www.finance.example/app/pay_password/update",
 									Constant.id, name, identityNuber);
 						}
 					}
@@ -896,7 +896,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						}
 						dialog = ProgressDialog.show(PersonSafeCenter.this,
 								null, "更改密码中！请稍等！", false);
-						getRSABean.getRSABeans("https://www.finance.example/app/password/update",
+						getRSABean.updatePassword("https://www.finance.example/app/password/update",
 								Constant.id, name, identityNuber);
 					}
 				}
@@ -935,7 +935,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 				try {
 					String loginResult = result.toString().trim();
 					// 拿到返回的数据
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
@@ -992,7 +992,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 				try {
 					String loginResult = result.toString().trim();
 					// 拿到返回的数据
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
@@ -1075,13 +1075,13 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 				dialog.dismiss();
 				// 100 and 200 both store the key returned by getRSABean. rsa stays null until one
 				// of them arrives, and every password submission reads rsa's modulus and exponent.
-				rsa = getRSABean.getReBean();
+				rsa = getRSABean.getRsaBean();
 				Log.i("asd", "rsabean 模==" + rsa.getModulus());
 				Log.i("asd", "rsabean 指数==" + rsa.getExponent());
 			}
 			if (message.what == 200) {
 				dialog.dismiss();
-				rsa = getRSABean.getReBean();
+				rsa = getRSABean.getRsaBean();
 				Log.i("asd", "rsabean 模==" + rsa.getModulus());
 				Log.i("asd", "rsabean 指数==" + rsa.getExponent());
 			}

@@ -104,7 +104,7 @@ public class PersonTouZhiDaishouList extends BaseActivity {
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
 					String flag = entity.getFlag();
 					// A flag other than "success" or "error" shows nothing. A missing message in
 					// the error branch throws, as bad JSON does, and ends in the generic tip

@@ -106,7 +106,7 @@ public class PersonTouZhiList extends BaseActivity {
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
 					String flag = entity.getFlag();
 					// Any flag besides "success" and "error" is ignored. A null message in the
 					// error branch throws, like bad JSON, and ends in the generic tip.

@@ -103,7 +103,7 @@ public class PersonTouZhiTBZList extends BaseActivity {
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
 					String flag = entity.getFlag();
 					// A flag other than "success" or "error" shows nothing. A null message in the
 					// error branch throws, as malformed JSON does, and lands in the generic tip.

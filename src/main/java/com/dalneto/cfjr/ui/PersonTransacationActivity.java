@@ -111,7 +111,7 @@ public class PersonTransacationActivity extends BaseActivity{
 				try{
 					String loginResult = result.toString().trim();
 					IEntity entity = DataConvertUtil
-							.jsonToStr(loginResult,IEntity.class);//流水记录
+							.jsonToBean(loginResult,IEntity.class);//流水记录
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
 						Log.i("asd", "交易记录===");

@@ -112,7 +112,7 @@ public class PersonTuiJian extends BaseActivity implements RadioGroup.OnCheckedC
 			if(result!=null&&!"null".equals(result)&&!"".equals(result)){
 				try{
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
 						// The reward is the sum of paid and pending fees, e.g. "12.5" and "7.5"

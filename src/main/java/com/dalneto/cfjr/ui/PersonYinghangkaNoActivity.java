@@ -147,7 +147,7 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
 						list = entity.getBankCardBeans();

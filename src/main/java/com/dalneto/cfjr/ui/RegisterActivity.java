@@ -450,7 +450,7 @@ public class RegisterActivity extends BaseActivity implements
             if (result != null) {
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult,
                             IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
@@ -490,7 +490,7 @@ public class RegisterActivity extends BaseActivity implements
             if (result != null) {
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult,
                             IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
@@ -532,7 +532,7 @@ public class RegisterActivity extends BaseActivity implements
             if (result != null) {
                 try {
                     String loginResult = result.toString().trim();
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult,
                             IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
@@ -585,7 +585,7 @@ public class RegisterActivity extends BaseActivity implements
                 try {
                     String loginResult = result.toString().trim();
                     // json字符串解析
-                    IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult,
                             IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {

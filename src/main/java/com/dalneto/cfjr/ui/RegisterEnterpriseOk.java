@@ -157,7 +157,7 @@ public class RegisterEnterpriseOk extends BaseActivity{
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity=DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+					IEntity entity=DataConvertUtil.jsonToBean(loginResult, IEntity.class);
 					String flag=entity.getFlag();
 					//success error
 					if("success".equals(flag)){//注册成功

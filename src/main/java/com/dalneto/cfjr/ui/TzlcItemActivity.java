@@ -863,7 +863,7 @@ public class TzlcItemActivity extends BaseActivity implements
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = DataConvertUtil.jsonToStr(
+					Flag borrowingbean = DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					String flag = borrowingbean.getFlag();
 					if ("success".equals(flag)) {
@@ -967,7 +967,7 @@ public class TzlcItemActivity extends BaseActivity implements
 			try {
 				if (result != null) {
 					String loginResult = result.toString().trim();
-					IEntity toubiaosComment = DataConvertUtil.jsonToStr(
+					IEntity toubiaosComment = DataConvertUtil.jsonToBean(
 							loginResult, IEntity.class);
 					String flag = toubiaosComment.getFlag();
 					if ("success".equals(flag)) {
@@ -1013,7 +1013,7 @@ public class TzlcItemActivity extends BaseActivity implements
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = DataConvertUtil.jsonToStr(
+					Flag borrowingbean = DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					String flag = borrowingbean.getFlag();
 					if ("success".equals(flag)) {

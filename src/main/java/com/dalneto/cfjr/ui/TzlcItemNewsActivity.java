@@ -745,7 +745,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				try {
 					dialogMailbox.dismiss();
 					String loginResult = result.toString().trim();
-					IEntity rb = DataConvertUtil.jsonToStr(loginResult,
+					IEntity rb = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = rb.getFlag();
 					if ("success".equals(flag)) {
@@ -880,7 +880,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				if (result != null) {
 					String loginResult = result.toString().trim();
 					IEntity toubiaosComment = (IEntity) DataConvertUtil
-							.jsonToStr(loginResult, IEntity.class);
+							.jsonToBean(loginResult, IEntity.class);
 					String flag = toubiaosComment.getFlag();
 					if ("success".equals(flag)) {
 						List<InvestmentRecordBean> commentBeans = toubiaosComment
@@ -931,7 +931,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = (Flag) DataConvertUtil.jsonToStr(
+					Flag borrowingbean = (Flag) DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					String flag = borrowingbean.getFlag();
 					if ("success".equals(flag)) {
@@ -988,7 +988,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = (Flag) DataConvertUtil.jsonToStr(
+					Flag borrowingbean = (Flag) DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					String flag = borrowingbean.getFlag();
 					if ("success".equals(flag)) {

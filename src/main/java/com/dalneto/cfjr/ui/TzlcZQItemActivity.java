@@ -330,7 +330,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
                     String loginResult = result.toString().trim();
                     // Flag wraps the whole response: status flag, message, borrowing, transfer and
                     // repayment plans.
-                    Flag borrowingbean = DataConvertUtil.jsonToStr(loginResult, Flag.class);
+                    Flag borrowingbean = DataConvertUtil.jsonToBean(loginResult, Flag.class);
                     String flag = borrowingbean.getFlag();
                     if ("success".equals(flag)) {
                         beans = borrowingbean.getBorrowingBean();
@@ -492,7 +492,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
             try {
                 if (result != null) {
                     String loginResult = result.toString().trim();
-                    IEntity toubiaosComment = DataConvertUtil.jsonToStr(loginResult, IEntity.class);
+                    IEntity toubiaosComment = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
                     String flag = toubiaosComment.getFlag();
                     if ("success".equals(flag)) {
                         List<TransferRecordBean> commentBeans = toubiaosComment.getTransferRecordBeans();

@@ -316,7 +316,7 @@ public class Yzm extends BaseActivity {
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
@@ -375,7 +375,7 @@ public class Yzm extends BaseActivity {
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
@@ -429,7 +429,7 @@ public class Yzm extends BaseActivity {
 			if (result != null && !"".equals(result + "")) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {

@@ -162,7 +162,7 @@ public class ZQYzm extends BaseActivity{
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
 						// Any flag other than success or error leaves the screen open with no
@@ -216,7 +216,7 @@ public class ZQYzm extends BaseActivity{
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_smile, "发送成功", ZQYzm.this);

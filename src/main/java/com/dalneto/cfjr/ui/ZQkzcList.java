@@ -125,7 +125,7 @@ public class ZQkzcList extends BaseActivity {
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,IEntity.class);
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
 						backCollectList = entity.getAccountTransferBeans();

@@ -114,7 +114,7 @@ public class ZQzrzList extends BaseActivity {
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {

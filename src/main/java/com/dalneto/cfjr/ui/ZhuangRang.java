@@ -227,7 +227,7 @@ public class ZhuangRang extends BaseActivity{
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					IEntity entity = DataConvertUtil.jsonToStr(loginResult,
+					IEntity entity = DataConvertUtil.jsonToBean(loginResult,
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {

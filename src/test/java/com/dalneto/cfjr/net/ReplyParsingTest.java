@@ -21,13 +21,13 @@ public class ReplyParsingTest {
 
 	@Test
 	public void gsonFillsTheLoginAndIgnoresUnknownKeys() {
-		IEntity entity = DataConvertUtil.jsonToStr("{\"flag\":\"success\",\"other\":1,"
+		IEntity entity = DataConvertUtil.jsonToBean("{\"flag\":\"success\",\"other\":1,"
 				+ "\"login\":{\"id\":7,\"mobile\":\"13800000000\",\"userType\":\"enterprise\"}}",
 				IEntity.class);
 		assertEquals("success", entity.getFlag());
 		assertEquals(Long.valueOf(7), entity.getLogin().getId());
 		assertEquals("enterprise", entity.getLogin().getUserType());
-		assertEquals(null, DataConvertUtil.jsonToStr("", IEntity.class));
+		assertEquals(null, DataConvertUtil.jsonToBean("", IEntity.class));
 	}
 
 	@Test
