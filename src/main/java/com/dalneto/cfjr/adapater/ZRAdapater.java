@@ -96,12 +96,11 @@ public class ZRAdapater extends BaseAdapter {
 			// takes the second branch.
 			double f1= bean.getTransferPrice().setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 			if(f1<10000){
-			// 8 is View.GONE and 0 is View.VISIBLE. Below 10000 the double is printed as is, e.g.
-			// 1234.5 shows "1234.5".
-			tv_money_xia.setVisibility(8);
+			// Below 10000 the double is printed as is, e.g. 1234.5 shows "1234.5".
+			tv_money_xia.setVisibility(View.GONE);
 			tv_money.setText(""+f1);
 			}else{
-				tv_money_xia.setVisibility(0);
+				tv_money_xia.setVisibility(View.VISIBLE);
 				BigDecimal cs=bean.getTransferPrice();
 				// The unrounded price is divided; dividing by 10000 always terminates, e.g.
 				// 25000.5 gives 2.50005.
@@ -109,7 +108,7 @@ public class ZRAdapater extends BaseAdapter {
 				tv_money.setText(""+Utils.bllyxs(cs));
 			}
 		}else{
-			tv_money_xia.setVisibility(8);
+			tv_money_xia.setVisibility(View.GONE);
 			tv_money.setText("");
 		}
 		return convertView;
