@@ -258,7 +258,7 @@ public class ZQYzm extends BaseActivity{
 		public void run() {
 			Message msg = new Message();
 			msg.obj = remaining--;
-			changeTimeHadler.sendMessage(msg);
+			changeTimeHandler.sendMessage(msg);
 		}
 	}
 
@@ -266,20 +266,20 @@ public class ZQYzm extends BaseActivity{
 	 * This is created on the main thread with its looper, so handleMessage runs where views may be
 	 * changed.
 	 */
-	Handler changeTimeHadler = new Handler() {
+	Handler changeTimeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int remaing = (Integer) msg.obj;
+			int remaining = (Integer) msg.obj;
 			// The tick carrying 0 stops both timer and task and restores the button. Until
 			// then it stays disabled.
-			if (remaing <= 0) {
+			if (remaining <= 0) {
 				mTimer.cancel();
 				_task.cancel();
 				get_verification_code_btn.setEnabled(true);
 				get_verification_code_btn.setText("获取验证码");
 			} else {
 				get_verification_code_btn.setEnabled(false);
-				get_verification_code_btn.setText(remaing + " 秒后重新发送");
+				get_verification_code_btn.setText(remaining + " 秒后重新发送");
 			}
 		}
 	};
