@@ -351,8 +351,8 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
                                 tv_touzhi_no.setVisibility(View.VISIBLE);
                             }
                             // This runs only when beans and transferBean are non-null, since
-                            // setWihget reads both.
-                            setWihget();
+                            // setWidget reads both.
+                            setWidget();
                         } else {
                             ShowToast.showTips(R.drawable.tips_error, "没有数据", TzlcZQItemActivity.this);
                         }
@@ -375,7 +375,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setWihget() {
+    private void setWidget() {
         // compareTo is used rather than equals so that 0, 0.0 and 0.00 all count as zero.
         // BigDecimal.equals also compares scale.
         if(transferBean.getTransferPrice() != null && transferBean.getTransferPrice().compareTo(new BigDecimal(0)) == 0) {
