@@ -492,21 +492,21 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
             try {
                 if (result != null) {
                     String loginResult = result.toString().trim();
-                    IEntity toubiaosComment = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
-                    String flag = toubiaosComment.getFlag();
+                    IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
+                    String flag = entity.getFlag();
                     if ("success".equals(flag)) {
-                        List<TransferRecordBean> commentBeans = toubiaosComment.getTransferRecordBeans();
+                        List<TransferRecordBean> records = entity.getTransferRecordBeans();
                         // A null or empty record list shows tv_zrjl_no instead of the list.
-                        if (commentBeans != null && commentBeans.size() > 0) {
+                        if (records != null && records.size() > 0) {
                             tv_zrjl_no.setVisibility(View.GONE);
                             lv_zrjl.setVisibility(View.VISIBLE);
-                            zrAdapter.loadData(commentBeans);
+                            zrAdapter.loadData(records);
                         } else {
                             lv_zrjl.setVisibility(View.GONE);
                             tv_zrjl_no.setVisibility(View.VISIBLE);
                         }
                     } else if ("error".equals(flag)) {
-                        ShowToast.showTips(R.drawable.tips_warning, toubiaosComment.getMessage().getCont(),
+                        ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(),
                                 TzlcZQItemActivity.this);
                     }
                 }
