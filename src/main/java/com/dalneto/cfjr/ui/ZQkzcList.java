@@ -51,7 +51,7 @@ public class ZQkzcList extends BaseActivity {
 
 		// From here until onDestroy, each ACTION_NAME_zq_zhuanrang broadcast starts a fresh fetch
 		// of the list.
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		loading = new DialogLoading(this);
 		loading.gb();
 
@@ -164,7 +164,7 @@ public class ZQkzcList extends BaseActivity {
 		}
 	};
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Constant.ACTION_NAME_zq_zhuanrang);
 		// 注册广播

@@ -45,7 +45,7 @@ public class ZQzrzList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_touzhi_list);
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		loading = new DialogLoading(this);
 		loading.gb();
 		daohang_title = (TextView) findViewById(R.id.daohang_title);
@@ -140,7 +140,7 @@ public class ZQzrzList extends BaseActivity {
 			loading.gb();
 		}
 	}
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Constant.ACTION_NAME_zq_cexiao);
 		
