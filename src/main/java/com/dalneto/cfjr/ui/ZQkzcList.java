@@ -82,11 +82,11 @@ public class ZQkzcList extends BaseActivity {
 		adapter = new ZQkzcAdapter(this);
 		// The fetch is asynchronous and onPostExecute runs on the main thread after init returns,
 		// so the adapter is attached before loadData is called.
-		BackInvestmentAdsLinsenters();
+		loadClaims();
 		listView.setAdapter(adapter);
 	}
 
-	private void BackInvestmentAdsLinsenters() {
+	private void loadClaims() {
 		try {
 			new GetBackInvestmentAdsLinsenters().execute();
 		} catch (Exception e) {
@@ -159,7 +159,7 @@ public class ZQkzcList extends BaseActivity {
 			// The filter only admits this action, so every delivery reloads. Each reload starts
 			// its own task and dialog.
 			if (action.equals(Constant.ACTION_NAME_zq_zhuanrang)) {
-				BackInvestmentAdsLinsenters();
+				loadClaims();
 			}
 		}
 	};

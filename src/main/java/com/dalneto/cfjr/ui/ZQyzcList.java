@@ -70,11 +70,11 @@ public class ZQyzcList extends BaseActivity{
      	adapter = new ZQyzcAdapter(this);
 		// The task is asynchronous, so onPostExecute runs after setAdapter below and loadData
 		// always reaches an attached adapter.
-		BackInvestmentAdsLinsenters();
+		loadClaims();
 		listView.setAdapter(adapter);
 	}
 
-	private void BackInvestmentAdsLinsenters() {
+	private void loadClaims() {
 		try {
 			new GetBackInvestmentAdsLinsenters().execute();
 		} catch (Exception e) {

@@ -70,11 +70,11 @@ public class ZQyzrList extends BaseActivity{
 		adapter = new ZQyzrAdapter(this);
 		// The fetch finishes on the main thread after init returns, so the adapter is attached
 		// before loadData runs.
-		BackInvestmentAdsLinsenters();
+		loadClaims();
 		listView.setAdapter(adapter);
 	}
 
-	private void BackInvestmentAdsLinsenters() {
+	private void loadClaims() {
 		try {
 			new GetBackInvestmentAdsLinsenters().execute();
 		} catch (Exception e) {

@@ -77,11 +77,11 @@ public class ZQzrzList extends BaseActivity {
 		tv_no = (TextView) findViewById(R.id.tv_no);
 		listView = (ListView) findViewById(R.id.lv_touzhi);
 		adapter = new ZQzrzAdapter(ZQzrzList.this);
-		BackInvestmentAdsLinsenters();
+		loadClaims();
 		listView.setAdapter(adapter);
 	}
 
-	private void BackInvestmentAdsLinsenters() {
+	private void loadClaims() {
 		try {
 			new GetBackInvestmentAdsLinsenters().execute();
 		} catch (Exception e) {
@@ -154,7 +154,7 @@ public class ZQzrzList extends BaseActivity {
 
 			String action = intent.getAction();
 			if (action.equals(Constant.ACTION_NAME_zq_cexiao)) {
-				BackInvestmentAdsLinsenters();
+				loadClaims();
 			}
 		}
 	};
