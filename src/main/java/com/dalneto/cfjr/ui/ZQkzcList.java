@@ -40,7 +40,7 @@ public class ZQkzcList extends BaseActivity {
 	private DialogLoading loading;
 	private TextView tv_no;
 	private ListView listView;
-	private List<AccountTransferBean> backCollectList;
+	private List<AccountTransferBean> claims;
 	private ZQkzcAdapter adapter;
 
 
@@ -128,17 +128,17 @@ public class ZQkzcList extends BaseActivity {
 					IEntity entity = DataConvertUtil.jsonToBean(loginResult,IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
-						backCollectList = entity.getAccountTransferBeans();
+						claims = entity.getAccountTransferBeans();
 						// Null and empty lists both show the tv_no placeholder. loadData below
 						// still receives them, so the adapter has to accept null.
-						if(backCollectList == null || backCollectList.size() == 0) {
+						if(claims == null || claims.size() == 0) {
 							tv_no.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
 						} else {
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						}
-						adapter.loadData(backCollectList);
+						adapter.loadData(claims);
 					}  else if ("error".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(), ZQkzcList.this);
 					}

@@ -37,7 +37,7 @@ public class ZQyzcList extends BaseActivity{
 	private DialogLoading loading;
 	private TextView tv_no;
 	private ListView listView;
-	private List<AccountTransferBean> backCollectList;
+	private List<AccountTransferBean> claims;
     private ZQyzcAdapter adapter;
 
 
@@ -112,17 +112,17 @@ public class ZQyzcList extends BaseActivity{
 					IEntity entity = DataConvertUtil.jsonToBean(loginResult,IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
-						backCollectList = entity.getAccountTransferBeans();
+						claims = entity.getAccountTransferBeans();
 						// Null and empty both show tv_no. loadData still receives the null or
 						// empty list.
-						if(backCollectList == null || backCollectList.size() == 0) {
+						if(claims == null || claims.size() == 0) {
 							tv_no.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
 						} else{
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						}
-						adapter.loadData(backCollectList);
+						adapter.loadData(claims);
 					}  else if ("error".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(), ZQyzcList.this);
 					}

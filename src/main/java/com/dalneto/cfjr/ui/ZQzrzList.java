@@ -39,7 +39,7 @@ public class ZQzrzList extends BaseActivity {
 	private ListView listView;
 	private ZQzrzAdapter adapter;
 	private DialogLoading loading;
-	private List<AccountTransferBean> backCollectList;
+	private List<AccountTransferBean> claims;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,15 +118,15 @@ public class ZQzrzList extends BaseActivity {
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
-						backCollectList = entity.getAccountTransferBeans();
-						if (backCollectList == null || backCollectList.size()==0) {
+						claims = entity.getAccountTransferBeans();
+						if (claims == null || claims.size()==0) {
 							tv_no.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
 						} else {
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						}
-						adapter.loadData(backCollectList);
+						adapter.loadData(claims);
 					} else if ("error".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity
 								.getMessage().getCont(),
