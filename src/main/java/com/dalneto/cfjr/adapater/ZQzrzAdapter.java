@@ -135,7 +135,7 @@ public class ZQzrzAdapter extends BaseAdapter {
 		but_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loginCommit();
+				cancelTransfer();
 				dialog1.dismiss();
 			}
 		});
@@ -154,7 +154,7 @@ public class ZQzrzAdapter extends BaseAdapter {
 	/**
 	 * 撤销转让
 	 */
-	private void loginCommit() {
+	private void cancelTransfer() {
 		// Any exception while starting the task shows a network toast and calls loading.gb(), the
 		// same call onPostExecute ends with.
 		try {

@@ -110,7 +110,7 @@ public class ZhuangRang extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				
-				loginCommit();
+				commitTransfer();
 			}
 		});
 	}
@@ -190,7 +190,7 @@ public class ZhuangRang extends BaseActivity{
 		});
 	}
 	
-	private void loginCommit() {
+	private void commitTransfer() {
 		try {
 			new Commits().execute();
 		} catch (Exception e) {
