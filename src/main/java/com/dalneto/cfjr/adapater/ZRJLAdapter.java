@@ -76,8 +76,7 @@ public class ZRJLAdapter extends BaseAdapter {
 			s.append("*");
 		} 
 		s.append(n);
-		String nameString1=s.toString();
-		holder.name.setText(nameString1);
+		holder.name.setText(s.toString());
 		}else{
 			holder.name.setText("");
 		}
