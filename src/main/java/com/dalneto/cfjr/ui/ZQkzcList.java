@@ -40,7 +40,7 @@ public class ZQkzcList extends BaseActivity {
 	private DialogLoading loading;
 	private TextView tv_no;
 	private ListView listView;
-	private List<AccountTransferBean> backCollectList;
+	private List<AccountTransferBean> claims;
 	private ZQkzcAdapter adapter;
 
 
@@ -51,7 +51,7 @@ public class ZQkzcList extends BaseActivity {
 
 		// From here until onDestroy, each ACTION_NAME_zq_zhuanrang broadcast starts a fresh fetch
 		// of the list.
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		loading = new DialogLoading(this);
 		loading.gb();
 
@@ -82,11 +82,11 @@ public class ZQkzcList extends BaseActivity {
 		adapter = new ZQkzcAdapter(this);
 		// The fetch is asynchronous and onPostExecute runs on the main thread after init returns,
 		// so the adapter is attached before loadData is called.
-		BackInvestmentAdsLinsenters();
+		loadClaims();
 		listView.setAdapter(adapter);
 	}
 
-	private void BackInvestmentAdsLinsenters() {
+	private void loadClaims() {
 		try {
 			new GetBackInvestmentAdsLinsenters().execute();
 		} catch (Exception e) {
@@ -128,17 +128,17 @@ public class ZQkzcList extends BaseActivity {
 					IEntity entity = DataConvertUtil.jsonToBean(loginResult,IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
-						backCollectList = entity.getAccountTransferBeans();
+						claims = entity.getAccountTransferBeans();
 						// Null and empty lists both show the tv_no placeholder. loadData below
 						// still receives them, so the adapter has to accept null.
-						if(backCollectList == null || backCollectList.size() == 0) {
+						if(claims == null || claims.size() == 0) {
 							tv_no.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
 						} else {
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						}
-						adapter.loadData(backCollectList);
+						adapter.loadData(claims);
 					}  else if ("error".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(), ZQkzcList.this);
 					}
@@ -159,12 +159,12 @@ public class ZQkzcList extends BaseActivity {
 			// The filter only admits this action, so every delivery reloads. Each reload starts
 			// its own task and dialog.
 			if (action.equals(Constant.ACTION_NAME_zq_zhuanrang)) {
-				BackInvestmentAdsLinsenters();
+				loadClaims();
 			}
 		}
 	};
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Constant.ACTION_NAME_zq_zhuanrang);
 		// 注册广播

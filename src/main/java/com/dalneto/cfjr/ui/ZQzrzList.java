@@ -39,13 +39,13 @@ public class ZQzrzList extends BaseActivity {
 	private ListView listView;
 	private ZQzrzAdapter adapter;
 	private DialogLoading loading;
-	private List<AccountTransferBean> backCollectList;
+	private List<AccountTransferBean> claims;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_touzhi_list);
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		loading = new DialogLoading(this);
 		loading.gb();
 		daohang_title = (TextView) findViewById(R.id.daohang_title);
@@ -77,11 +77,11 @@ public class ZQzrzList extends BaseActivity {
 		tv_no = (TextView) findViewById(R.id.tv_no);
 		listView = (ListView) findViewById(R.id.lv_touzhi);
 		adapter = new ZQzrzAdapter(ZQzrzList.this);
-		BackInvestmentAdsLinsenters();
+		loadClaims();
 		listView.setAdapter(adapter);
 	}
 
-	private void BackInvestmentAdsLinsenters() {
+	private void loadClaims() {
 		try {
 			new GetBackInvestmentAdsLinsenters().execute();
 		} catch (Exception e) {
@@ -118,15 +118,15 @@ public class ZQzrzList extends BaseActivity {
 							IEntity.class);
 					String flag = entity.getFlag();
 					if ("success".equals(flag)) {
-						backCollectList = entity.getAccountTransferBeans();
-						if (backCollectList == null || backCollectList.size()==0) {
+						claims = entity.getAccountTransferBeans();
+						if (claims == null || claims.size()==0) {
 							tv_no.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
 						} else {
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						}
-						adapter.loadData(backCollectList);
+						adapter.loadData(claims);
 					} else if ("error".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity
 								.getMessage().getCont(),
@@ -140,7 +140,7 @@ public class ZQzrzList extends BaseActivity {
 			loading.gb();
 		}
 	}
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Constant.ACTION_NAME_zq_cexiao);
 		
@@ -154,7 +154,7 @@ public class ZQzrzList extends BaseActivity {
 
 			String action = intent.getAction();
 			if (action.equals(Constant.ACTION_NAME_zq_cexiao)) {
-				BackInvestmentAdsLinsenters();
+				loadClaims();
 			}
 		}
 	};
