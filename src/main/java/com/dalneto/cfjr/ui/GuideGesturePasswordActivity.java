@@ -17,7 +17,7 @@ public class GuideGesturePasswordActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gesturepassword_guide);
 		findViewById(R.id.gesturepwd_guide_btn).setOnClickListener(
-					new oc());
+					new SetUpClickListener());
 		findViewById(R.id.gesturepwd_cancle_btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -36,7 +36,7 @@ public class GuideGesturePasswordActivity extends Activity {
 	/**
 	 * Handler for the set-up button: it clears the lock, then opens pattern creation.
 	 */
-	class oc implements View.OnClickListener{
+	class SetUpClickListener implements View.OnClickListener{
 
 		@Override
 		public void onClick(View v) {
