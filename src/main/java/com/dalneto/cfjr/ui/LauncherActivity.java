@@ -40,9 +40,9 @@ public class LauncherActivity extends Activity {
 		view=View.inflate(LauncherActivity.this,R.layout.activity_launcher, null);
 		setContentView(view);
 		Constant.b1=true;
-		SharedPreferences ce = getSharedPreferences("zidong", Context.MODE_PRIVATE);
-		username=ce.getString("userName","");
-		pwd=ce.getString("pwd", "");
+		SharedPreferences preferences = getSharedPreferences("zidong", Context.MODE_PRIVATE);
+		username=preferences.getString("userName","");
+		pwd=preferences.getString("pwd", "");
 		loginCommit();
 		new Handler().postDelayed(new Runnable(){
 			public void run(){
