@@ -77,8 +77,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			yzmString = et_yzm.getText().toString();
 			newpwd = et_newpwd.getText().toString();
 			congfu_pwd = et_congfu_pwd.getText().toString();
-			phonenuber = tv_phones.getText().toString();
-			if (TextUtils.isEmpty(phonenuber)) {
+			phoneNumber = tv_phones.getText().toString();
+			if (TextUtils.isEmpty(phoneNumber)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入手机号", LoginActivity.this);
 			}else if (TextUtils.isEmpty(yzmString)) {
 					ShowToast.showTips(R.drawable.tips_warning, "请输入验证码", LoginActivity.this);
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 					}
 
-				}, yzmString, phonenuber, newpwd);
+				}, yzmString, phoneNumber, newpwd);
 			}
 			break;
 			case R.id.btn_login:// 登录
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private EditText et_congfu_pwd;//忘记密码弹窗
 	private Button btn_hqyzm,tj,qx;
 	private Dialog dialogMailbox;
-	private String yzmString,newpwd,congfu_pwd,phonenuber;//忘记密码
+	private String yzmString,newpwd,congfu_pwd,phoneNumber;//忘记密码
 
 	/**
 	 * layoutid:布局文件id
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onClick(View v) {
                 btn_hqyzm.setEnabled(false);
                 countdown = 60;
-				phonenuber = tv_phones.getText().toString();
-				if (TextUtils.isEmpty(phonenuber)) {
+				phoneNumber = tv_phones.getText().toString();
+				if (TextUtils.isEmpty(phoneNumber)) {
 					ShowToast.showTips(R.drawable.tips_warning, "请输入手机号", LoginActivity.this);
                     btn_hqyzm.setEnabled(true);
 				} else {
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             btn_hqyzm.setEnabled(true);
 						}
 
-					}, phonenuber);
+					}, phoneNumber);
 				}
 			}
 
