@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements
     /**
      * 注册的方法
      */
-    private void commitFeedback() {
+    private void commitRegister() {
         phone = et_register_username.getText().toString();
         pwd = et_pwd.getText().toString();
         capt = et_capt.getText().toString();
@@ -373,7 +373,7 @@ public class RegisterActivity extends BaseActivity implements
                 }
                 break;
             case R.id.but_register:
-                commitFeedback();
+                commitRegister();
                 break;
             case R.id.tv_xiye:
                 ddd.title = "注册协议";
