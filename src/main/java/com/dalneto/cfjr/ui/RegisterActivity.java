@@ -192,34 +192,34 @@ public class RegisterActivity extends BaseActivity implements
         findViewById(R.id.tv_xiye).setOnClickListener(this);
     }
 
-    private String ss;
+    private String passwordStrength;
     private TextWatcher watcher = new TextWatcher() {
 
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             tv_tishi.setVisibility(View.VISIBLE);
-            ss = et_pwd.getText().toString();
-            if (ss.matches("[a-zA-Z]+")) {
-                ss = "密码强度：弱";
-            } else if (ss.matches("[0-9]+")) {
-                ss = "密码强度：弱";
-            } else if (ss.matches("[a-zA-Z_0-9]+") && ss.length() <= 6) {
-                ss = "密码强度：弱";
-            } else if (ss.matches("[a-zA-Z_0-9]+") && ss.length() > 6
-                    && ss.length() <= 8) {
-                ss = "密码强度：较强";
-            } else if (ss.matches("[a-zA-Z_0-9]+") && ss.length() > 8) {
-                ss = "密码强度：强";
+            passwordStrength = et_pwd.getText().toString();
+            if (passwordStrength.matches("[a-zA-Z]+")) {
+                passwordStrength = "密码强度：弱";
+            } else if (passwordStrength.matches("[0-9]+")) {
+                passwordStrength = "密码强度：弱";
+            } else if (passwordStrength.matches("[a-zA-Z_0-9]+") && passwordStrength.length() <= 6) {
+                passwordStrength = "密码强度：弱";
+            } else if (passwordStrength.matches("[a-zA-Z_0-9]+") && passwordStrength.length() > 6
+                    && passwordStrength.length() <= 8) {
+                passwordStrength = "密码强度：较强";
+            } else if (passwordStrength.matches("[a-zA-Z_0-9]+") && passwordStrength.length() > 8) {
+                passwordStrength = "密码强度：强";
             } else {
-                ss = "密码只能由数字和字母组成";
+                passwordStrength = "密码只能由数字和字母组成";
             }
-            tv_tishi.setText(ss);
+            tv_tishi.setText(passwordStrength);
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             tv_tishi.setVisibility(View.GONE);
-            ss = et_pwd.getText().toString();
+            passwordStrength = et_pwd.getText().toString();
         }
 
         public void afterTextChanged(Editable s) {
