@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements
     private RadioGroup sex = null;
     private RadioButton male = null;
     private RadioButton female = null;
-    private String temp = "personal";
+    private String userType = "personal";
     private EditText et_capt;
     private EditText et_jb_mobile;
     private EditText et_jb_captcha;
@@ -652,11 +652,11 @@ public class RegisterActivity extends BaseActivity implements
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if (male.getId() == checkedId) {
-                temp = "personal";
+                userType = "personal";
                 ll_geren.setVisibility(View.VISIBLE);
                 ll_qiye.setVisibility(View.GONE);
             } else if (female.getId() == checkedId) {
-                temp = "enterprise";
+                userType = "enterprise";
                 ll_geren.setVisibility(View.GONE);
                 ll_qiye.setVisibility(View.VISIBLE);
             }
