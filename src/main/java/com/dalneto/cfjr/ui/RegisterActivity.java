@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements
     /**
      * The but_register
      */
-    private Button button;
+    private Button but_register;
 
     /**
      * The get_verification_code_btn
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements
         et_jb_organizationCode = (EditText) findViewById(R.id.et_jb_organizationCode);
         et_jb_businessLNo = (EditText) findViewById(R.id.et_jb_businessLNo);
         tv_tishi = (TextView) findViewById(R.id.tv_tishi);
-        button = (Button) findViewById(R.id.but_register);
+        but_register = (Button) findViewById(R.id.but_register);
         btn_get_code = (TextView) findViewById(R.id.get_verification_code_btn);
         tv_jb_code = (TextView) findViewById(R.id.tv_jb_code);
         et_register_username = (EditText) findViewById(R.id.et_register_username);
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity implements
         btn_get_code.setOnClickListener(this);
         tv_jb_code.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tv_jb_code.setOnClickListener(this);
-        button.setOnClickListener(this);
+        but_register.setOnClickListener(this);
         findViewById(R.id.ll_spinnerid_state).setOnClickListener(this);
         findViewById(R.id.but_next).setOnClickListener(this);
         findViewById(R.id.tv_xiye).setOnClickListener(this);
