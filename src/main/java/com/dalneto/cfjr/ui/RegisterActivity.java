@@ -667,7 +667,7 @@ public class RegisterActivity extends BaseActivity implements
      * The message timing class
      */
 
-    Handler changeTimeHadler = new Handler() {
+    Handler changeTimeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int seconds = (Integer) msg.obj;
@@ -682,7 +682,7 @@ public class RegisterActivity extends BaseActivity implements
             }
         }
     };
-    Handler changeTimeHadler2 = new Handler() {
+    Handler changeTimeHandler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int seconds = (Integer) msg.obj;
@@ -707,7 +707,7 @@ public class RegisterActivity extends BaseActivity implements
         public void run() {
             Message msg = new Message();
             msg.obj = i--;
-            changeTimeHadler.sendMessage(msg);
+            changeTimeHandler.sendMessage(msg);
         }
     }
 
@@ -718,7 +718,7 @@ public class RegisterActivity extends BaseActivity implements
         public void run() {
             Message msg = new Message();
             msg.obj = i--;
-            changeTimeHadler2.sendMessage(msg);
+            changeTimeHandler2.sendMessage(msg);
         }
     }
 
