@@ -589,7 +589,7 @@ public class RegisterActivity extends BaseActivity implements
                             IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
-                        SharedPreferences preferences = getSharedPreferences("zidong", 0);
+                        SharedPreferences preferences = getSharedPreferences("zidong", MODE_PRIVATE);
                         SharedPreferences.Editor zidong = preferences.edit();
                         zidong.putString("userName", phone);
                         zidong.putString("pwd", pwd);
