@@ -55,8 +55,8 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 
 	private Button btn_mailbox, btn_longin, btn_pass, btn_phone, btn_identity,
 			btn_shoushi, btn_dzqz, btn_hosting, tj, qx;
-	private TextView tlotle, textView1, textView3, textView4,
-			textView5;
+	private TextView tlotle, tv_mailbox_approve, tv_phone_approve, tv_identity_approve,
+			tv_pass_approve;
 	private TextView tv_hosting;
 	private String flag, haoma, shouji, youxiang, yzmstring, repeat, shengfen,contactValue, name;
 	private TextView namess;
@@ -148,35 +148,35 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	private void imageAuthenticate(boolean email, boolean mobile,
 			boolean identif, boolean esigned) {
 		if (email) {
-			textView1.setText(youxiang);
+			tv_mailbox_approve.setText(youxiang);
 			btn_mailbox.setClickable(false);
 			btn_mailbox.setText("已认证");
 		} else {
-			textView1.setText("未认证");
+			tv_mailbox_approve.setText("未认证");
 			btn_mailbox.setText("认证");
 			btn_mailbox.setClickable(true);
 		}
 		if (mobile) {
-			textView3.setText(shouji);
+			tv_phone_approve.setText(shouji);
 			btn_phone.setClickable(false);
 			btn_phone.setText("已绑定");
 		} else {
-			textView3.setText("未认证");
+			tv_phone_approve.setText("未认证");
 			btn_phone.setClickable(true);
 			btn_phone.setText("认证");
 		}
 		if (identif) {
-			textView4.setText(haoma);
+			tv_identity_approve.setText(haoma);
 			btn_identity.setText(shengfen);
 			btn_identity.setClickable(false);
 		} else {
-			textView4.setText("未认证");
+			tv_identity_approve.setText("未认证");
 		}
 		if (Constant.isPayPwd) {
-			textView5.setText("已设置");
+			tv_pass_approve.setText("已设置");
 			btn_pass.setText("修改");
 		} else {
-			textView5.setText("未设置");
+			tv_pass_approve.setText("未设置");
 			btn_pass.setText("设置");
 		}
 		if (Constant.isDepositoryRegisted) {
@@ -224,10 +224,10 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 		} else {
 			btn_shoushi.setText("设置手势密码");
 		}
-		textView1 = (TextView) findViewById(R.id.tv_mailbox_approve);
-		textView3 = (TextView) findViewById(R.id.tv_phone_approve);
-		textView4 = (TextView) findViewById(R.id.tv_identity_approve);
-		textView5 = (TextView) findViewById(R.id.tv_pass_approve);
+		tv_mailbox_approve = (TextView) findViewById(R.id.tv_mailbox_approve);
+		tv_phone_approve = (TextView) findViewById(R.id.tv_phone_approve);
+		tv_identity_approve = (TextView) findViewById(R.id.tv_identity_approve);
+		tv_pass_approve = (TextView) findViewById(R.id.tv_pass_approve);
 		tv_dzqz = (TextView) findViewById(R.id.tv_dzqz);
 
 		btn_mailbox.setOnClickListener(this);
@@ -670,7 +670,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										btn_mailbox.setClickable(false);
 										btn_mailbox.setText("已认证");
 										Constant.youxiang = contactValue;
-										textView1.setText(Utils
+										tv_mailbox_approve.setText(Utils
 												.YMEmails(contactValue));
 										Constant.isEmail = true;
 									} else if (flag != null
@@ -731,7 +731,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 												PersonSafeCenter.this);
 										btn_phone.setClickable(false);
 										btn_phone.setText("已绑定");
-										textView3.setText(Utils
+										tv_phone_approve.setText(Utils
 												.YMmobile(contactValue));
 										Constant.mobile = contactValue;
 										Constant.isMobile = true;
@@ -802,7 +802,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 									editor.commit();
 									Constant.idNO = identityNuber;
 									Constant.name = name;
-									textView4.setText(Utils
+									tv_identity_approve.setText(Utils
 											.YMIdnos(identityNuber));
 									btn_identity.setClickable(false);
 									btn_identity.setText(Utils.YMName(name));
@@ -1118,7 +1118,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 				// It is reset to 1 so a later 300 does not repeat this.
 				if (isPassword == 2) {
 					Constant.isPayPwd = true;
-					textView5.setText("已设置");
+					tv_pass_approve.setText("已设置");
 					btn_pass.setText("修改");
 					isPassword = 1;
 				}
