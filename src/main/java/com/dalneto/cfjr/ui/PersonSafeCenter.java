@@ -61,7 +61,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	private String flag, haoma, shouji, youxiang, yzmstring, repeat, shengfen,contactValue, name;
 	private TextView namess;
 	private EditText nuberss;
-	private String identityNuber, tuoguan, newpwdRsa = null, oldpwd = null;
+	private String identityNumber, tuoguan, newpwdRsa = null, oldpwd = null;
 	private EditText names, nuber;
 	private PublicKey publicKey;
 	private Dialog dialogMailbox;
@@ -298,14 +298,14 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						name = namess.getText().toString();
-						identityNuber = nuberss.getText().toString();
+						identityNumber = nuberss.getText().toString();
 						if (TextUtils.isEmpty(name)) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"请输入交易密码", PersonSafeCenter.this);
 						} else if (name.length() < 6) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"密码长度必须大于或等于6", PersonSafeCenter.this);
-						} else if (!name.equals(identityNuber)) {
+						} else if (!name.equals(identityNumber)) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"两次输入的密码不一致", PersonSafeCenter.this);
 						} else {
@@ -756,17 +756,17 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 					names = (EditText) view.findViewById(R.id.et_name);
 					nuber = (EditText) view.findViewById(R.id.et_nuber);
 					name = names.getText().toString();
-					identityNuber = nuber.getText().toString();
+					identityNumber = nuber.getText().toString();
 					if (TextUtils.isEmpty(name)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入身份证姓名",
 								PersonSafeCenter.this);
 					} else if (!name.matches("[\u4E00-\u9FA5]+")) {
 						ShowToast.showTips(R.drawable.tips_warning, "身份证姓名必须为中文",
 								PersonSafeCenter.this);
-					} else if (TextUtils.isEmpty(identityNuber)) {
+					} else if (TextUtils.isEmpty(identityNumber)) {
 						ShowToast.showTips(R.drawable.tips_warning,
 								"请输入身份证号", PersonSafeCenter.this);
-					} else if (!identityNuber
+					} else if (!identityNumber
 							.matches("^([1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3})|([1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])((\\d{4})|\\d{3}(x|X)))$")) {
 						ShowToast.showTips(R.drawable.tips_warning,
 								"请输入正确的身份证号码", PersonSafeCenter.this);
@@ -797,13 +797,13 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 									SharedPreferences.Editor editor = getSharedPreferences(
 											"userinfo", 0).edit();
 									editor.putBoolean("identif", true);
-									editor.putString("idno", identityNuber);
+									editor.putString("idno", identityNumber);
 									editor.putString("name", name);
 									editor.commit();
-									Constant.idNO = identityNuber;
+									Constant.idNO = identityNumber;
 									Constant.name = name;
 									tv_identity_approve.setText(Utils
-											.YMIdnos(identityNuber));
+											.YMIdnos(identityNumber));
 									btn_identity.setClickable(false);
 									btn_identity.setText(Utils.YMName(name));
 								} else if (flag != null
@@ -814,7 +814,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 											PersonSafeCenter.this);
 								}
 							}
-						}, Constant.id, identityNuber, name);
+						}, Constant.id, identityNumber, name);
 					}
 				} else if ("pass".equals(flag)) {
 					if (Constant.isPayPwd) {
@@ -825,14 +825,14 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						EditText repeat_newPwd = (EditText) view
 								.findViewById(R.id.et_repeat_newPwd);
 						name = names.getText().toString();
-						identityNuber = nuber.getText().toString();
+						identityNumber = nuber.getText().toString();
 						repeat = repeat_newPwd.getText().toString();
 						if (TextUtils.isEmpty(name)
-								|| TextUtils.isEmpty(identityNuber)
+								|| TextUtils.isEmpty(identityNumber)
 								&& TextUtils.isEmpty(repeat)) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"请输入旧密码和新密码", PersonSafeCenter.this);
-						} else if (!identityNuber.equals(repeat)) {
+						} else if (!identityNumber.equals(repeat)) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"两次输入的密码不一致", PersonSafeCenter.this);
 							nuber.setText("");
@@ -845,8 +845,8 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										rsa.getModulus(), rsa.getExponent());
 								name = RsaKey.encryptDataFromStr(name.trim(),
 										publicKey);
-								identityNuber = RsaKey.encryptDataFromStr(
-										identityNuber.trim(), publicKey);
+								identityNumber = RsaKey.encryptDataFromStr(
+										identityNumber.trim(), publicKey);
 							} catch (Exception e) {
 								e.printStackTrace();
 								ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！",
@@ -856,7 +856,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 							dialog = ProgressDialog.show(PersonSafeCenter.this,
 									null, "交易密码修改中！请稍等！", false);
 							getRSABean.updatePassword("https://www.finance.example/app/pay_password/update",
-									Constant.id, name, identityNuber);
+									Constant.id, name, identityNumber);
 						}
 					}
 				} else if ("longin".equals(flag)) {
@@ -866,16 +866,16 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 					EditText repeat_newPwd = (EditText) view
 							.findViewById(R.id.et_repeat_newPwd);
 					name = names.getText().toString();
-					identityNuber = nuber.getText().toString();
+					identityNumber = nuber.getText().toString();
 					repeat = repeat_newPwd.getText().toString();
 					// All three fields are required. A mismatch clears both new-password fields so
 					// they are typed again.
 					if (TextUtils.isEmpty(name)
-							|| TextUtils.isEmpty(identityNuber)
+							|| TextUtils.isEmpty(identityNumber)
 							|| TextUtils.isEmpty(repeat)) {
 						ShowToast.showTips(R.drawable.tips_warning, "您的信息没填完整",
 								PersonSafeCenter.this);
-					} else if (!identityNuber.equals(repeat)) {
+					} else if (!identityNumber.equals(repeat)) {
 						ShowToast.showTips(R.drawable.tips_warning,
 								"新密码和确认密码不一致", PersonSafeCenter.this);
 						nuber.setText("");
@@ -884,8 +884,8 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						try {
 							publicKey = RsaKey.getPublicKey(rsa.getModulus(),
 									rsa.getExponent());
-							identityNuber = RsaKey.encryptDataFromStr(
-									identityNuber.trim(), publicKey);
+							identityNumber = RsaKey.encryptDataFromStr(
+									identityNumber.trim(), publicKey);
 							name = RsaKey.encryptDataFromStr(name.trim(),
 									publicKey);
 						} catch (Exception e) {
@@ -897,7 +897,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						dialog = ProgressDialog.show(PersonSafeCenter.this,
 								null, "更改密码中！请稍等！", false);
 						getRSABean.updatePassword("https://www.finance.example/app/password/update",
-								Constant.id, name, identityNuber);
+								Constant.id, name, identityNumber);
 					}
 				}
 			}
