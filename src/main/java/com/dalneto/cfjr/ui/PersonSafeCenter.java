@@ -127,7 +127,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 		imageAuthenticate(Constant.isEmail, Constant.isMobile,
 				Constant.isIdentif, Constant.esigned);
 		// Shows a blocking progress dialog that the handler dismisses on any reply code.
-		getsPublicPwdRSA();
+		getPublicPwdRSA();
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	}
 
 	// 访问服务器获取公钥，rsa算法
-	private void getsPublicPwdRSA() {
+	private void getPublicPwdRSA() {
 		getRSABean = new GetRSABean(handler);
 		dialog = ProgressDialog.show(PersonSafeCenter.this, null,
 				"数据正在从服务器获取！请稍等！");
