@@ -370,7 +370,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						PersonSafeCenter.this);
 				return;
 			} else {
-				ShowPickDialog();
+				showPickDialog();
 			}
 			break;
 		case R.id.btn_dzqz:
@@ -396,7 +396,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	}
 
 	// 开通存管底部弹窗
-	private void ShowPickDialog() {
+	private void showPickDialog() {
 		menuWindow = new MyPopupWindow(PersonSafeCenter.this,
 				new OnClickListener() {
 					public void onClick(View v) {
