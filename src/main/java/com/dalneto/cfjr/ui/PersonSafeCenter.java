@@ -541,7 +541,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 								PersonSafeCenter.this);
 						yzm.setEnabled(true);
 					} else {
-						loginCommit();
+						sendBindMail();
 					}
 				}
 			});
@@ -959,7 +959,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	}
 
 	// 验证邮箱
-	private void loginCommit() {
+	private void sendBindMail() {
 		try {
 			new Commits().execute();
 		} catch (Exception e) {
