@@ -533,8 +533,8 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 					yzm.setEnabled(false);
 					// Reset before sending so a new countdown starts from 60.
 					countdownSeconds = 60;
-					EditText eamil = (EditText) view.findViewById(R.id.et_mailbox);
-					contactValue = eamil.getText().toString();
+					EditText email = (EditText) view.findViewById(R.id.et_mailbox);
+					contactValue = email.getText().toString();
 					Log.i("asd", "邮箱号===" + contactValue);
 					if (TextUtils.isEmpty(contactValue)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入邮箱号",
@@ -554,9 +554,9 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 				public void onClick(View v) {
 					yzm.setEnabled(false);
 					countdownSeconds = 60;
-					EditText eamil = (EditText) view
+					EditText phone = (EditText) view
 							.findViewById(R.id.et_mailbox);
-					contactValue = eamil.getText().toString();
+					contactValue = phone.getText().toString();
 					Log.i("asd", "手机号===" + contactValue);
 					if (TextUtils.isEmpty(contactValue)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入手机号",
