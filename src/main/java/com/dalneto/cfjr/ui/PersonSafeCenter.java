@@ -657,7 +657,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										// in the userinfo preferences under email and emails.
 										// commit writes synchronously.
 										SharedPreferences.Editor editor = getSharedPreferences(
-												"userinfo", 0).edit();
+												"userinfo", MODE_PRIVATE).edit();
 										editor.putBoolean("email",
 												true);
 										editor.putString("emails",
@@ -719,7 +719,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										// Saved under mobile and phone in userinfo, matching the
 										// email branch's pattern.
 										SharedPreferences.Editor editor = getSharedPreferences(
-												"userinfo", 0).edit();
+												"userinfo", MODE_PRIVATE).edit();
 										editor.putBoolean("mobile",
 												true);
 										editor.putString("phone",
@@ -795,7 +795,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 									// Saved under identif, idno and name alongside Constant, and
 									// the row switches to the masked values.
 									SharedPreferences.Editor editor = getSharedPreferences(
-											"userinfo", 0).edit();
+											"userinfo", MODE_PRIVATE).edit();
 									editor.putBoolean("identif", true);
 									editor.putString("idno", identityNumber);
 									editor.putString("name", name);
@@ -942,7 +942,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						// The com.my.info broadcast lets receivers registered for that action
 						// update after signing.
 						sendBroadcast(new Intent("com.my.info"));
-						Toast.makeText(PersonSafeCenter.this, "签章成功", 0).show();
+						Toast.makeText(PersonSafeCenter.this, "签章成功", Toast.LENGTH_SHORT).show();
 						Constant.esigned = true;
 						tv_dzqz.setText("已签章");
 						btn_dzqz.setText("点击查看");
