@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(new Intent(this,RegisterActivity.class));
 			break;
 		case R.id.qx:// 关闭找回密码弹窗
-			dialogMailbox.dismiss();
+			dialogWj.dismiss();
 			break;
 		case R.id.tj:// 弹窗确定事件
 			yzmString = et_yzm.getText().toString();
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						String flag = arg0.getFlag();
 						// success为请求成功
 						if (flag.equals("success")) {
-							dialogMailbox.dismiss();
+							dialogWj.dismiss();
 							ShowToast.showTips(R.drawable.tips_smile,"修改成功", LoginActivity.this);
 						} else if ("error".equals(flag)) {
 							ShowToast.showTips(R.drawable.tips_warning, arg0.getMessage()
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private TextView tv_title;
 	private EditText et_congfu_pwd;//忘记密码弹窗
 	private Button btn_hqyzm,tj,qx;
-	private Dialog dialogMailbox;
+	private Dialog dialogWj;
 	private String yzmString,newpwd,congfu_pwd,phoneNumber;//忘记密码
 
 	/**
@@ -165,8 +165,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void showFirstEntryDialogs(int layoutid) {
 		// 创建弹窗界面
-		dialogMailbox = new Dialog(this, R.style.MyDialog);
-		dialogMailbox.setCancelable(false);
+		dialogWj = new Dialog(this, R.style.MyDialog);
+		dialogWj.setCancelable(false);
 		View view = View.inflate(this, layoutid, null);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -226,8 +226,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 		});
-		dialogMailbox.setContentView(view);
-		dialogMailbox.show();
+		dialogWj.setContentView(view);
+		dialogWj.show();
 	}
 
 	private void loginCommit() {
