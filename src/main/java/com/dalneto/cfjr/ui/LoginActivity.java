@@ -71,14 +71,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(new Intent(this,RegisterActivity.class));
 			break;
 		case R.id.qx:// 关闭找回密码弹窗
-			dialogMailbox.dismiss();
+			dialogWj.dismiss();
 			break;
 		case R.id.tj:// 弹窗确定事件
 			yzmString = et_yzm.getText().toString();
 			newpwd = et_newpwd.getText().toString();
 			congfu_pwd = et_congfu_pwd.getText().toString();
-			phonenuber = tv_phones.getText().toString();
-			if (TextUtils.isEmpty(phonenuber)) {
+			phoneNumber = tv_phones.getText().toString();
+			if (TextUtils.isEmpty(phoneNumber)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入手机号", LoginActivity.this);
 			}else if (TextUtils.isEmpty(yzmString)) {
 					ShowToast.showTips(R.drawable.tips_warning, "请输入验证码", LoginActivity.this);
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						String flag = arg0.getFlag();
 						// success为请求成功
 						if (flag.equals("success")) {
-							dialogMailbox.dismiss();
+							dialogWj.dismiss();
 							ShowToast.showTips(R.drawable.tips_smile,"修改成功", LoginActivity.this);
 						} else if ("error".equals(flag)) {
 							ShowToast.showTips(R.drawable.tips_warning, arg0.getMessage()
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 					}
 
-				}, yzmString, phonenuber, newpwd);
+				}, yzmString, phoneNumber, newpwd);
 			}
 			break;
 			case R.id.btn_login:// 登录
@@ -157,16 +157,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private TextView tv_title;
 	private EditText et_congfu_pwd;//忘记密码弹窗
 	private Button btn_hqyzm,tj,qx;
-	private Dialog dialogMailbox;
-	private String yzmString,newpwd,congfu_pwd,phonenuber;//忘记密码
+	private Dialog dialogWj;
+	private String yzmString,newpwd,congfu_pwd,phoneNumber;//忘记密码
 
 	/**
 	 * layoutid:布局文件id
 	 */
 	public void showFirstEntryDialogs(int layoutid) {
 		// 创建弹窗界面
-		dialogMailbox = new Dialog(this, R.style.MyDialog);
-		dialogMailbox.setCancelable(false);
+		dialogWj = new Dialog(this, R.style.MyDialog);
+		dialogWj.setCancelable(false);
 		View view = View.inflate(this, layoutid, null);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onClick(View v) {
                 btn_hqyzm.setEnabled(false);
                 countdown = 60;
-				phonenuber = tv_phones.getText().toString();
-				if (TextUtils.isEmpty(phonenuber)) {
+				phoneNumber = tv_phones.getText().toString();
+				if (TextUtils.isEmpty(phoneNumber)) {
 					ShowToast.showTips(R.drawable.tips_warning, "请输入手机号", LoginActivity.this);
                     btn_hqyzm.setEnabled(true);
 				} else {
@@ -221,13 +221,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             btn_hqyzm.setEnabled(true);
 						}
 
-					}, phonenuber);
+					}, phoneNumber);
 				}
 			}
 
 		});
-		dialogMailbox.setContentView(view);
-		dialogMailbox.show();
+		dialogWj.setContentView(view);
+		dialogWj.show();
 	}
 
 	private void loginCommit() {

@@ -55,13 +55,13 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 
 	private Button btn_mailbox, btn_longin, btn_pass, btn_phone, btn_identity,
 			btn_shoushi, btn_dzqz, btn_hosting, tj, qx;
-	private TextView tlotle, textView1, textView3, textView4,
-			textView5;
+	private TextView tlotle, tv_mailbox_approve, tv_phone_approve, tv_identity_approve,
+			tv_pass_approve;
 	private TextView tv_hosting;
 	private String flag, haoma, shouji, youxiang, yzmstring, repeat, shengfen,contactValue, name;
 	private TextView namess;
 	private EditText nuberss;
-	private String identityNuber, tuoguan, newpwdRsa = null, oldpwd = null;
+	private String identityNumber, tuoguan, newpwdRsa = null, oldpwd = null;
 	private EditText names, nuber;
 	private PublicKey publicKey;
 	private Dialog dialogMailbox;
@@ -127,7 +127,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 		imageAuthenticate(Constant.isEmail, Constant.isMobile,
 				Constant.isIdentif, Constant.esigned);
 		// Shows a blocking progress dialog that the handler dismisses on any reply code.
-		getsPublicPwdRSA();
+		getPublicPwdRSA();
 	}
 
 	@Override
@@ -148,35 +148,35 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	private void imageAuthenticate(boolean email, boolean mobile,
 			boolean identif, boolean esigned) {
 		if (email) {
-			textView1.setText(youxiang);
+			tv_mailbox_approve.setText(youxiang);
 			btn_mailbox.setClickable(false);
 			btn_mailbox.setText("已认证");
 		} else {
-			textView1.setText("未认证");
+			tv_mailbox_approve.setText("未认证");
 			btn_mailbox.setText("认证");
 			btn_mailbox.setClickable(true);
 		}
 		if (mobile) {
-			textView3.setText(shouji);
+			tv_phone_approve.setText(shouji);
 			btn_phone.setClickable(false);
 			btn_phone.setText("已绑定");
 		} else {
-			textView3.setText("未认证");
+			tv_phone_approve.setText("未认证");
 			btn_phone.setClickable(true);
 			btn_phone.setText("认证");
 		}
 		if (identif) {
-			textView4.setText(haoma);
+			tv_identity_approve.setText(haoma);
 			btn_identity.setText(shengfen);
 			btn_identity.setClickable(false);
 		} else {
-			textView4.setText("未认证");
+			tv_identity_approve.setText("未认证");
 		}
 		if (Constant.isPayPwd) {
-			textView5.setText("已设置");
+			tv_pass_approve.setText("已设置");
 			btn_pass.setText("修改");
 		} else {
-			textView5.setText("未设置");
+			tv_pass_approve.setText("未设置");
 			btn_pass.setText("设置");
 		}
 		if (Constant.isDepositoryRegisted) {
@@ -197,7 +197,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	}
 
 	// 访问服务器获取公钥，rsa算法
-	private void getsPublicPwdRSA() {
+	private void getPublicPwdRSA() {
 		getRSABean = new GetRSABean(handler);
 		dialog = ProgressDialog.show(PersonSafeCenter.this, null,
 				"数据正在从服务器获取！请稍等！");
@@ -224,10 +224,10 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 		} else {
 			btn_shoushi.setText("设置手势密码");
 		}
-		textView1 = (TextView) findViewById(R.id.tv_mailbox_approve);
-		textView3 = (TextView) findViewById(R.id.tv_phone_approve);
-		textView4 = (TextView) findViewById(R.id.tv_identity_approve);
-		textView5 = (TextView) findViewById(R.id.tv_pass_approve);
+		tv_mailbox_approve = (TextView) findViewById(R.id.tv_mailbox_approve);
+		tv_phone_approve = (TextView) findViewById(R.id.tv_phone_approve);
+		tv_identity_approve = (TextView) findViewById(R.id.tv_identity_approve);
+		tv_pass_approve = (TextView) findViewById(R.id.tv_pass_approve);
 		tv_dzqz = (TextView) findViewById(R.id.tv_dzqz);
 
 		btn_mailbox.setOnClickListener(this);
@@ -298,14 +298,14 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						name = namess.getText().toString();
-						identityNuber = nuberss.getText().toString();
+						identityNumber = nuberss.getText().toString();
 						if (TextUtils.isEmpty(name)) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"请输入交易密码", PersonSafeCenter.this);
 						} else if (name.length() < 6) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"密码长度必须大于或等于6", PersonSafeCenter.this);
-						} else if (!name.equals(identityNuber)) {
+						} else if (!name.equals(identityNumber)) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"两次输入的密码不一致", PersonSafeCenter.this);
 						} else {
@@ -370,7 +370,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						PersonSafeCenter.this);
 				return;
 			} else {
-				ShowPickDialog();
+				showPickDialog();
 			}
 			break;
 		case R.id.btn_dzqz:
@@ -396,7 +396,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	}
 
 	// 开通存管底部弹窗
-	private void ShowPickDialog() {
+	private void showPickDialog() {
 		menuWindow = new MyPopupWindow(PersonSafeCenter.this,
 				new OnClickListener() {
 					public void onClick(View v) {
@@ -533,15 +533,15 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 					yzm.setEnabled(false);
 					// Reset before sending so a new countdown starts from 60.
 					countdownSeconds = 60;
-					EditText eamil = (EditText) view.findViewById(R.id.et_mailbox);
-					contactValue = eamil.getText().toString();
+					EditText email = (EditText) view.findViewById(R.id.et_mailbox);
+					contactValue = email.getText().toString();
 					Log.i("asd", "邮箱号===" + contactValue);
 					if (TextUtils.isEmpty(contactValue)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入邮箱号",
 								PersonSafeCenter.this);
 						yzm.setEnabled(true);
 					} else {
-						loginCommit();
+						sendBindMail();
 					}
 				}
 			});
@@ -554,9 +554,9 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 				public void onClick(View v) {
 					yzm.setEnabled(false);
 					countdownSeconds = 60;
-					EditText eamil = (EditText) view
+					EditText phone = (EditText) view
 							.findViewById(R.id.et_mailbox);
-					contactValue = eamil.getText().toString();
+					contactValue = phone.getText().toString();
 					Log.i("asd", "手机号===" + contactValue);
 					if (TextUtils.isEmpty(contactValue)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入手机号",
@@ -657,7 +657,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										// in the userinfo preferences under email and emails.
 										// commit writes synchronously.
 										SharedPreferences.Editor editor = getSharedPreferences(
-												"userinfo", 0).edit();
+												"userinfo", MODE_PRIVATE).edit();
 										editor.putBoolean("email",
 												true);
 										editor.putString("emails",
@@ -670,7 +670,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										btn_mailbox.setClickable(false);
 										btn_mailbox.setText("已认证");
 										Constant.youxiang = contactValue;
-										textView1.setText(Utils
+										tv_mailbox_approve.setText(Utils
 												.YMEmails(contactValue));
 										Constant.isEmail = true;
 									} else if (flag != null
@@ -719,7 +719,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										// Saved under mobile and phone in userinfo, matching the
 										// email branch's pattern.
 										SharedPreferences.Editor editor = getSharedPreferences(
-												"userinfo", 0).edit();
+												"userinfo", MODE_PRIVATE).edit();
 										editor.putBoolean("mobile",
 												true);
 										editor.putString("phone",
@@ -731,7 +731,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 												PersonSafeCenter.this);
 										btn_phone.setClickable(false);
 										btn_phone.setText("已绑定");
-										textView3.setText(Utils
+										tv_phone_approve.setText(Utils
 												.YMmobile(contactValue));
 										Constant.mobile = contactValue;
 										Constant.isMobile = true;
@@ -756,17 +756,17 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 					names = (EditText) view.findViewById(R.id.et_name);
 					nuber = (EditText) view.findViewById(R.id.et_nuber);
 					name = names.getText().toString();
-					identityNuber = nuber.getText().toString();
+					identityNumber = nuber.getText().toString();
 					if (TextUtils.isEmpty(name)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入身份证姓名",
 								PersonSafeCenter.this);
 					} else if (!name.matches("[\u4E00-\u9FA5]+")) {
 						ShowToast.showTips(R.drawable.tips_warning, "身份证姓名必须为中文",
 								PersonSafeCenter.this);
-					} else if (TextUtils.isEmpty(identityNuber)) {
+					} else if (TextUtils.isEmpty(identityNumber)) {
 						ShowToast.showTips(R.drawable.tips_warning,
 								"请输入身份证号", PersonSafeCenter.this);
-					} else if (!identityNuber
+					} else if (!identityNumber
 							.matches("^([1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3})|([1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])((\\d{4})|\\d{3}(x|X)))$")) {
 						ShowToast.showTips(R.drawable.tips_warning,
 								"请输入正确的身份证号码", PersonSafeCenter.this);
@@ -795,15 +795,15 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 									// Saved under identif, idno and name alongside Constant, and
 									// the row switches to the masked values.
 									SharedPreferences.Editor editor = getSharedPreferences(
-											"userinfo", 0).edit();
+											"userinfo", MODE_PRIVATE).edit();
 									editor.putBoolean("identif", true);
-									editor.putString("idno", identityNuber);
+									editor.putString("idno", identityNumber);
 									editor.putString("name", name);
 									editor.commit();
-									Constant.idNO = identityNuber;
+									Constant.idNO = identityNumber;
 									Constant.name = name;
-									textView4.setText(Utils
-											.YMIdnos(identityNuber));
+									tv_identity_approve.setText(Utils
+											.YMIdnos(identityNumber));
 									btn_identity.setClickable(false);
 									btn_identity.setText(Utils.YMName(name));
 								} else if (flag != null
@@ -814,7 +814,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 											PersonSafeCenter.this);
 								}
 							}
-						}, Constant.id, identityNuber, name);
+						}, Constant.id, identityNumber, name);
 					}
 				} else if ("pass".equals(flag)) {
 					if (Constant.isPayPwd) {
@@ -825,14 +825,14 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						EditText repeat_newPwd = (EditText) view
 								.findViewById(R.id.et_repeat_newPwd);
 						name = names.getText().toString();
-						identityNuber = nuber.getText().toString();
+						identityNumber = nuber.getText().toString();
 						repeat = repeat_newPwd.getText().toString();
 						if (TextUtils.isEmpty(name)
-								|| TextUtils.isEmpty(identityNuber)
+								|| TextUtils.isEmpty(identityNumber)
 								&& TextUtils.isEmpty(repeat)) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"请输入旧密码和新密码", PersonSafeCenter.this);
-						} else if (!identityNuber.equals(repeat)) {
+						} else if (!identityNumber.equals(repeat)) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"两次输入的密码不一致", PersonSafeCenter.this);
 							nuber.setText("");
@@ -845,8 +845,8 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 										rsa.getModulus(), rsa.getExponent());
 								name = RsaKey.encryptDataFromStr(name.trim(),
 										publicKey);
-								identityNuber = RsaKey.encryptDataFromStr(
-										identityNuber.trim(), publicKey);
+								identityNumber = RsaKey.encryptDataFromStr(
+										identityNumber.trim(), publicKey);
 							} catch (Exception e) {
 								e.printStackTrace();
 								ShowToast.showTips(R.drawable.tips_error, "系统繁忙,请稍后重试！！",
@@ -856,7 +856,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 							dialog = ProgressDialog.show(PersonSafeCenter.this,
 									null, "交易密码修改中！请稍等！", false);
 							getRSABean.updatePassword("https://www.finance.example/app/pay_password/update",
-									Constant.id, name, identityNuber);
+									Constant.id, name, identityNumber);
 						}
 					}
 				} else if ("longin".equals(flag)) {
@@ -866,16 +866,16 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 					EditText repeat_newPwd = (EditText) view
 							.findViewById(R.id.et_repeat_newPwd);
 					name = names.getText().toString();
-					identityNuber = nuber.getText().toString();
+					identityNumber = nuber.getText().toString();
 					repeat = repeat_newPwd.getText().toString();
 					// All three fields are required. A mismatch clears both new-password fields so
 					// they are typed again.
 					if (TextUtils.isEmpty(name)
-							|| TextUtils.isEmpty(identityNuber)
+							|| TextUtils.isEmpty(identityNumber)
 							|| TextUtils.isEmpty(repeat)) {
 						ShowToast.showTips(R.drawable.tips_warning, "您的信息没填完整",
 								PersonSafeCenter.this);
-					} else if (!identityNuber.equals(repeat)) {
+					} else if (!identityNumber.equals(repeat)) {
 						ShowToast.showTips(R.drawable.tips_warning,
 								"新密码和确认密码不一致", PersonSafeCenter.this);
 						nuber.setText("");
@@ -884,8 +884,8 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						try {
 							publicKey = RsaKey.getPublicKey(rsa.getModulus(),
 									rsa.getExponent());
-							identityNuber = RsaKey.encryptDataFromStr(
-									identityNuber.trim(), publicKey);
+							identityNumber = RsaKey.encryptDataFromStr(
+									identityNumber.trim(), publicKey);
 							name = RsaKey.encryptDataFromStr(name.trim(),
 									publicKey);
 						} catch (Exception e) {
@@ -897,7 +897,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						dialog = ProgressDialog.show(PersonSafeCenter.this,
 								null, "更改密码中！请稍等！", false);
 						getRSABean.updatePassword("https://www.finance.example/app/password/update",
-								Constant.id, name, identityNuber);
+								Constant.id, name, identityNumber);
 					}
 				}
 			}
@@ -942,7 +942,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 						// The com.my.info broadcast lets receivers registered for that action
 						// update after signing.
 						sendBroadcast(new Intent("com.my.info"));
-						Toast.makeText(PersonSafeCenter.this, "签章成功", 0).show();
+						Toast.makeText(PersonSafeCenter.this, "签章成功", Toast.LENGTH_SHORT).show();
 						Constant.esigned = true;
 						tv_dzqz.setText("已签章");
 						btn_dzqz.setText("点击查看");
@@ -959,7 +959,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 	}
 
 	// 验证邮箱
-	private void loginCommit() {
+	private void sendBindMail() {
 		try {
 			new Commits().execute();
 		} catch (Exception e) {
@@ -1118,7 +1118,7 @@ public class PersonSafeCenter extends BaseActivity implements OnClickListener {
 				// It is reset to 1 so a later 300 does not repeat this.
 				if (isPassword == 2) {
 					Constant.isPayPwd = true;
-					textView5.setText("已设置");
+					tv_pass_approve.setText("已设置");
 					btn_pass.setText("修改");
 					isPassword = 1;
 				}

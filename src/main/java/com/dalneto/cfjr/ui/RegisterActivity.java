@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements
     /**
      * The but_register
      */
-    private Button button;
+    private Button but_register;
 
     /**
      * The get_verification_code_btn
@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements
     private RadioGroup sex = null;
     private RadioButton male = null;
     private RadioButton female = null;
-    private String temp = "personal";
+    private String userType = "personal";
     private EditText et_capt;
     private EditText et_jb_mobile;
     private EditText et_jb_captcha;
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements
         et_jb_organizationCode = (EditText) findViewById(R.id.et_jb_organizationCode);
         et_jb_businessLNo = (EditText) findViewById(R.id.et_jb_businessLNo);
         tv_tishi = (TextView) findViewById(R.id.tv_tishi);
-        button = (Button) findViewById(R.id.but_register);
+        but_register = (Button) findViewById(R.id.but_register);
         btn_get_code = (TextView) findViewById(R.id.get_verification_code_btn);
         tv_jb_code = (TextView) findViewById(R.id.tv_jb_code);
         et_register_username = (EditText) findViewById(R.id.et_register_username);
@@ -186,40 +186,40 @@ public class RegisterActivity extends BaseActivity implements
         btn_get_code.setOnClickListener(this);
         tv_jb_code.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tv_jb_code.setOnClickListener(this);
-        button.setOnClickListener(this);
+        but_register.setOnClickListener(this);
         findViewById(R.id.ll_spinnerid_state).setOnClickListener(this);
         findViewById(R.id.but_next).setOnClickListener(this);
         findViewById(R.id.tv_xiye).setOnClickListener(this);
     }
 
-    private String ss;
+    private String passwordStrength;
     private TextWatcher watcher = new TextWatcher() {
 
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             tv_tishi.setVisibility(View.VISIBLE);
-            ss = et_pwd.getText().toString();
-            if (ss.matches("[a-zA-Z]+")) {
-                ss = "密码强度：弱";
-            } else if (ss.matches("[0-9]+")) {
-                ss = "密码强度：弱";
-            } else if (ss.matches("[a-zA-Z_0-9]+") && ss.length() <= 6) {
-                ss = "密码强度：弱";
-            } else if (ss.matches("[a-zA-Z_0-9]+") && ss.length() > 6
-                    && ss.length() <= 8) {
-                ss = "密码强度：较强";
-            } else if (ss.matches("[a-zA-Z_0-9]+") && ss.length() > 8) {
-                ss = "密码强度：强";
+            passwordStrength = et_pwd.getText().toString();
+            if (passwordStrength.matches("[a-zA-Z]+")) {
+                passwordStrength = "密码强度：弱";
+            } else if (passwordStrength.matches("[0-9]+")) {
+                passwordStrength = "密码强度：弱";
+            } else if (passwordStrength.matches("[a-zA-Z_0-9]+") && passwordStrength.length() <= 6) {
+                passwordStrength = "密码强度：弱";
+            } else if (passwordStrength.matches("[a-zA-Z_0-9]+") && passwordStrength.length() > 6
+                    && passwordStrength.length() <= 8) {
+                passwordStrength = "密码强度：较强";
+            } else if (passwordStrength.matches("[a-zA-Z_0-9]+") && passwordStrength.length() > 8) {
+                passwordStrength = "密码强度：强";
             } else {
-                ss = "密码只能由数字和字母组成";
+                passwordStrength = "密码只能由数字和字母组成";
             }
-            tv_tishi.setText(ss);
+            tv_tishi.setText(passwordStrength);
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             tv_tishi.setVisibility(View.GONE);
-            ss = et_pwd.getText().toString();
+            passwordStrength = et_pwd.getText().toString();
         }
 
         public void afterTextChanged(Editable s) {
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements
     /**
      * 注册的方法
      */
-    private void commitFeedback() {
+    private void commitRegister() {
         phone = et_register_username.getText().toString();
         pwd = et_pwd.getText().toString();
         capt = et_capt.getText().toString();
@@ -373,7 +373,7 @@ public class RegisterActivity extends BaseActivity implements
                 }
                 break;
             case R.id.but_register:
-                commitFeedback();
+                commitRegister();
                 break;
             case R.id.tv_xiye:
                 ddd.title = "注册协议";
@@ -589,7 +589,7 @@ public class RegisterActivity extends BaseActivity implements
                             IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
-                        SharedPreferences preferences = getSharedPreferences("zidong", 0);
+                        SharedPreferences preferences = getSharedPreferences("zidong", MODE_PRIVATE);
                         SharedPreferences.Editor zidong = preferences.edit();
                         zidong.putString("userName", phone);
                         zidong.putString("pwd", pwd);
@@ -652,11 +652,11 @@ public class RegisterActivity extends BaseActivity implements
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if (male.getId() == checkedId) {
-                temp = "personal";
+                userType = "personal";
                 ll_geren.setVisibility(View.VISIBLE);
                 ll_qiye.setVisibility(View.GONE);
             } else if (female.getId() == checkedId) {
-                temp = "enterprise";
+                userType = "enterprise";
                 ll_geren.setVisibility(View.GONE);
                 ll_qiye.setVisibility(View.VISIBLE);
             }
@@ -667,7 +667,7 @@ public class RegisterActivity extends BaseActivity implements
      * The message timing class
      */
 
-    Handler changeTimeHadler = new Handler() {
+    Handler changeTimeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int seconds = (Integer) msg.obj;
@@ -682,7 +682,7 @@ public class RegisterActivity extends BaseActivity implements
             }
         }
     };
-    Handler changeTimeHadler2 = new Handler() {
+    Handler changeTimeHandler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int seconds = (Integer) msg.obj;
@@ -707,7 +707,7 @@ public class RegisterActivity extends BaseActivity implements
         public void run() {
             Message msg = new Message();
             msg.obj = i--;
-            changeTimeHadler.sendMessage(msg);
+            changeTimeHandler.sendMessage(msg);
         }
     }
 
@@ -718,7 +718,7 @@ public class RegisterActivity extends BaseActivity implements
         public void run() {
             Message msg = new Message();
             msg.obj = i--;
-            changeTimeHadler2.sendMessage(msg);
+            changeTimeHandler2.sendMessage(msg);
         }
     }
 
