@@ -56,7 +56,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 	private BorrowingBean beans;
 	private boolean isbiao;
 	private MyAdGallery gallery;
-	private MDataManager mDataManager = MDataManager.getInstacne();
+	private MDataManager mDataManager = MDataManager.getInstance();
 	private FrameLayout fl_sd;
 	private String[] mris;
 	private ImageView daohang_more;

@@ -138,7 +138,7 @@ public class TzlcItemActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tzlc_item_activity);
-		mDataManager = MDataManager.getInstacne();
+		mDataManager = MDataManager.getInstance();
 		loading = new DialogLoading(this);
 		loading.gb();
 		init();

@@ -152,7 +152,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.tzlc_news_item_activity);
-		mDataManager = MDataManager.getInstacne();
+		mDataManager = MDataManager.getInstance();
 		loading = new DialogLoading(this);
 		loading.gb();
 		init();

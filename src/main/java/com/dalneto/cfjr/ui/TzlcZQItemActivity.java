@@ -82,7 +82,7 @@ public class TzlcZQItemActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tzlc_zq_item_activity);
-        mDataManager = MDataManager.getInstacne();
+        mDataManager = MDataManager.getInstance();
         loading = new DialogLoading(this);
         loading.gb();
         init();

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class MDataManager implements DataManager {
 	/**
-	 * Created eagerly, so getInstacne always hands out this one object.
+	 * Created eagerly, so getInstance always hands out this one object.
 	 */
 	private static MDataManager manager = new MDataManager();
 	/**
@@ -40,7 +40,7 @@ public class MDataManager implements DataManager {
 	private MDataManager() {
 	}
 
-	public static MDataManager getInstacne() {
+	public static MDataManager getInstance() {
 		if (manager == null) {
 			manager = new MDataManager();
 		}

@@ -122,7 +122,7 @@ public class HomeTabTest extends AppTest {
 
 	@Test
 	public void theBannerShowsTheAdvertsWithADotEachAndMovesOn() {
-		MDataManager.getInstacne().url.remove("adbeans");
+		MDataManager.getInstance().url.remove("adbeans");
 		MainActivity main = home();
 		MyAdGallery gallery = (MyAdGallery) main.findViewById(R.id.adgallery);
 		waitUntil(() -> gallery.getAdapter() != null);
