@@ -30,7 +30,7 @@ public class FunAplication extends Application {
     /**
      * Creates the registry once; later calls keep the existing one.
      */
-    public void registryDatatManager() {
+    public void registerDataManager() {
         if (registry == null) {
             registry = new DataManagerRegistry();
             registry.onInit(this);
@@ -42,9 +42,9 @@ public class FunAplication extends Application {
     }
 
     /**
-     * Needs registryDatatManager to have run first; registry stays null until then.
+     * Needs registerDataManager to have run first; registry stays null until then.
      */
-    public void unregistryDatatManager() {
+    public void unregisterDataManager() {
         registry.onSave(FunAplication.this);
     }
 
@@ -59,7 +59,7 @@ public class FunAplication extends Application {
         super.onCreate();
         // Set first so getInstance() already returns this during the remaining setup.
         mInstance = this;
-        registryDatatManager();
+        registerDataManager();
         RequestManager.init(this);
         // 初始化ImageLoader
         initImageLoader(getApplicationContext());
@@ -80,7 +80,7 @@ public class FunAplication extends Application {
     public void onTerminate() {
         // Saves registry state before the framework teardown; Android calls onTerminate only in
         // emulated processes.
-        unregistryDatatManager();
+        unregisterDataManager();
         super.onTerminate();
     }
 }
