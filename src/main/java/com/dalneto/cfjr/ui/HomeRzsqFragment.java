@@ -45,17 +45,17 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 	private View rootView;
 	private Button btn_xieye;
 	private TextView tvjieshao;
-	private EditText names, nuber, repeat_newPwd, et_yongtu;
-	private String name, identityNuber, repeat, yongtu;
+	private EditText et_amount, et_period, et_rate, et_yongtu;
+	private String amount, period, rate, yongtu;
 	private DialogLoading  loading;
 	private ImageView daohang_more;
-	private TextView daohang_title,tv_sex;
+	private TextView daohang_title,tv_periodUnit;
 	private CheckBox checkBox;
 	private RadioGroup radioGroup;
 	private RadioButton button1, button2, button3,button4;
 	private String[] periodUnits = { "月", "天" };
 	private int periodUnitIndex;
-	private String sexString="month";
+	private String periodUnit="month";
 	private boolean agreed = false  ;
 	private String loanType = "guarantee";
 	private boolean isEquity = false;
@@ -122,20 +122,20 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 					ShowToast.showTips(R.drawable.tips_error, "请您先阅读借款协议",
 							getActivity ());
 				} else {
-					name = names.getText().toString();
-					identityNuber = nuber.getText().toString();
-					repeat = repeat_newPwd.getText().toString();
+					amount = et_amount.getText().toString();
+					period = et_period.getText().toString();
+					rate = et_rate.getText().toString();
 					yongtu = et_yongtu.getText().toString();
 
-					if (TextUtils.isEmpty(name)) {
+					if (TextUtils.isEmpty(amount)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入借款金额",
 								getActivity ());
 						return;
-					} else if (TextUtils.isEmpty(identityNuber)) {
+					} else if (TextUtils.isEmpty(period)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入借款期限",
 								getActivity ());
 						return;
-					} else if (TextUtils.isEmpty(repeat)) {
+					} else if (TextUtils.isEmpty(rate)) {
 						ShowToast.showTips(R.drawable.tips_warning, "请输入年利率",
 								getActivity ());
 						return;
@@ -143,8 +143,8 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 						ShowToast.showTips(R.drawable.tips_warning, "请输入借款用途",
 								getActivity ());
 						return;
-					} else if (3000 > number(name)
-							|| number(name) > 2000000) {
+					} else if (3000 > number(amount)
+							|| number(amount) > 2000000) {
 						ShowToast.showTips(R.drawable.tips_warning,
 								"请输入3000-200万元的金额", getActivity ());
 						return;
@@ -153,15 +153,15 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 						// index 1 allows 1 to 31 days, both inclusive. Fractions such as 1.5 are
 						// within range.
 						if (periodUnitIndex == 0) {
-							if (1 > number(identityNuber)
-									|| number(identityNuber) > 36) {
+							if (1 > number(period)
+									|| number(period) > 36) {
 								ShowToast.showTips(R.drawable.tips_warning,
 										"借款期限为1-36个月", getActivity ());
 								return;
 							}
 						} else if (periodUnitIndex == 1) {
-							if (1 > number(identityNuber)
-									|| number(identityNuber) > 31) {
+							if (1 > number(period)
+									|| number(period) > 31) {
 								ShowToast.showTips(R.drawable.tips_warning,
 										"借款期限为1-31天", getActivity ());
 								return;
@@ -170,12 +170,12 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 
 						// The rate is entered as a plain percent number, so "12" means 12% and
 						// passes. Values from 10 to 24 inclusive are accepted.
-						if (10 > number(repeat)
-								|| number(repeat) > 24) {
+						if (10 > number(rate)
+								|| number(rate) > 24) {
 							ShowToast.showTips(R.drawable.tips_warning,
 									"借款年利率为10%-24%", getActivity ());
 						} else {
-							loginCommit();
+							commitApplication();
 
 						}
 					}
@@ -196,8 +196,8 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 			public void onClick(View v) {
 				// This syncs the index with the shown unit so the dialog preselects the current
 				// choice.
-				String sex = tv_sex.getText().toString();
-				if ("月".equals(sex)) {
+				String shownUnit = tv_periodUnit.getText().toString();
+				if ("月".equals(shownUnit)) {
 					periodUnitIndex = 0;
 				} else {
 					periodUnitIndex = 1;
@@ -208,15 +208,15 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										String z = periodUnits[which];
-										tv_sex.setText(z);
-										// sexString is sent as periodUnit and must stay in step
+										String unit = periodUnits[which];
+										tv_periodUnit.setText(unit);
+										// periodUnit is sent with the form and must stay in step
 										// with periodUnitIndex, which picks the validation range.
-										if ("月".equals(z)) {
-											sexString = "month";
+										if ("月".equals(unit)) {
+											periodUnit = "month";
 											periodUnitIndex = 0;
 										} else {
-											sexString = "day";
+											periodUnit = "day";
 											periodUnitIndex = 1;
 										}
 										dialog.dismiss();
@@ -235,7 +235,7 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 		btn_xieye = (Button) rootView.findViewById(R.id.btn_xieye);
 		tvjieshao = (TextView) rootView.findViewById(R.id.tvjieshao);
 		checkBox = (CheckBox) rootView.findViewById(R.id.cb_logincb1);
-		tv_sex = (TextView) rootView.findViewById(R.id.tv_sex);
+		tv_periodUnit = (TextView) rootView.findViewById(R.id.tv_sex);
 		radioGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup1);
 		button1 = (RadioButton) rootView.findViewById(R.id.radio1);
 		button2 = (RadioButton) rootView.findViewById(R.id.radio2);
@@ -246,9 +246,9 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 		radioGroup.setOnCheckedChangeListener(this);
 		button4.setChecked(true);
 
-		names = (EditText) rootView.findViewById(R.id.et_pwd);// 借款金额
-		nuber = (EditText) rootView.findViewById(R.id.et_newPwd);// 借款期限
-		repeat_newPwd = (EditText) rootView.findViewById(R.id.et_repeat_newPwd);// 年利率
+		et_amount = (EditText) rootView.findViewById(R.id.et_pwd);// 借款金额
+		et_period = (EditText) rootView.findViewById(R.id.et_newPwd);// 借款期限
+		et_rate = (EditText) rootView.findViewById(R.id.et_repeat_newPwd);// 年利率
 		et_yongtu = (EditText) rootView.findViewById(R.id.et_yongtu);// 借款用途
 	}
 
@@ -302,7 +302,7 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 		}
 	}
 
-	private void loginCommit() {
+	private void commitApplication() {
 		try {
 			// An AsyncTask instance runs only once, so each submit creates a new one. Network
 			// errors happen in doInBackground, so this catch sees only exceptions thrown while
@@ -329,12 +329,12 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 			List<BasicNameValuePair> listMap = new ArrayList<>();
 			listMap.add(new BasicNameValuePair("type", loanType));
 			listMap.add(new BasicNameValuePair("memberId", Constant.id + ""));
-			listMap.add(new BasicNameValuePair("amount", name));
-			listMap.add(new BasicNameValuePair("period", identityNuber));
-			listMap.add(new BasicNameValuePair("interestRate", repeat));
+			listMap.add(new BasicNameValuePair("amount", amount));
+			listMap.add(new BasicNameValuePair("period", period));
+			listMap.add(new BasicNameValuePair("interestRate", rate));
 			listMap.add(new BasicNameValuePair("purpose", yongtu));
 			listMap.add(new BasicNameValuePair("isEquity", isEquity + ""));
-			listMap.add(new BasicNameValuePair("periodUnit", sexString));
+			listMap.add(new BasicNameValuePair("periodUnit", periodUnit));
 			// The endpoint is chosen by loanType, the same value sent as "type".
 			String result = NetManager.sendMsg(SysConfig.loanController(loanType),
 					listMap);
@@ -364,9 +364,9 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 					if ("success".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, "借款成功",
 								getActivity ());
-						names.setText("");
-						nuber.setText("");
-						repeat_newPwd.setText("");
+						et_amount.setText("");
+						et_period.setText("");
+						et_rate.setText("");
 						et_yongtu.setText("");
 						getActivity().startActivity(new Intent(getActivity(), PersonJieKuan.class));
 
