@@ -309,8 +309,7 @@ public class HomeRzsqFragment extends Fragment implements OnCheckedChangeListene
 			// starting the task.
 			new Commits().execute();
 		} catch (final Exception e) {
-			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(getActivity (), "请检查网络连接！", 1).show();
+			Toast.makeText(getActivity (), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			loading.gb();
 			e.printStackTrace();
 		}
