@@ -372,7 +372,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 				if (result != null) {
 
 					String loginResult = result.toString().trim();
-					IEntity entity = (IEntity) DataConvertUtil.jsonToBean(
+					IEntity entity = DataConvertUtil.jsonToBean(
 							loginResult, IEntity.class);
 					// Any exception in this block is swallowed by the empty catch, including a
 					// failed parse, and the gallery then stays empty.
@@ -438,7 +438,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 			if (result != null && !"".equals(result)) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = (Flag) DataConvertUtil.jsonToBean(
+					Flag borrowingbean = DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					// The hotline and the two totals are set before the flag is checked, so they
 					// are shown even when the flag is "error".
