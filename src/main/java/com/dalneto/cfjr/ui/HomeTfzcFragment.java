@@ -58,7 +58,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 	private MyAdGallery gallery;
 	private MDataManager mDataManager = MDataManager.getInstance();
 	private FrameLayout fl_sd;
-	private String[] mris;
+	private String[] adUrls;
 	private ImageView daohang_more;
 	private TextView daohang_title;
 	private MyPopupWindow menuWindow;
@@ -118,11 +118,11 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 		});
 		// Ad image URLs are cached in MDataManager under "adbeans". When the cache is filled, no
 		// network fetch is made, and DownBackDatas fills it on first load.
-		mris = mDataManager.url.get("adbeans");
-		if (mris == null) {
+		adUrls = mDataManager.url.get("adbeans");
+		if (adUrls == null) {
 			getDownBackDatas();
 		} else {
-			gallery.start(getActivity(), mris, null, 3000, ovalLayout,R.drawable.dot_focused, R.drawable.dot_normal);
+			gallery.start(getActivity(), adUrls, null, 3000, ovalLayout,R.drawable.dot_focused, R.drawable.dot_normal);
 		}
 
 		jinduz = (RoundProgressBar) mRootView.findViewById(R.id.jinduz);
@@ -232,7 +232,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 	private BigDecimal money;
 	private boolean isketou;
 
-	private void setWihget(BorrowingBean bean) {
+	private void setWidget(BorrowingBean bean) {
 
 		// A fully invested item skips the investment-method handling and sets isketou to true.
 		if (bean.getInvestedAmount() != null && new BigDecimal(bean.getMoney()).compareTo(bean.getInvestedAmount()) == 0) {
@@ -385,7 +385,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 
 						} else {
 
-							mris = new String[adBeans.size()];
+							adUrls = new String[adBeans.size()];
 							for (int i = 0; i < adBeans.size(); i++) {
 								String s = adBeans.get(i).getPath();
 								// Paths containing "/upload" keep only the part from "/upload"
@@ -395,11 +395,11 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 									String zz =  s.substring(s.indexOf("/upload"), s.length());
 									s = "https://www.app.example" + zz;
 								}
-								mris[i] = s;
+								adUrls[i] = s;
 
 							}
-							mDataManager.url.put("adbeans", mris);
-							gallery.start(getActivity(), mris, null, 3000,
+							mDataManager.url.put("adbeans", adUrls);
+							gallery.start(getActivity(), adUrls, null, 3000,
 									ovalLayout, R.drawable.dot_focused,
 									R.drawable.dot_normal);
 							gallery.startTimer();
@@ -438,18 +438,18 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 			if (result != null && !"".equals(result)) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = DataConvertUtil.jsonToBean(
+					Flag reply = DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					// The hotline and the two totals are set before the flag is checked, so they
 					// are shown even when the flag is "error".
-					Constant.serviceHotline = borrowingbean.getServiceHotline();
-					tv_zje.setText(Utils.bllyxs(borrowingbean.getDealAmount())
+					Constant.serviceHotline = reply.getServiceHotline();
+					tv_zje.setText(Utils.bllyxs(reply.getDealAmount())
 							+ "");
-					tv_zque.setText(Utils.bllyxs(borrowingbean
+					tv_zque.setText(Utils.bllyxs(reply
 							.getEarnInterest()) + "");
-					String flag = borrowingbean.getFlag();
+					String flag = reply.getFlag();
 					if ("success".equals(flag)) {
-						beans = borrowingbean.getBorrowingBean();
+						beans = reply.getBorrowingBean();
 						if (beans != null) {
 							btn_touz.setEnabled(true);
 							btn_touz.setText("立即投资");
@@ -457,7 +457,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 							// isbiao decides which detail screen the invest button opens.
 							isbiao = beans.getIsExperience();
 
-							setWihget(beans);
+							setWidget(beans);
 
 						} else {
 							btn_touz.setEnabled(false);
