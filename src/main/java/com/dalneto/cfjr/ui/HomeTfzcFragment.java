@@ -1,9 +1,7 @@
 package com.dalneto.cfjr.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -486,12 +484,11 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 		private final String TAG = this.getClass().getSimpleName();
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			Context contexts = getActivity();
 		    LayoutInflater inflater = getActivity().getLayoutInflater();
 		    Dialog builder=new Dialog(getActivity(),R.style.MyDialog);
 			final View v = inflater.inflate(
 					R.layout.fragment_dialog_string,
-					(ViewGroup) ((Activity) contexts)
+					(ViewGroup) getActivity()
 							.findViewById(R.id.dialog_string));
 			// Touching outside the dialog also closes it, in addition to the cancelable flag set
 			// by the caller.
