@@ -86,37 +86,37 @@ public class CalculaterActivity extends BaseActivity {
 					return;
 				}
 				
-				double dju, instrest, instrest2, instrest3;
+				double amount, interest, interest2, interest3;
 				try {
-					dju  = Double.parseDouble(jine);
+					amount  = Double.parseDouble(jine);
 					// The rate field is a percentage, so 12 becomes 0.12. All three results use the
 					// interest-first, capital-last method. The second and third use fixed annual rates
 					// of 0.04 and 0.004 instead of the field.
-					instrest = calculateInstrest(dju, Integer.parseInt(period), Double.parseDouble(rate)/100, "each_period_interest_and_last_period_plus_capital");
-					instrest2 = calculateInstrest(dju, Integer.parseInt(period), 0.04, "each_period_interest_and_last_period_plus_capital");
-					instrest3 = calculateInstrest(dju, Integer.parseInt(period), 0.004, "each_period_interest_and_last_period_plus_capital");
+					interest = calculateInterest(amount, Integer.parseInt(period), Double.parseDouble(rate)/100, "each_period_interest_and_last_period_plus_capital");
+					interest2 = calculateInterest(amount, Integer.parseInt(period), 0.04, "each_period_interest_and_last_period_plus_capital");
+					interest3 = calculateInterest(amount, Integer.parseInt(period), 0.004, "each_period_interest_and_last_period_plus_capital");
 				} catch (NumberFormatException e) {
 					Toast.makeText(CalculaterActivity.this, "请输入正确的数字",Toast.LENGTH_LONG).show();
 					return;
 				}
-				txtInstrest.setText(String.format("%.2f",instrest));
-				txtInstrest2.setText(String.format("%.2f",instrest2));
-				txtInstrest3.setText(String.format("%.2f",instrest3));
+				txtInstrest.setText(String.format("%.2f",interest));
+				txtInstrest2.setText(String.format("%.2f",interest2));
+				txtInstrest3.setText(String.format("%.2f",interest3));
 
 				DisplayMetrics dm = new DisplayMetrics();
 				CalculaterActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-				int screeWidth = dm.widthPixels;
-				// For this method, 12*instrest/dju equals annual rate times period. For example,
+				int screenWidth = dm.widthPixels;
+				// For this method, 12*interest/amount equals annual rate times period. For example,
 				// 10000 at 12% for 6 periods gives 600 interest and a ratio of 0.72. On a 1080 px
 				// screen that is 777 px, plus 100 gives 877. An amount of 0 gives NaN, which casts
 				// to 0, so the bar is 100 px wide.
-				int width = (int) (screeWidth*((12*instrest)/dju));
+				int width = (int) (screenWidth*((12*interest)/amount));
 				rellayoutInstrest.getLayoutParams().width = width+100;
 
-				int width2 = (int) (screeWidth*((12*instrest2)/dju));
+				int width2 = (int) (screenWidth*((12*interest2)/amount));
 				rellayoutInstrest1.getLayoutParams().width = width2+100;
 
-				int width3 = (int) (screeWidth*((12*instrest3)/dju));
+				int width3 = (int) (screenWidth*((12*interest3)/amount));
 				rellayoutInstrest2.getLayoutParams().width = width3+100;
 			}
 		});
@@ -128,27 +128,27 @@ public class CalculaterActivity extends BaseActivity {
 	 * @param amount            融资金额
 	 * @param period            融资期限
 	 * @param rate              融资年化
-	 * @param instestCalMethod  利息处理方式
+	 * @param interestCalMethod  利息处理方式
 	 * @return 预期收益
 	 */
-	public double calculateInstrest(double amount,int period,double rate,String instestCalMethod){
-		double instrest = 0;
+	public double calculateInterest(double amount,int period,double rate,String interestCalMethod){
+		double interest = 0;
 		// rate arrives as an annual figure and becomes a monthly rate, so period counts months.
 		rate /= 12;
-		if ("each_period_avg_capital_plus_interest".equals(instestCalMethod)) {         //等额本息
+		if ("each_period_avg_capital_plus_interest".equals(interestCalMethod)) {         //等额本息
 			// Equal-installment payment is A*r*(1+r)^n/((1+r)^n-1), and total interest is
 			// n*payment - A. For example, 12000 at r = 0.01 for 12 months gives a payment of about
 			// 1066.19 and interest of about 794.3. A rate of 0 makes this 0/0, which is NaN.
-			instrest = (amount*rate*Math.pow(((1+rate)), period))/(Math.pow((1+rate),period)-1);
-			instrest = period*instrest - amount;
-		}else if ("each_period_interest_and_last_period_plus_capital".equals(instestCalMethod)) {        //先息后本
-			instrest = amount*rate*period;
-		}else if ("last_period_capital_plus_interest".equals(instestCalMethod)) {         //一次性还本付息
-			// Simple interest, the same as the branch above. Any other method name leaves instrest
+			interest = (amount*rate*Math.pow(((1+rate)), period))/(Math.pow((1+rate),period)-1);
+			interest = period*interest - amount;
+		}else if ("each_period_interest_and_last_period_plus_capital".equals(interestCalMethod)) {        //先息后本
+			interest = amount*rate*period;
+		}else if ("last_period_capital_plus_interest".equals(interestCalMethod)) {         //一次性还本付息
+			// Simple interest, the same as the branch above. Any other method name leaves interest
 			// at 0.
-			instrest = amount*rate*period;
+			interest = amount*rate*period;
 		}
-		return instrest;
+		return interest;
 		
 	}
 }
