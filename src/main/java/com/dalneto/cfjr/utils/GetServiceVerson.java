@@ -34,30 +34,30 @@ public class GetServiceVerson {
 				Log.i("asd", "错误信息=============="+error.getMessage()); 
 			}
 			@Override
-			public void onResponse(IEntity iOnen) {
-				Version verson = iOnen.getVersion();
+			public void onResponse(IEntity entity) {
+				Version serverVersion = entity.getVersion();
 				Log.i("asd", "当前版本号benn：   "+version);
-				if (verson!=null) {
-				String flag = iOnen.getFlag();
+				if (serverVersion!=null) {
+				String flag = entity.getFlag();
 					if ("success".equals(flag)) {
-						Log.i("asd", "filename="+verson.filename+":   versonNew="+verson.version+":   url="+verson.url+"是否更新==="+verson.isForceAPP());
+						Log.i("asd", "filename="+serverVersion.filename+":   versonNew="+serverVersion.version+":   url="+serverVersion.url+"是否更新==="+serverVersion.isForceAPP());
 						// Kept globally so dialog() can hide the cancel button when the update is
 						// forced.
-						Constant.forceAPP=verson.isForceAPP();
+						Constant.forceAPP=serverVersion.isForceAPP();
 						
 						version= AndroidHelper.getApplicationVersionString(context);
 						Log.i("asd", "当前版本号：   "+version);
-						Log.i("asd", "当前服务器版本号：   "+verson.version);
+						Log.i("asd", "当前服务器版本号：   "+serverVersion.version);
 						
 						// The local string carries a "v" prefix the server value lacks, e.g. local
 						// "v1.2" matches server "1.2".
-						boolean equ= version.equals("v"+verson.version);
+						boolean equ= version.equals("v"+serverVersion.version);
 						if (!equ) {
 							try {
-								GetServiceVerson.dialog(context, verson.url);
+								GetServiceVerson.dialog(context, serverVersion.url);
 								// After the prompt is shown, version holds the server version
 								// without the "v" prefix.
-								version=verson.version;
+								version=serverVersion.version;
 							} catch (Exception e) {}
 						}else {
 							// istips decides whether an up-to-date result shows a toast; pass
@@ -68,7 +68,7 @@ public class GetServiceVerson {
 						}
 					}else if ( "error".equals(flag)) {
 						// An "error" flag shows the server's message text.
-						Message me = iOnen.getMessage();
+						Message me = entity.getMessage();
 						Toast.makeText(context, me.getCont(), Toast.LENGTH_LONG).show();
 					}
 				}
@@ -84,10 +84,10 @@ public class GetServiceVerson {
 		View view = View.inflate(context, R.layout.fragment_dialog_string, null);
 		Button btn_quxiao = (Button) view.findViewById(R.id.btn_quxiao);
 		Button btn_qianwang = (Button) view.findViewById(R.id.btn_qianwang);
-		TextView tv_leirong = (TextView) view.findViewById(R.id.tv_content);
+		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 		TextView tv_kk = (TextView) view.findViewById(R.id.tv_kk);
 		//版本更新  强制更新状态
-		tv_leirong.setText("发现新版本是否更新？");
+		tv_content.setText("发现新版本是否更新？");
 		btn_qianwang.setText("立即更新");
 		if (Constant.forceAPP) {
 			btn_quxiao.setVisibility(View.GONE);
