@@ -107,7 +107,7 @@ public class Constant {
 
     public static int zhuan=1;
 
-    public static int zzf = 1;
+    public static int mainTab = 1;
     public static int escrow = 1;
 
     /**

@@ -177,15 +177,15 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 			startActivity(new Intent(getActivity(), CalculaterActivity.class));
 			break;
 		case R.id.ll_tzlc:
-			// Each tile restarts MainActivity with its own Constant.zzf value (2, 3 or 4) and
+			// Each tile restarts MainActivity with its own Constant.mainTab value (2, 3 or 4) and
 			// finishes the current activity.
-			Constant.zzf = 2;
+			Constant.mainTab = 2;
 			startActivity(new Intent(getActivity(), MainActivity.class));
 			getActivity().finish();
 			break;
 		case R.id.ll_rzsq:
 			if (Constant.isLogin) {
-				Constant.zzf = 3;
+				Constant.mainTab = 3;
 				startActivity(new Intent(getActivity(), MainActivity.class));
 				getActivity().finish();
 			} else {
@@ -205,7 +205,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.ll_wdzh:
 			if (Constant.isLogin) {
-				Constant.zzf = 4;
+				Constant.mainTab = 4;
 				startActivity(new Intent(getActivity(), MainActivity.class));
 				getActivity().finish();
 			} else {

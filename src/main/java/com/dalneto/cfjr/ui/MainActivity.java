@@ -76,13 +76,13 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 		mMeRb.setOnCheckedChangeListener(this);
 
 		if (savedInstanceState == null) {
-			if (Constant.zzf == 1) {
+			if (Constant.mainTab == 1) {
 				mWeiXinRb.setChecked(true);
-			} else if (Constant.zzf == 2) {
+			} else if (Constant.mainTab == 2) {
 				mAddressRb.setChecked(true);
-			} else if (Constant.zzf == 3) {
+			} else if (Constant.mainTab == 3) {
 				mFindFriendRb.setChecked(true);
-			} else if (Constant.zzf == 4) {
+			} else if (Constant.mainTab == 4) {
 				mMeRb.setChecked(true);
 			} else {
 				mWeiXinRb.setChecked(true);
@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 			int id = buttonView.getId();
 			switch (id) {
 			case R.id.main_tab_weixin:
-				Constant.zzf = 1;
+				Constant.mainTab = 1;
 				if (mWeiXinFragment == null) {
 					mWeiXinFragment = new HomeTfzcFragment();
 				}
@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 				break;
 
 			case R.id.main_tab_address:
-				Constant.zzf = 2;
+				Constant.mainTab = 2;
 				if (mAddressFragment == null) {
 					mAddressFragment = new HomeTzlcFragment();
 				}
@@ -127,7 +127,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 						dialog(MainActivity.this);
 						break;
 					}
-					Constant.zzf = 3;
+					Constant.mainTab = 3;
 					if (mFindFriendFragment == null) {
 						mFindFriendFragment = new HomeRzsqFragment();
 					}
@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 					mMeRb.setChecked(false);
 
 				} else {
-					if (Constant.zzf != 2) {
+					if (Constant.mainTab != 2) {
 						mWeiXinRb.setChecked(true);
 						if (mWeiXinFragment == null) {
 							mWeiXinFragment = new HomeTfzcFragment();
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 						mAddressRb.setChecked(false);
 						mFindFriendRb.setChecked(false);
 						mMeRb.setChecked(false);
-					} else if (Constant.zzf == 2) {
+					} else if (Constant.mainTab == 2) {
 						mAddressRb.setChecked(true);
 						if (mAddressFragment == null) {
 							mAddressFragment = new HomeTzlcFragment();
@@ -162,7 +162,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 				break;
 			case R.id.main_tab_more:// 我的账户
 				if (Constant.isLogin) {
-					Constant.zzf = 4;
+					Constant.mainTab = 4;
 					if (mMeFragment == null) {
 						mMeFragment = new HomeWdzhFragment();
 					}
@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 					mFindFriendRb.setChecked(false);
 
 				} else {
-					if (Constant.zzf != 2) {
+					if (Constant.mainTab != 2) {
 						mWeiXinRb.setChecked(true);
 						if (mWeiXinFragment == null) {
 							mWeiXinFragment = new HomeTfzcFragment();
@@ -182,7 +182,7 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 						mAddressRb.setChecked(false);
 						mFindFriendRb.setChecked(false);
 						mMeRb.setChecked(false);
-					} else if (Constant.zzf == 2) {
+					} else if (Constant.mainTab == 2) {
 						mAddressRb.setChecked(true);
 						if (mAddressFragment == null) {
 							mAddressFragment = new HomeTzlcFragment();

@@ -200,7 +200,7 @@ public class RegisterEnterpriseOk extends BaseActivity{
 						Constant.userType=login.getUserType();//用户类型
 						Constant.isPayPwd=login.isPayPwd();//是否设置支付密码
 						
-						Constant.zzf=4;
+						Constant.mainTab=4;
 						//跳转到主页并关闭此页面
 						RegisterEnterpriseOk.this.startActivity(new Intent(RegisterEnterpriseOk.this,MainActivity.class));
 						ShowToast.showTips(R.drawable.tips_smile, "注册成功",RegisterEnterpriseOk.this);

@@ -23,7 +23,7 @@ public class AccountTabTest extends AppTest {
 		Store.Member member = newMember("pass123");
 		member.balance = new BigDecimal("1234.5");
 		signIn(member);
-		Constant.zzf = 1;
+		Constant.mainTab = 1;
 		MainActivity main = open(MainActivity.class);
 		click(main.findViewById(R.id.main_tab_more));
 		waitUntil(() -> text(main, R.id.tv_remainBanacle).equals("1234.50"));

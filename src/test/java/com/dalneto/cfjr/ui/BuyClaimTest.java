@@ -74,7 +74,7 @@ public class BuyClaimTest extends AppTest {
 			buyer.bankCard = buyer.esigned = true;
 		}
 		signIn(buyer);
-		Constant.zzf = 2;
+		Constant.mainTab = 2;
 		Constant.zhuan = 3;
 		MainActivity main = open(MainActivity.class);
 		ListView claims = (ListView) main.findViewById(R.id.investment_listview);

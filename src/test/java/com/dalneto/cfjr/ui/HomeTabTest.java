@@ -34,7 +34,7 @@ public class HomeTabTest extends AppTest {
 
 	/** The main screen on the home tab, once the totals have arrived. */
 	static MainActivity home() {
-		Constant.zzf = 1;
+		Constant.mainTab = 1;
 		MainActivity main = open(MainActivity.class);
 		waitUntil(() -> text(main, R.id.tv_zje).length() > 0);
 		return main;
@@ -181,7 +181,7 @@ public class HomeTabTest extends AppTest {
 		assertEquals(MoreActivity.class.getName(), started(main));
 		click(main.findViewById(R.id.ll_tzlc));
 		assertEquals(MainActivity.class.getName(), started(main));
-		assertEquals(2, Constant.zzf);
+		assertEquals(2, Constant.mainTab);
 		assertTrue(main.isFinishing());
 	}
 
@@ -198,7 +198,7 @@ public class HomeTabTest extends AppTest {
 			main = home();
 			click(main.findViewById(tiles[i]));
 			assertEquals(MainActivity.class.getName(), started(main));
-			assertEquals(3 + i, Constant.zzf);
+			assertEquals(3 + i, Constant.mainTab);
 			assertTrue(main.isFinishing());
 		}
 	}

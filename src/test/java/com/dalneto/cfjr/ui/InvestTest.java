@@ -74,7 +74,7 @@ public class InvestTest extends AppTest {
 			store.coupons.add(coupon);
 		}
 		signIn(m);
-		Constant.zzf = 2;
+		Constant.mainTab = 2;
 		Constant.zhuan = 1;
 		MainActivity main = open(MainActivity.class);
 		// The account tab, once opened, refreshes the risk assessment while another tab is shown.

@@ -41,7 +41,7 @@ public class LoanApplyTest extends AppTest {
 		Constant.isIdentif = true;
 		Constant.isbdbankCard = true;
 		Constant.esigned = true;
-		Constant.zzf = 3;
+		Constant.mainTab = 3;
 		MainActivity main = open(MainActivity.class);
 		assertEquals(HomeRzsqFragment.class, MainTabsTest.shownTab(main).getClass());
 		return main;

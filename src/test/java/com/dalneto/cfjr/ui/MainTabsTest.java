@@ -22,7 +22,7 @@ public class MainTabsTest extends AppTest {
 
 	@Before
 	public void firstTab() {
-		Constant.zzf = 1;
+		Constant.mainTab = 1;
 	}
 
 	static Object shownTab(MainActivity main) {
@@ -67,7 +67,7 @@ public class MainTabsTest extends AppTest {
 		next(main, PersonSafeCenter.class);
 		// The home tab stays chosen and shown.
 		assertEquals("1000", checkedTabs(main));
-		assertEquals(1, Constant.zzf);
+		assertEquals(1, Constant.mainTab);
 		assertTrue(shownTab(main) instanceof HomeTfzcFragment);
 
 		Constant.isIdentif = true;

@@ -94,7 +94,7 @@ public class ProductsTest extends AppTest {
 				claim = claim == null ? offer : claim;
 			} while (titles(null).size() <= titles("transfering").size());
 		}
-		Constant.zzf = 2;
+		Constant.mainTab = 2;
 		Constant.zhuan = 2;
 		MainActivity main = open(MainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.investment_listview);
@@ -186,7 +186,7 @@ public class ProductsTest extends AppTest {
 			}
 		}
 		// Another sub-tab and back, a pull to refresh and a bought claim each start from page 1.
-		Constant.zzf = 2;
+		Constant.mainTab = 2;
 		Constant.zhuan = 3;
 		MainActivity main = open(MainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.investment_listview);

@@ -319,7 +319,7 @@ public class SafeCenterTest extends AppTest {
 	public void signsAfterIdentityAndBankCardThenShowsTheSeal() {
 		Store.Member m = newMember("pass123");
 		signIn(m);
-		Constant.zzf = 1;
+		Constant.mainTab = 1;
 		MainActivity main = open(MainActivity.class);
 		click(main.findViewById(R.id.main_tab_more));
 		click(main.findViewById(R.id.tv_aqzx));
