@@ -73,7 +73,7 @@ public class Constant {
     public static String tixian_leixin;
     public static boolean isshoushi=false;
     public static boolean xiugaiss = false;
-    public static boolean ff = false; //风险评测判断
+    public static boolean openMainAfterLogin = false;
     public static boolean bw8 = false; //是否开启P2P
     /**
      * Separate from BorrowingBean's own isinvestmentPassword; setting one does not update the

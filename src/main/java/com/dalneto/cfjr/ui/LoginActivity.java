@@ -310,8 +310,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Constant.youxiang=login.getEmail();
 						Constant.userType=login.getUserType();
 						ShowToast.showTips(R.drawable.tips_smile, "登录成功", LoginActivity.this);
-						if(Constant.ff){
-						Constant.ff=false;
+						if(Constant.openMainAfterLogin){
+						Constant.openMainAfterLogin=false;
 						startActivity(new Intent(LoginActivity.this,MainActivity.class));
 						}
 						finish();

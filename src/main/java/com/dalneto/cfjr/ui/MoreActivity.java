@@ -116,7 +116,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			// login does not return here.
 			if (Constant.isLogin) {
 				// 退出登录
-				Constant.ff = true;
+				Constant.openMainAfterLogin = true;
 				Constant.isLogin = false;// 尚未登录
 				SharedPreferences settingfile = getSharedPreferences("zidong",
 						MODE_PRIVATE);
@@ -129,7 +129,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				finish();
 			} else {
 				// 登录
-				Constant.ff = true;
+				Constant.openMainAfterLogin = true;
 				Intent dl = new Intent(this, LoginActivity.class);
 				startActivity(dl);
 				finish();

@@ -32,7 +32,7 @@ public class SignInTest extends AppTest {
 	@Test
 	public void logsInLogsOutAndLogsInAgain() {
 		Store.Member member = newMember("pass123");
-		Constant.ff = false;
+		Constant.openMainAfterLogin = false;
 		LoginActivity login = open(LoginActivity.class);
 		logIn(login, member.mobile, "pass123");
 		waitUntil(login::isFinishing);
@@ -104,7 +104,7 @@ public class SignInTest extends AppTest {
 		assertEquals("修改成功", toast());
 		assertEquals("newpass1", member.password);
 
-		Constant.ff = false;
+		Constant.openMainAfterLogin = false;
 		logIn(login, member.mobile, "newpass1");
 		waitUntil(login::isFinishing);
 		assertEquals(member.id, Constant.id);
