@@ -745,8 +745,8 @@ public class TzlcItemActivity extends BaseActivity implements
 			});
 		}
 
-		tv_remainingtime.setText(Utils.stringToData(bean.getRemainingTime()));
-		tv_kbsj.setText(Utils.stringToData(bean.getInvestmentStartDate()));
+		tv_remainingtime.setText(Utils.stringToDate(bean.getRemainingTime()));
+		tv_kbsj.setText(Utils.stringToDate(bean.getInvestmentStartDate()));
 		// Sections are added in a fixed order to an emptied text, each non-empty one with a heading
 		// and a blank line.
 		tv_miaoshu.setText("");

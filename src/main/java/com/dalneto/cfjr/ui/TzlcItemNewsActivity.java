@@ -603,8 +603,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				}
 			});
 		}
-		tv_remainingtime.setText(Utils.stringToData(mf.getRemainingTime()));
-		tv_kbsj.setText(Utils.stringToData(mf.getInvestmentStartDate()));
+		tv_remainingtime.setText(Utils.stringToDate(mf.getRemainingTime()));
+		tv_kbsj.setText(Utils.stringToDate(mf.getInvestmentStartDate()));
 		// The description section replaces any text already there; each later section is appended,
 		// and sections with empty text are left out. The borrower intro falls back from corp intro
 		// to intro to a placeholder.

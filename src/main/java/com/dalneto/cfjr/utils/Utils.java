@@ -51,7 +51,7 @@ public class Utils {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public static String stringToData(String data) {
+	public static String stringToDate(String data) {
 		// null or empty input gives "-".
 		String re_StrTime = "-";
 		if (data != null && !data.equals("")) {
