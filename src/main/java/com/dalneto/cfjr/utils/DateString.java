@@ -23,9 +23,7 @@ public class DateString {
 		// NumberFormatException, and the date uses the device time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 		long lcc_time=Long.valueOf(cc_time); 
-		String re_StrTime = sdf.format(new Date(lcc_time)); 
-
-		return re_StrTime; 
+		return sdf.format(new Date(lcc_time));
 	}
 	
 	/**
@@ -34,9 +32,7 @@ public class DateString {
 	public static  String  getStrTimez(String cc_time) { 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm"); 
 		long lcc_time=Long.valueOf(cc_time); 
-		String re_StrTime = sdf.format(new Date(lcc_time)); 
-
-		return re_StrTime; 
+		return sdf.format(new Date(lcc_time));
 	}
 	
 	/**
@@ -45,9 +41,7 @@ public class DateString {
 	public static  String  getStrTimes(String cc_time) { 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
 		long lcc_time=Long.valueOf(cc_time); 
-		String re_StrTime = sdf.format(new Date(lcc_time)); 
-
-		return re_StrTime; 
+		return sdf.format(new Date(lcc_time));
 	}
 
 	/**
@@ -56,9 +50,7 @@ public class DateString {
 	public static String getS(String cc_time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd");
 		long lcc_time = Long.valueOf(cc_time);
-		String re_StrTime = sdf.format(new Date(lcc_time));
-
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time));
 	}
 
 	/**
