@@ -1,9 +1,7 @@
 package com.dalneto.cfjr.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -56,9 +54,9 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 	private BorrowingBean beans;
 	private boolean isbiao;
 	private MyAdGallery gallery;
-	private MDataManager mDataManager = MDataManager.getInstacne();
+	private MDataManager mDataManager = MDataManager.getInstance();
 	private FrameLayout fl_sd;
-	private String[] mris;
+	private String[] adUrls;
 	private ImageView daohang_more;
 	private TextView daohang_title;
 	private MyPopupWindow menuWindow;
@@ -118,11 +116,11 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 		});
 		// Ad image URLs are cached in MDataManager under "adbeans". When the cache is filled, no
 		// network fetch is made, and DownBackDatas fills it on first load.
-		mris = mDataManager.url.get("adbeans");
-		if (mris == null) {
+		adUrls = mDataManager.url.get("adbeans");
+		if (adUrls == null) {
 			getDownBackDatas();
 		} else {
-			gallery.start(getActivity(), mris, null, 3000, ovalLayout,R.drawable.dot_focused, R.drawable.dot_normal);
+			gallery.start(getActivity(), adUrls, null, 3000, ovalLayout,R.drawable.dot_focused, R.drawable.dot_normal);
 		}
 
 		jinduz = (RoundProgressBar) mRootView.findViewById(R.id.jinduz);
@@ -179,15 +177,15 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 			startActivity(new Intent(getActivity(), CalculaterActivity.class));
 			break;
 		case R.id.ll_tzlc:
-			// Each tile restarts MainActivity with its own Constant.zzf value (2, 3 or 4) and
+			// Each tile restarts MainActivity with its own Constant.mainTab value (2, 3 or 4) and
 			// finishes the current activity.
-			Constant.zzf = 2;
+			Constant.mainTab = 2;
 			startActivity(new Intent(getActivity(), MainActivity.class));
 			getActivity().finish();
 			break;
 		case R.id.ll_rzsq:
 			if (Constant.isLogin) {
-				Constant.zzf = 3;
+				Constant.mainTab = 3;
 				startActivity(new Intent(getActivity(), MainActivity.class));
 				getActivity().finish();
 			} else {
@@ -207,7 +205,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.ll_wdzh:
 			if (Constant.isLogin) {
-				Constant.zzf = 4;
+				Constant.mainTab = 4;
 				startActivity(new Intent(getActivity(), MainActivity.class));
 				getActivity().finish();
 			} else {
@@ -232,7 +230,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 	private BigDecimal money;
 	private boolean isketou;
 
-	private void setWihget(BorrowingBean bean) {
+	private void setWidget(BorrowingBean bean) {
 
 		// A fully invested item skips the investment-method handling and sets isketou to true.
 		if (bean.getInvestedAmount() != null && new BigDecimal(bean.getMoney()).compareTo(bean.getInvestedAmount()) == 0) {
@@ -372,7 +370,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 				if (result != null) {
 
 					String loginResult = result.toString().trim();
-					IEntity entity = (IEntity) DataConvertUtil.jsonToBean(
+					IEntity entity = DataConvertUtil.jsonToBean(
 							loginResult, IEntity.class);
 					// Any exception in this block is swallowed by the empty catch, including a
 					// failed parse, and the gallery then stays empty.
@@ -385,7 +383,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 
 						} else {
 
-							mris = new String[adBeans.size()];
+							adUrls = new String[adBeans.size()];
 							for (int i = 0; i < adBeans.size(); i++) {
 								String s = adBeans.get(i).getPath();
 								// Paths containing "/upload" keep only the part from "/upload"
@@ -395,11 +393,11 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 									String zz =  s.substring(s.indexOf("/upload"), s.length());
 									s = "https://www.app.example" + zz;
 								}
-								mris[i] = s;
+								adUrls[i] = s;
 
 							}
-							mDataManager.url.put("adbeans", mris);
-							gallery.start(getActivity(), mris, null, 3000,
+							mDataManager.url.put("adbeans", adUrls);
+							gallery.start(getActivity(), adUrls, null, 3000,
 									ovalLayout, R.drawable.dot_focused,
 									R.drawable.dot_normal);
 							gallery.startTimer();
@@ -438,18 +436,18 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 			if (result != null && !"".equals(result)) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = (Flag) DataConvertUtil.jsonToBean(
+					Flag reply = DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					// The hotline and the two totals are set before the flag is checked, so they
 					// are shown even when the flag is "error".
-					Constant.serviceHotline = borrowingbean.getServiceHotline();
-					tv_zje.setText(Utils.bllyxs(borrowingbean.getDealAmount())
+					Constant.serviceHotline = reply.getServiceHotline();
+					tv_zje.setText(Utils.bllyxs(reply.getDealAmount())
 							+ "");
-					tv_zque.setText(Utils.bllyxs(borrowingbean
+					tv_zque.setText(Utils.bllyxs(reply
 							.getEarnInterest()) + "");
-					String flag = borrowingbean.getFlag();
+					String flag = reply.getFlag();
 					if ("success".equals(flag)) {
-						beans = borrowingbean.getBorrowingBean();
+						beans = reply.getBorrowingBean();
 						if (beans != null) {
 							btn_touz.setEnabled(true);
 							btn_touz.setText("立即投资");
@@ -457,7 +455,7 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 							// isbiao decides which detail screen the invest button opens.
 							isbiao = beans.getIsExperience();
 
-							setWihget(beans);
+							setWidget(beans);
 
 						} else {
 							btn_touz.setEnabled(false);
@@ -486,12 +484,11 @@ public class HomeTfzcFragment extends Fragment implements OnClickListener {
 		private final String TAG = this.getClass().getSimpleName();
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			Context contexts = getActivity();
 		    LayoutInflater inflater = getActivity().getLayoutInflater();
 		    Dialog builder=new Dialog(getActivity(),R.style.MyDialog);
 			final View v = inflater.inflate(
 					R.layout.fragment_dialog_string,
-					(ViewGroup) ((Activity) contexts)
+					(ViewGroup) getActivity()
 							.findViewById(R.id.dialog_string));
 			// Touching outside the dialog also closes it, in addition to the cancelable flag set
 			// by the caller.

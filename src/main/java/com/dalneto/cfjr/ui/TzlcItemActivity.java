@@ -138,7 +138,7 @@ public class TzlcItemActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tzlc_item_activity);
-		mDataManager = MDataManager.getInstacne();
+		mDataManager = MDataManager.getInstance();
 		loading = new DialogLoading(this);
 		loading.gb();
 		init();
@@ -745,8 +745,8 @@ public class TzlcItemActivity extends BaseActivity implements
 			});
 		}
 
-		tv_remainingtime.setText(Utils.stringToData(bean.getRemainingTime()));
-		tv_kbsj.setText(Utils.stringToData(bean.getInvestmentStartDate()));
+		tv_remainingtime.setText(Utils.stringToDate(bean.getRemainingTime()));
+		tv_kbsj.setText(Utils.stringToDate(bean.getInvestmentStartDate()));
 		// Sections are added in a fixed order to an emptied text, each non-empty one with a heading
 		// and a blank line.
 		tv_miaoshu.setText("");

@@ -152,7 +152,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.tzlc_news_item_activity);
-		mDataManager = MDataManager.getInstacne();
+		mDataManager = MDataManager.getInstance();
 		loading = new DialogLoading(this);
 		loading.gb();
 		init();
@@ -603,8 +603,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				}
 			});
 		}
-		tv_remainingtime.setText(Utils.stringToData(mf.getRemainingTime()));
-		tv_kbsj.setText(Utils.stringToData(mf.getInvestmentStartDate()));
+		tv_remainingtime.setText(Utils.stringToDate(mf.getRemainingTime()));
+		tv_kbsj.setText(Utils.stringToDate(mf.getInvestmentStartDate()));
 		// The description section replaces any text already there; each later section is appended,
 		// and sections with empty text are left out. The borrower intro falls back from corp intro
 		// to intro to a placeholder.
