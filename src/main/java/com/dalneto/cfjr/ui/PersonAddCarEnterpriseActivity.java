@@ -120,9 +120,9 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 		// childrenid matches the city text.
 		if (Constant.area.size() > 0) {
 			tv_khs_name.setText(Constant.area.get(0).getName());
-			tv_khshi_name.setText(((AreaBean) Constant.area.get(0).getChildren().get(0))
+			tv_khshi_name.setText(Constant.area.get(0).getChildren().get(0)
 					.getName());
-			childrenid = ((AreaBean) Constant.area.get(0).getChildren().get(0)).getId();
+			childrenid = Constant.area.get(0).getChildren().get(0).getId();
 		}
 		rl_khh = (RelativeLayout) findViewById(R.id.rl_khh);
 		rl_khs = (RelativeLayout) findViewById(R.id.rl_khs);
@@ -213,9 +213,9 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 				// This keeps childrenid consistent with the shown city, and it requires every
 				// province to have a child.
 				if (Constant.area.size() > 0) {
-					tv_khshi_name.setText(((AreaBean) Constant.area.get(index).getChildren().get(0))
+					tv_khshi_name.setText(Constant.area.get(index).getChildren().get(0)
 							.getName());
-					childrenid = ((AreaBean) Constant.area.get(index).getChildren().get(0)).getId();
+					childrenid = Constant.area.get(index).getChildren().get(0).getId();
 				}
 				popupWindow.dismiss();
 				// Each open builds a new popup, so the old reference is not reused after

@@ -322,7 +322,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
 
         @Override
         protected Object doInBackground(Object... params) {
-            String result = (String) NetManager.getMsg(SysConfig.getAutoInvestPath() + "?id=" + String.valueOf(id));
+            String result = NetManager.getMsg(SysConfig.getAutoInvestPath() + "?id=" + String.valueOf(id));
             Log.i("asd", "result:" + result);
             return result;
 
@@ -410,7 +410,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
             listMap.add(new BasicNameValuePair("reserve", stringAmount));
             // This sends the text "true" or "false".
             listMap.add(new BasicNameValuePair("enabled", isState+""));
-            String result = (String) NetManager.sendMsg(SysConfig.getAutoInvestPath(), listMap);
+            String result = NetManager.sendMsg(SysConfig.getAutoInvestPath(), listMap);
             Log.i("asd", "result:" + result);
             return result;
         }

@@ -93,7 +93,7 @@ public class PersonBorrowingHK extends BaseActivity {
         @Override
         protected Object doInBackground(Object... params) {//根据网址获取数据
             // The query is built from Constant.idzz and Constant.id.
-            String result = (String) NetManager.getMsg(SysConfig.repayList(Constant.idzz,Constant.id));
+            String result = NetManager.getMsg(SysConfig.repayList(Constant.idzz,Constant.id));
             Log.i("asd", "result:" + result);//result输出结果为一串json
             return result;
 
