@@ -343,7 +343,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			DownBackDatas task = new DownBackDatas();
 			task.execute();
 		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), "请检查网络连接！", 1).show();
+			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 	}
@@ -353,7 +353,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			Update task = new Update();
 			task.execute();
 		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), "请检查网络连接！", 1).show();
+			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			if (netPd != null) {
 				netPd.dismiss();
 			}
@@ -366,7 +366,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			Card task = new Card();
 			task.execute();
 		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), "请检查网络连接！", 1).show();
+			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			if (netPd != null) {
 				netPd.dismiss();
 			}
@@ -380,7 +380,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			RegistCode task = new RegistCode();
 			task.execute();
 		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), "请检查网络连接！", 1).show();
+			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			if (netPd != null) {
 				netPd.dismiss();
 			}
@@ -600,7 +600,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 					String loginBack = entity.getFlag();
 					if ("success".equals(loginBack)) {
 						Constant.isHB = false;
-						Toast.makeText(getBaseContext(), "换绑成功", 1).show();
+						Toast.makeText(getBaseContext(), "换绑成功", Toast.LENGTH_LONG).show();
 						finish();
 					} else if ("error".equals(loginBack)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity

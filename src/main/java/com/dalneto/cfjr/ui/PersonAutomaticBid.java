@@ -85,7 +85,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
 
         daohang_title = (TextView) findViewById(R.id.daohang_title);
         daohang_detail_back = (ImageView) findViewById(R.id.daohang_detail_back);
-        daohang_detail_back.setVisibility(0);
+        daohang_detail_back.setVisibility(View.VISIBLE);
         daohang_title.setText("自动投标");
         daohang_detail_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class PersonBorrowingHK extends BaseActivity {
 
         daohang_title = (TextView) findViewById(R.id.daohang_title);
         daohang_detail_back = (ImageView) findViewById(R.id.daohang_detail_back);
-        daohang_detail_back.setVisibility(0);
+        daohang_detail_back.setVisibility(View.VISIBLE);
         daohang_title.setText("还款列表");
         daohang_detail_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,14 +114,13 @@ public class PersonBorrowingHK extends BaseActivity {
                     if ("success".equals(flag)) {
                         Log.i("asd", "我的借款===");
                         auditingList = entity.getRepaymentBeans();
-                        // 0 is View.VISIBLE and 8 is View.GONE. A missing or empty list shows
-                        // tv_no in place of the list.
+                        // A missing or empty list shows tv_no in place of the list.
                         if(auditingList==null||auditingList.size()==0) {//判定是否为空
-                            tv_no.setVisibility(0);//无数据
-                            listView.setVisibility(8);
+                            tv_no.setVisibility(View.VISIBLE);//无数据
+                            listView.setVisibility(View.GONE);
                         }else{
-                            tv_no.setVisibility(8);//有数据
-                            listView.setVisibility(0);
+                            tv_no.setVisibility(View.GONE);//有数据
+                            listView.setVisibility(View.VISIBLE);
                         }
                         // loadData is called even when the list is null or empty.
                         adapter.loadData(auditingList);
@@ -132,13 +131,13 @@ public class PersonBorrowingHK extends BaseActivity {
                     }
                 } catch (Exception e) {
                     // A parse failure is treated as no data.
-                    tv_no.setVisibility(0);
-                    listView.setVisibility(8);
+                    tv_no.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                 }
             }else {
                 // A null or empty response is also treated as no data.
-                tv_no.setVisibility(0);
-                listView.setVisibility(8);
+                tv_no.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
             }
             // The dialog is hidden on every path.
             loading.dismissDialog();
