@@ -264,8 +264,7 @@ public class CardManagerAdapter extends BaseAdapter{
 					if ("success".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_smile, "解绑成功", context);
 						 //发起广播
-						Intent mIntent = new Intent(Constant.ACTION_NAME_car);  
-						context.sendBroadcast(mIntent);
+						context.sendBroadcast(new Intent(Constant.ACTION_NAME_car));
 						notifyDataSetInvalidated();
 					} else if ("error".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(), context);

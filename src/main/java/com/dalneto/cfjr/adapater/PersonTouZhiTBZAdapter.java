@@ -94,8 +94,7 @@ public class PersonTouZhiTBZAdapter extends BaseAdapter{
             double d = bean.getBorrowedAmount().multiply(new BigDecimal(100)).divide(bean.getBorrowingAmount(),2,BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             // Formatting restores the two decimals lost in the double conversion, so 25.0 shows as
             // "25.00".
-            String result = String.format("%.2f", d);
-            tv_qishu.setText(result + "%");
+            tv_qishu.setText(String.format("%.2f", d) + "%");
         }
 
         return convertView;

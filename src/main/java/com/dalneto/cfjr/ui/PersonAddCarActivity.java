@@ -217,8 +217,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 					Constant.bank = code;
 					// locality is sent as text, built from the chosen city id.
 					Constant.locality = "" + childrenid;
-					Intent toHuanBKWeb = new Intent(PersonAddCarActivity.this, HuanBKWeb.class);
-					startActivity(toHuanBKWeb);
+					startActivity(new Intent(PersonAddCarActivity.this, HuanBKWeb.class));
 					finish();
 				} else {
 					addCard();
@@ -340,8 +339,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 	 */
 	private void getDownBackDatas() {
 		try {
-			DownBackDatas task = new DownBackDatas();
-			task.execute();
+			new DownBackDatas().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
@@ -350,8 +348,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 
 	private void UpdateCard() {
 		try {
-			Update task = new Update();
-			task.execute();
+			new Update().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			if (netPd != null) {
@@ -363,8 +360,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 
 	private void addCard() {
 		try {
-			Card task = new Card();
-			task.execute();
+			new Card().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			if (netPd != null) {
@@ -377,8 +373,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 	// 网络部分处理■■■■■■■■■■■■■■■■■■■■■■■■■■■■
 	private void getRegistCode() {
 		try {
-			RegistCode task = new RegistCode();
-			task.execute();
+			new RegistCode().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			if (netPd != null) {

@@ -343,8 +343,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                             // The amount is rounded half up to two places and shown with two
                             // decimals. For example, 1234.5 shows as "1234.50".
                             double c = lists.getAmount().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            String results = String.format(Locale.US, "%.2f", c);
-                            et_available_balance.setText(results);
+                            et_available_balance.setText(String.format(Locale.US, "%.2f", c));
                             // Rates are shown with no decimals plus "%", for example 12.00 as
                             // "12%". This matches the list entries, so save can take the first two
                             // characters.

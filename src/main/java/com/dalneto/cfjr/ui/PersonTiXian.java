@@ -126,8 +126,7 @@ public class PersonTiXian extends BaseActivity {
             //计算手续费
             lixi = benjin.multiply(Constant.fee).divide(new BigDecimal(100));
             et_available.setText(String.valueOf(lixi) + "元");
-            BigDecimal d = benjin.subtract(lixi);
-            et_avai.setText(Utils.bllyxs(d) + "元");
+            et_avai.setText(Utils.bllyxs(benjin.subtract(lixi)) + "元");
 
             // When the text is exactly "0", the zero results are shown as "0元" rather than the
             // scaled values.
