@@ -157,7 +157,7 @@ public class CardManagerAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				dialog1.dismiss();
-				addCard();
+				unbindCard();
 			}
 
 		
@@ -221,7 +221,7 @@ public class CardManagerAdapter extends BaseAdapter{
 	/**
 	 * 解除银行卡接口
 	 */
-	private void addCard() {
+	private void unbindCard() {
 		// Only exceptions thrown while starting the task land here. Failures on the background
 		// thread never reach this catch.
 		try {
