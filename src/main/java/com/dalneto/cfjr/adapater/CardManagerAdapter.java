@@ -53,9 +53,9 @@ public class CardManagerAdapter extends BaseAdapter{
 	 * A null list keeps the current rows. The given list is held by reference, so later changes to
 	 * it by the caller show up here after the next refresh.
 	 */
-	public void loadData(List<BankCardBean> investment) {
-		if (investment != null) {
-			list = investment;
+	public void loadData(List<BankCardBean> list) {
+		if (list != null) {
+			this.list = list;
 			notifyDataSetChanged();
 		}
 	}

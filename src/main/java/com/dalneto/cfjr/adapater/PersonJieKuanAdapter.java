@@ -38,9 +38,9 @@ public class PersonJieKuanAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored; a non-null one is held by reference and redrawn at once.
 	 */
-	public void loadData(List<RepaymentBean> investment) {
-		if (investment != null) {
-			this.borrowingBeans = investment;
+	public void loadData(List<RepaymentBean> borrowingBeans) {
+		if (borrowingBeans != null) {
+			this.borrowingBeans = borrowingBeans;
 			notifyDataSetChanged();
 		}
 	}

@@ -36,9 +36,9 @@ public class PersonJieKuanSQAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored; a non-null one replaces the held reference.
 	 */
-	public void loadData(List<BorrowingBean> investment) {
-		if (investment != null) {
-			this.borrowingBeans = investment;
+	public void loadData(List<BorrowingBean> borrowingBeans) {
+		if (borrowingBeans != null) {
+			this.borrowingBeans = borrowingBeans;
 			notifyDataSetChanged();
 		}
 	}

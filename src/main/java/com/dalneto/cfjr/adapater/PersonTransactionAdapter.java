@@ -30,9 +30,9 @@ public class PersonTransactionAdapter extends BaseAdapter{
 		this.context = context;
 	}
 
-	public void loadData(List<CapitalBean> investment){
-		if (investment!=null) {
-			list = investment;
+	public void loadData(List<CapitalBean> list){
+		if (list!=null) {
+			this.list = list;
 			notifyDataSetChanged();
 		}
 	}
