@@ -346,7 +346,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 		}
 	}
 
-	private void UpdateCard() {
+	private void updateCard() {
 		try {
 			new Update().execute();
 		} catch (Exception e) {
@@ -465,7 +465,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 	 * Timer thread therefore run on the UI thread. At 0 or below it stops the timer and restores
 	 * the button. Any other value keeps the button disabled.
 	 */
-	Handler changeTimeHadler = new Handler() {
+	Handler changeTimeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// The value is the boxed int from MyTask's post-decrement.
@@ -494,7 +494,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 		public void run() {
 			Message msg = new Message();
 			msg.obj = i--;
-			changeTimeHadler.sendMessage(msg);
+			changeTimeHandler.sendMessage(msg);
 		}
 	}
 
