@@ -57,7 +57,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 	private ProgressDialog netPd;
 	protected LinearLayout layout;
 	private List<BankBean> banks;
-	private String code, nuber, name;
+	private String code, number, name;
 	private TextView et_phones_numbers;
 	private Button get_verification_code_btn;
 	private String capt;
@@ -169,12 +169,12 @@ public class PersonAddCarActivity extends BaseActivity implements
 			// Requesting a code checks branch, card number and the stored mobile, but not the
 			// captcha.
 			khzh_name = tv_khzh_name.getText().toString();
-			nuber = et_nuber.getText().toString();
+			number = et_nuber.getText().toString();
 			if (TextUtils.isEmpty(khzh_name)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入开户支行",
 						PersonAddCarActivity.this);
 				get_verification_code_btn.setEnabled(true);
-			} else if (TextUtils.isEmpty(nuber)) {
+			} else if (TextUtils.isEmpty(number)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入您的银行卡号",
 						PersonAddCarActivity.this);
 				get_verification_code_btn.setEnabled(true);
@@ -193,11 +193,11 @@ public class PersonAddCarActivity extends BaseActivity implements
 			capt = et_capt.getText().toString();
 			name = et_name.getText().toString();
 			khzh_name = tv_khzh_name.getText().toString();
-			nuber = et_nuber.getText().toString();
+			number = et_nuber.getText().toString();
 			if (TextUtils.isEmpty(khzh_name)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入开户支行",
 						PersonAddCarActivity.this);
-			} else if (TextUtils.isEmpty(nuber)) {
+			} else if (TextUtils.isEmpty(number)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入您的银行卡号",
 						PersonAddCarActivity.this);
 			} else if (TextUtils.isEmpty(capt)) {
@@ -213,7 +213,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 					HuanBKWeb.urlPost = "https://www.lender.example/app/bankCard/"
 							+ Constant.idCard + "/modify";
 					Constant.branchName = khzh_name;
-					Constant.card = nuber;
+					Constant.card = number;
 					Constant.bank = code;
 					// locality is sent as text, built from the chosen city id.
 					Constant.locality = "" + childrenid;
@@ -403,7 +403,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			// Concatenating with "" turns a null code into the text "null". The code is only set
 			// from the bank list or the bank picker.
 			listMap.add(new BasicNameValuePair("bankCode", "" + code));
-			listMap.add(new BasicNameValuePair("bankCardNumber", nuber));
+			listMap.add(new BasicNameValuePair("bankCardNumber", number));
 			listMap.add(new BasicNameValuePair("bankCardHolderMobile",
 					Constant.mobile));
 			listMap.add(new BasicNameValuePair("subbranch", khzh_name));
@@ -517,7 +517,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 			listMap.add(new BasicNameValuePair("subbranch", ""
 					+ khzh_name));
 			listMap.add(new BasicNameValuePair("bankCaptcha", capt));
-			listMap.add(new BasicNameValuePair("bankCardNumber", nuber));
+			listMap.add(new BasicNameValuePair("bankCardNumber", number));
 			listMap.add(new BasicNameValuePair("memberId", "" + Constant.id));
 			listMap.add(new BasicNameValuePair("bankCode", "" + code));
 			listMap.add(new BasicNameValuePair("areaId", "" + childrenid));
@@ -572,7 +572,7 @@ public class PersonAddCarActivity extends BaseActivity implements
 		protected Object doInBackground(Object... params) {
 			List<BasicNameValuePair> listMap = new ArrayList<BasicNameValuePair>();
 			listMap.add(new BasicNameValuePair("branchName", "" + khzh_name));
-			listMap.add(new BasicNameValuePair("card", nuber));
+			listMap.add(new BasicNameValuePair("card", number));
 			listMap.add(new BasicNameValuePair("memberId", "" + Constant.id));
 			listMap.add(new BasicNameValuePair("bank", "" + code));
 			listMap.add(new BasicNameValuePair("locality", ""

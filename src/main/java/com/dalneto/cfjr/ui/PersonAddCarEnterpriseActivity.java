@@ -64,7 +64,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 	private EditText et_capt;
 
 	private String khzh_name;
-	private String nuber;
+	private String number;
 	private String name;
 	private String yyzzh;
 
@@ -164,7 +164,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 			capt = et_capt.getText().toString();
 			name = et_name.getText().toString();
 			khzh_name = tv_khzh_name.getText().toString();
-			nuber = et_nuber.getText().toString();
+			number = et_nuber.getText().toString();
 			yyzzh = et_yyzzh.getText().toString(); 
 			// Checks run in form order and only the first empty field is reported. Bank and area
 			// are not checked here.
@@ -174,7 +174,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 				ShowToast.showTips(R.drawable.tips_warning, "请输入营业执照号", this);
 			} else if (TextUtils.isEmpty(khzh_name)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入开户支行", this);
-			} else if (TextUtils.isEmpty(nuber)) {
+			} else if (TextUtils.isEmpty(number)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入您的企业账户银行卡号", this);
 			} else {
 				addCard();
@@ -330,7 +330,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 			listMap.add(new BasicNameValuePair("areaId", childrenid + ""));
 			listMap.add(new BasicNameValuePair("subbranch", khzh_name
 					+ ""));
-			listMap.add(new BasicNameValuePair("bankCardNumber", nuber));
+			listMap.add(new BasicNameValuePair("bankCardNumber", number));
 			// The raw Constant.mobile is sent, while the screen shows Utils.YMmobile's output of
 			// it.
 			listMap.add(new BasicNameValuePair("bankCardHolderMobile", Constant.mobile));
