@@ -103,7 +103,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
         init();
         tv_available_balance.setText("￥" + remainBanacle);
         // Starts the CardNames task, which fills the form with the saved settings.
-        getCardNames();
+        getAutoInvest();
     }
 
     private void init() {
@@ -377,7 +377,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
 
     }
 
-    private void getCardNames() {
+    private void getAutoInvest() {
         try {
             new CardNames().execute();
         } catch (Exception e) {

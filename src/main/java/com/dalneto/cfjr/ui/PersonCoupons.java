@@ -59,12 +59,12 @@ public class PersonCoupons extends BaseActivity{
 		adapter = new PersonCouponsAdapter(this);
 		// Starting the fetch before setAdapter is fine: onPostExecute runs on the UI thread only
 		// after onCreate returns.
-		getCardNames();
+		getCoupons();
 		lv_touzhi.setAdapter(adapter);
 	}
 	
 	
-	private void getCardNames(){
+	private void getCoupons(){
 		// This catch only sees failures from execute() itself. Network errors occur in
 		// doInBackground.
 		try {

@@ -65,7 +65,7 @@ public class PersonTuiJian extends BaseActivity implements RadioGroup.OnCheckedC
 		onInfo = (RelativeLayout) findViewById(R.id.tuijian_noinfomation);
 		// The adapter is created after the task starts. This works because onPostExecute runs on
 		// the UI thread only after init() and onCreate return.
-		getCardNames();//获取接口
+		getRecommend();//获取接口
 		adapter = new PersonTuiJianAdapter(this);
 		lv_jiekuan.setAdapter(adapter);
 	}
@@ -80,7 +80,7 @@ public class PersonTuiJian extends BaseActivity implements RadioGroup.OnCheckedC
 		
 	
 	/** 获取接口数据   **/
-	private void getCardNames() {
+	private void getRecommend() {
 		try {
 			new AsyncRecommend().execute();
 		} catch (Exception e) {
