@@ -45,7 +45,7 @@ public class PersonBorrowingHK extends BaseActivity {
     protected void onResume()
     {
         super.onResume();
-        BackInvestmentMyLinsenters();
+        getRepayList();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PersonBorrowingHK extends BaseActivity {
         listView = (ListView) findViewById(R.id.lv_borrowing);
         listView.setAdapter(adapter);
     }
-    private void BackInvestmentMyLinsenters() {//通过try catch 获取数据
+    private void getRepayList() {//通过try catch 获取数据
         try {
             new GetBackInvestmentMyLinsenters().execute();//开始执行异步任务获取数据
         } catch (Exception e) {

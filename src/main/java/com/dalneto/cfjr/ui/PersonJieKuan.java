@@ -94,7 +94,7 @@ public class PersonJieKuan extends BaseActivity implements
         switch (arg1) {
             case R.id.radio1:
                 adapterSQ = new PersonJieKuanSQAdapter(this);
-                BackInvestmentAdsLinsenters();
+                getLoanApplications();
                 lv_jiekuan.setAdapter(adapterSQ);
                 break;
 
@@ -103,14 +103,14 @@ public class PersonJieKuan extends BaseActivity implements
                 // The state field is read in doInBackground, not when the task is created. It must
                 // be set before execute and decides which loans the server returns.
                 state = "repaying";
-                BackInvestmentMyLinsenters();
+                getLoanList();
                 lv_jiekuan.setAdapter(adapter);
                 break;
 
             case R.id.radio0:
                 adapter = new PersonJieKuanAdapter(this);
                 state = "repaid";
-                BackInvestmentMyLinsenters();
+                getLoanList();
                 lv_jiekuan.setAdapter(adapter);
                 break;
 
@@ -122,7 +122,7 @@ public class PersonJieKuan extends BaseActivity implements
 
     //借款列表
 
-    private void BackInvestmentMyLinsenters() {
+    private void getLoanList() {
         try {
             // A new task instance is used on each call. Failures inside doInBackground run on
             // another thread and are not caught here.
@@ -197,7 +197,7 @@ public class PersonJieKuan extends BaseActivity implements
     }
 
     //借款审请（借款申请查询）
-    private void BackInvestmentAdsLinsenters() {
+    private void getLoanApplications() {
         try {
             new GetBackInvestmentAdsLinsenters().execute();
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public class PersonRepayment extends BaseActivity {
         initView();
 
         // Runs after initView, so the text views exist when onPostExecute fills them.
-        BackInvestmentMyLinsenters();
+        getRepayment();
     }
 
     private void initView() {
@@ -89,7 +89,7 @@ public class PersonRepayment extends BaseActivity {
     }
 
     //还款接口
-    private void BackInvestmentMyLinsenters() {
+    private void getRepayment() {
         try {
             new GetBackInvestmentMyLinsenters().execute();
         } catch (Exception e) {

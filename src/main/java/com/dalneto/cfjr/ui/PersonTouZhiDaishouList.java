@@ -65,11 +65,11 @@ public class PersonTouZhiDaishouList extends BaseActivity {
 		adapter = new PersonTouZhiDaishouAdapter(PersonTouZhiDaishouList.this);
 		// The task starts before setAdapter is called. onPostExecute runs on the main thread only
 		// after onCreate returns, so the adapter is attached before loadData runs.
-		BackInvestmentAdsLinsenters();
+		getRecoveries();
 		listView.setAdapter(adapter);
 	}
 
-	private void BackInvestmentAdsLinsenters() {
+	private void getRecoveries() {
 		// Only an exception thrown while starting the task lands here. A failed request inside
 		// doInBackground does not.
 		try {

@@ -67,11 +67,11 @@ public class PersonTouZhiList extends BaseActivity {
 		// The request is started before setAdapter, but onPostExecute is posted to the main thread
 		// and runs only after onCreate finishes. So the adapter is already set when loadData is
 		// called.
-		BitInvestmentAdsLinsenterz();
+		getInvestments();
 		lv_touzhi.setAdapter(adapter);
 	}
 
-	private void BitInvestmentAdsLinsenterz() {
+	private void getInvestments() {
 		// This catch sees only failures in starting the task. A network failure inside
 		// doInBackground does not reach it.
 		try {

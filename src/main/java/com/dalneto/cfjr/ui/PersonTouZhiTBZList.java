@@ -64,11 +64,11 @@ public class PersonTouZhiTBZList extends BaseActivity {
 		adapter = new PersonTouZhiTBZAdapter(PersonTouZhiTBZList.this);
 		// The request starts before setAdapter. Because onPostExecute only runs on the main thread
 		// after onCreate returns, the adapter is attached before loadData.
-		BitInvestmentAdsLinsenter();
+		getBids();
 		listView.setAdapter(adapter);
 	}
 
-	private void BitInvestmentAdsLinsenter() {
+	private void getBids() {
 		// Only an exception raised while starting the task is caught here. A failed request in
 		// doInBackground is not.
 		try {
