@@ -32,7 +32,7 @@ public class PersonBorrowingHK extends BaseActivity {
     private TextView daohang_title;
     private ImageView daohang_detail_back;
     private PersonLoanItemAdapter adapter;
-    private List<RepaymentBean> auditingList;
+    private List<RepaymentBean> repaymentList;
     private ListView listView;
 
     private TextView tv_no;
@@ -113,9 +113,9 @@ public class PersonBorrowingHK extends BaseActivity {
                     * */
                     if ("success".equals(flag)) {
                         Log.i("asd", "我的借款===");
-                        auditingList = entity.getRepaymentBeans();
+                        repaymentList = entity.getRepaymentBeans();
                         // A missing or empty list shows tv_no in place of the list.
-                        if(auditingList==null||auditingList.size()==0) {//判定是否为空
+                        if(repaymentList==null||repaymentList.size()==0) {//判定是否为空
                             tv_no.setVisibility(View.VISIBLE);//无数据
                             listView.setVisibility(View.GONE);
                         }else{
@@ -123,7 +123,7 @@ public class PersonBorrowingHK extends BaseActivity {
                             listView.setVisibility(View.VISIBLE);
                         }
                         // loadData is called even when the list is null or empty.
-                        adapter.loadData(auditingList);
+                        adapter.loadData(repaymentList);
 
                     } else if ("error".equals(flag)) {
                         // On an error flag the views keep their current visibility.

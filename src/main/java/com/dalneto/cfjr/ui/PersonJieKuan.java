@@ -42,7 +42,7 @@ public class PersonJieKuan extends BaseActivity implements
     private ListView lv_jiekuan;
     private PersonJieKuanSQAdapter adapterSQ;
     private List<BorrowingBean> listBack;
-    private List<RepaymentBean> auditingList;
+    private List<RepaymentBean> repaymentList;
     private RadioGroup radioGroup;
     private RadioButton button, button1, button2;
     private PersonJieKuanAdapter adapter;
@@ -166,17 +166,17 @@ public class PersonJieKuan extends BaseActivity implements
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
                         Log.i("asd", "我的借款===");
-                        auditingList = entity.getRepaymentBeans();
+                        repaymentList = entity.getRepaymentBeans();
                         // A null or empty list still reaches loadData below, so the adapter
                         // receives null in that case.
-                        if (auditingList == null || auditingList.size() == 0) {
+                        if (repaymentList == null || repaymentList.size() == 0) {
                             tv_no.setVisibility(View.VISIBLE);
                             lv_jiekuan.setVisibility(View.GONE);
                         } else {
                             tv_no.setVisibility(View.GONE);
                             lv_jiekuan.setVisibility(View.VISIBLE);
                         }
-                        adapter.loadData(auditingList);
+                        adapter.loadData(repaymentList);
                     } else if ("error".equals(flag)) {
                         ShowToast.showTips(R.drawable.tips_warning, entity
                                 .getMessage().getCont(), PersonJieKuan.this);
