@@ -66,11 +66,11 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
     private PopupWindow popupWindow;
     private ListView listView;
     private PersonAutoBitAdapter adapter;
-    private AutoAppBean lists;
+    private AutoAppBean autoInvestment;
 
     private String stringMaxInterest, stringMinInterest, stringMaxPeriod, stringMinPeriod, stringBalancen, stringAmount;
 
-    private boolean isState;
+    private boolean isEnabled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,9 +220,9 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
 
                 // enabled is true only when the text is exactly 开启. Any other text sends false.
                 if ("开启".equals(tv1_state.getText().toString())) {
-                    isState = true;
+                    isEnabled = true;
                 } else {
-                    isState = false;
+                    isEnabled = false;
                 }
 
                 stringBalancen = et_available_balance.getText().toString();
@@ -338,26 +338,26 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                     IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
-                        lists = entity.getAutoInvestmentBean();
-                        if (!(lists == null || "".equals(lists))) {
+                        autoInvestment = entity.getAutoInvestmentBean();
+                        if (!(autoInvestment == null || "".equals(autoInvestment))) {
                             // The amount is rounded half up to two places and shown with two
                             // decimals. For example, 1234.5 shows as "1234.50".
-                            double c = lists.getAmount().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            double c = autoInvestment.getAmount().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             et_available_balance.setText(String.format(Locale.US, "%.2f", c));
                             // Rates are shown with no decimals plus "%", for example 12.00 as
                             // "12%". This matches the list entries, so save can take the first two
                             // characters.
-                            double a = lists.getInterestRateMinimum().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//最小利息
+                            double a = autoInvestment.getInterestRateMinimum().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//最小利息
                             tv_spinnerid_interest.setText(String.format("%.0f", a) + "%");
-                            double b = lists.getInterestRateMaximum().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            double b = autoInvestment.getInterestRateMaximum().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             tv1_spinnerid_interest.setText(String.format("%.0f", b) + "%");
                             // Periods use the same "<n>个月" form as the list entries, so the length
                             // rule in save applies to them.
-                            tv_spinnerid_period.setText(lists.getPeriodMinimum() + "个月");
-                            tv1_spinnerid_period.setText(lists.getPeriodMaximum() + "个月");
-                            double d = lists.getReserve().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            tv_spinnerid_period.setText(autoInvestment.getPeriodMinimum() + "个月");
+                            tv1_spinnerid_period.setText(autoInvestment.getPeriodMaximum() + "个月");
+                            double d = autoInvestment.getReserve().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             et_reserved_amount.setText(String.format(Locale.US, "%.2f", d));
-                            Boolean state = lists.getEnabled();
+                            Boolean state = autoInvestment.getEnabled();
                             if (state) {
                                 tv1_state.setText("开启");
                             } else {
@@ -408,7 +408,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
             listMap.add(new BasicNameValuePair("periodMaximum", stringMaxPeriod));
             listMap.add(new BasicNameValuePair("reserve", stringAmount));
             // This sends the text "true" or "false".
-            listMap.add(new BasicNameValuePair("enabled", isState+""));
+            listMap.add(new BasicNameValuePair("enabled", isEnabled+""));
             String result = NetManager.sendMsg(SysConfig.getAutoInvestPath(), listMap);
             Log.i("asd", "result:" + result);
             return result;
@@ -425,7 +425,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                         // When enabling succeeds and the server returns autourl, the user is taken
                         // to the signing page. WebPageActivity's static title and path are set
                         // before it starts.
-                        if (isState) {
+                        if (isEnabled) {
                             if(entity.getAutourl()!=null){
                                 WebPageActivity.title = "自动签约";
                                 WebPageActivity.path = entity.getAutourl();
