@@ -68,7 +68,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
     private PersonAutoBitAdapter adapter;
     private AutoAppBean autoInvestment;
 
-    private String stringMaxInterest, stringMinInterest, stringMaxPeriod, stringMinPeriod, stringBalancen, stringAmount;
+    private String stringMaxInterest, stringMinInterest, stringMaxPeriod, stringMinPeriod, stringBalance, stringAmount;
 
     private boolean isEnabled;
 
@@ -225,12 +225,12 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                     isEnabled = false;
                 }
 
-                stringBalancen = et_available_balance.getText().toString();
+                stringBalance = et_available_balance.getText().toString();
                 stringAmount = et_reserved_amount.getText().toString();
 
                 // Both amount fields must be non-empty before any numeric check runs. The bid field
                 // takes digits and one point, so a lone "." is the only text it parses badly.
-                if ("".equals(stringBalancen) || ".".equals(stringBalancen) || stringBalancen.equals(null)) {
+                if ("".equals(stringBalance) || ".".equals(stringBalance) || stringBalance.equals(null)) {
                     ShowToast.showTips(R.drawable.tips_warning, "请输入投标金额", this);
                 } else if ("".equals(stringAmount) || stringAmount.equals(null)) {
                     ShowToast.showTips(R.drawable.tips_warning, "请输入保留金额", this);
@@ -238,8 +238,8 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                     // The bid amount may not exceed the available balance. For example, 500
                     // against a balance of 300 is refused, and break leaves the switch without
                     // saving.
-                    if (!"".equals(stringBalancen) && !"".equals(remainBanacle)) {
-                        if (Double.parseDouble(stringBalancen) > Double.parseDouble(remainBanacle)) {
+                    if (!"".equals(stringBalance) && !"".equals(remainBanacle)) {
+                        if (Double.parseDouble(stringBalance) > Double.parseDouble(remainBanacle)) {
 
                             ShowToast.showTips(R.drawable.tips_warning, "可用资金不足", this);
                             break;
@@ -401,7 +401,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
             List<BasicNameValuePair> listMap = new ArrayList<BasicNameValuePair>();
 
             listMap.add(new BasicNameValuePair("memberid", Constant.id + ""));
-            listMap.add(new BasicNameValuePair("amount", stringBalancen));
+            listMap.add(new BasicNameValuePair("amount", stringBalance));
             listMap.add(new BasicNameValuePair("interestRateMinimum", stringMinInterest));
             listMap.add(new BasicNameValuePair("interestRateMaximum", stringMaxInterest));
             listMap.add(new BasicNameValuePair("periodMinimum", stringMinPeriod));
