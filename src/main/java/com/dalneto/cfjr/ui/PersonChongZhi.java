@@ -38,7 +38,7 @@ public class PersonChongZhi extends BaseActivity {
 	private EditText et_money;
 	private String money;
 	private BigDecimal txsxf;
-	private String value;
+	private String payType;
 	private TextView tv_money, et_available, tv1_state,et_avai;
 	private TextView tv_wxts;
 	private List<String> listzz;
@@ -186,14 +186,14 @@ public class PersonChongZhi extends BaseActivity {
 						if (TextUtils.isEmpty(money)) {
 							ShowToast.showTips(R.drawable.tips_warning, "请您输入充值金额",
 									PersonChongZhi.this);
-						}else if(TextUtils.isEmpty(value)){
+						}else if(TextUtils.isEmpty(payType)){
 							ShowToast.showTips(R.drawable.tips_warning, "请选择充值类型",
 									PersonChongZhi.this);
 						} else {
 							Constant.escrow=3;
 							// The amount is the raw field text, and fee is the last value the
 							// watcher computed for it.
-							ddd.path = "https://www.finance.example/app/depository/recharge/"+Constant.id+"?amount="+ money +"&fee="+txsxf+"&payType="+value;
+							ddd.path = "https://www.finance.example/app/depository/recharge/"+Constant.id+"?amount="+ money +"&fee="+txsxf+"&payType="+payType;
 							ddd.title="充值";
 							startActivity(new Intent(PersonChongZhi.this,
 									ddd.class));
@@ -236,11 +236,11 @@ public class PersonChongZhi extends BaseActivity {
 				txt.setText(name);
 				// payType code sent with the recharge request
 				if("快捷充值".equals(name)){
-					value = "1";
+					payType = "1";
 				}else if("银行直连".equals(name)){
-					value="5";
+					payType="5";
 				}else{
-					value="6";
+					payType="6";
 				}
 				popupWindow.dismiss();
 				// Cleared so each tap on the type row builds a fresh popup.

@@ -35,7 +35,7 @@ public class PersonTiXian extends BaseActivity {
      * Holds the fee from the last watcher run. It is sent with the withdrawal, so it always
      * matches the amount typed last.
      */
-    private BigDecimal lixi = new BigDecimal(0);//手续费
+    private BigDecimal fee = new BigDecimal(0);//手续费
     private String money;
     private DialogLoading loading;
 
@@ -101,8 +101,8 @@ public class PersonTiXian extends BaseActivity {
                             PersonTiXian.this);
                 } else {
                     Constant.escrow = 4;
-                    // The amount is sent as typed, and the fee is the lixi computed for it.
-                    ddd.path = "https://www.lender.example/app/depository/withdraw/" + Constant.id + "?amount=" + money + "&fee=" + String.valueOf(lixi);
+                    // The amount is sent as typed, and the fee is the one computed for it.
+                    ddd.path = "https://www.lender.example/app/depository/withdraw/" + Constant.id + "?amount=" + money + "&fee=" + String.valueOf(fee);
                     ddd.title = "提现";
                     startActivity(new Intent(PersonTiXian.this, ddd.class));
                 }
@@ -124,9 +124,9 @@ public class PersonTiXian extends BaseActivity {
             }
             BigDecimal benjin = new BigDecimal(money);
             //计算手续费
-            lixi = benjin.multiply(Constant.fee).divide(new BigDecimal(100));
-            et_available.setText(String.valueOf(lixi) + "元");
-            et_avai.setText(Utils.bllyxs(benjin.subtract(lixi)) + "元");
+            fee = benjin.multiply(Constant.fee).divide(new BigDecimal(100));
+            et_available.setText(String.valueOf(fee) + "元");
+            et_avai.setText(Utils.bllyxs(benjin.subtract(fee)) + "元");
 
             // When the text is exactly "0", the zero results are shown as "0元" rather than the
             // scaled values.
