@@ -37,7 +37,7 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 	private List<BankCardBean> list;
 	private CardManagerAdapter adapter;
 	/*********** 判断是否实名认证 **********/
-	public static String str = "";
+	public static String missing = "";
 	private TextView daohang_title;// 标题
 	private ImageView daohang_detail_back;// 返回
 	private ProgressDialog netPd;
@@ -46,7 +46,7 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_yinghangka);
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		daohang_title = (TextView) findViewById(R.id.daohang_title);
 		daohang_detail_back = (ImageView) findViewById(R.id.daohang_detail_back);
 		daohang_detail_back.setVisibility(View.VISIBLE);
@@ -71,11 +71,11 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 			// Identity is checked before the phone, so the add-card screen opens only when both
 			// are done. Enterprise users get their own add-card screen.
 			if (!Constant.isIdentif) {// 如果没有实名认证
-				str = "identy";
+				missing = "identy";
 				dialog(this);
 			} else {// 确认认证手机
 				if (!Constant.isMobile) {// 如果没有绑定过手机号码
-					str = "phone";
+					missing = "phone";
 					dialog(this);
 				} else {
 					if ("enterprise".equals(Constant.userType)) {
@@ -96,7 +96,7 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 	protected void onResume() {
 		// The card list is reloaded each time the screen returns to the foreground, for example
 		// after adding a card.
-		getDetailss();
+		getDetails();
 		super.onResume();
 	}
 
@@ -107,7 +107,7 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 	}
 
 	/** 获取列表 **/
-	private void getDetailss() {
+	private void getDetails() {
 		try {
 			new Details().execute();
 		} catch (Exception e) {
@@ -183,7 +183,7 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 	/**
 	 * 注册广播
 	 */
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Constant.ACTION_NAME_car);
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
@@ -198,7 +198,7 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 			String action = intent.getAction();
 			// A broadcast with this action reloads the list while the activity is running.
 			if (action.equals(Constant.ACTION_NAME_car)) {
-				getDetailss();
+				getDetails();
 			}
 		}
 	};
@@ -216,7 +216,7 @@ public class PersonYinghangkaNoActivity extends BaseActivity implements
 		Button btn_quxiao = (Button) view.findViewById(R.id.btn_quxiao);
 		Button btn_qianwang = (Button) view.findViewById(R.id.btn_qianwang);
 		TextView tv_leirong = (TextView) view.findViewById(R.id.tv_content);
-		if ("identy".equals(str)) {
+		if ("identy".equals(missing)) {
 			tv_leirong.setText("您的身份未验证，是否立即验证？");
 		} else {
 			tv_leirong.setText("您的手机号码未绑定，是否立即绑定？");
