@@ -30,7 +30,7 @@ public class PersonCoupons extends BaseActivity{
 	private PersonCouponsAdapter adapter;
 	private ListView lv_touzhi; 
 	private List<CouponCodeBean> listCoupon;
-	private TextView textOnInFormation;
+	private TextView textNoInformation;
 	private TextView daohang_title;
 	private ImageView daohang_detail_back;
 	private DialogLoading loading;
@@ -55,7 +55,7 @@ public class PersonCoupons extends BaseActivity{
 
 	private void init(){
 		lv_touzhi = (ListView)findViewById(R.id.lv_touzhi);
-		textOnInFormation = (TextView) findViewById(R.id.coupon_noInformantion);
+		textNoInformation = (TextView) findViewById(R.id.coupon_noInformantion);
 		adapter = new PersonCouponsAdapter(this);
 		// Starting the fetch before setAdapter is fine: onPostExecute runs on the UI thread only
 		// after onCreate returns.
@@ -97,7 +97,7 @@ public class PersonCoupons extends BaseActivity{
 		protected void onPostExecute(Object result) {
 			// A null or empty response shows the empty-state text.
 			if (result == null || "".equals(result)) {
-				textOnInFormation.setVisibility(View.VISIBLE);
+				textNoInformation.setVisibility(View.VISIBLE);
 			}else{
 				try {
 					String loginResult = result.toString().trim();
@@ -111,14 +111,14 @@ public class PersonCoupons extends BaseActivity{
 						// The empty-state text is shown, but loadData is still called, even with a
 						// null list.
 						if (listCoupon==null||listCoupon.size()<=0) {
-							textOnInFormation.setVisibility(View.VISIBLE);
+							textNoInformation.setVisibility(View.VISIBLE);
 						}
 						adapter.loadData(listCoupon);
 					} else if (null != flag && "error".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(),PersonCoupons.this);
 					}
 				} catch (Exception e) { 
-					textOnInFormation.setVisibility(View.VISIBLE);
+					textNoInformation.setVisibility(View.VISIBLE);
 					ShowToast.showTips(R.drawable.tips_error,"系统繁忙,请稍后重试！！",PersonCoupons.this);
 				}
 			}

@@ -33,7 +33,7 @@ public class PersonTuiJian extends BaseActivity implements RadioGroup.OnCheckedC
 	private TextView textWodetuijianren;//我的推荐人
 	private TextView textYaoqingrenshu;//我邀请的人数
 	private TextView textJiangli;//奖励金额
-	private RelativeLayout onInfo;//无信息
+	private RelativeLayout noInfo;//无信息
 	private TextView daohang_title;//标题
 	private ImageView daohang_detail_back;//返回
 	@Override
@@ -62,7 +62,7 @@ public class PersonTuiJian extends BaseActivity implements RadioGroup.OnCheckedC
 		textWodetuijianren = (TextView) findViewById(R.id.tuijian_textMyTuijianren);
 		textYaoqingrenshu = (TextView) findViewById(R.id.tuijian_wodeyaoqingrenshu);
 		textJiangli = (TextView) findViewById(R.id.tuijian_jianglijine);
-		onInfo = (RelativeLayout) findViewById(R.id.tuijian_noinfomation);
+		noInfo = (RelativeLayout) findViewById(R.id.tuijian_noinfomation);
 		// The adapter is created after the task starts. This works because onPostExecute runs on
 		// the UI thread only after init() and onCreate return.
 		getRecommend();//获取接口
@@ -147,7 +147,7 @@ public class PersonTuiJian extends BaseActivity implements RadioGroup.OnCheckedC
 						// The no-information view is only hidden for a non-empty list; a null list
 						// throws and ends in the busy tip.
 						if(listReferral.size()>0){
-							onInfo.setVisibility(View.GONE);
+							noInfo.setVisibility(View.GONE);
 						}
 						adapter.loadData(listReferral);
 					} else if (flag!=null&&"error".equals(flag)) {
