@@ -53,9 +53,9 @@ public class CardManagerAdapter extends BaseAdapter{
 	 * A null list keeps the current rows. The given list is held by reference, so later changes to
 	 * it by the caller show up here after the next refresh.
 	 */
-	public void loadData(List<BankCardBean> investment) {
-		if (investment != null) {
-			list = investment;
+	public void loadData(List<BankCardBean> list) {
+		if (list != null) {
+			this.list = list;
 			notifyDataSetChanged();
 		}
 	}
@@ -157,7 +157,7 @@ public class CardManagerAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				dialog1.dismiss();
-				addCard();
+				unbindCard();
 			}
 
 		
@@ -221,7 +221,7 @@ public class CardManagerAdapter extends BaseAdapter{
 	/**
 	 * 解除银行卡接口
 	 */
-	private void addCard() {
+	private void unbindCard() {
 		// Only exceptions thrown while starting the task land here. Failures on the background
 		// thread never reach this catch.
 		try {
@@ -264,8 +264,7 @@ public class CardManagerAdapter extends BaseAdapter{
 					if ("success".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_smile, "解绑成功", context);
 						 //发起广播
-						Intent mIntent = new Intent(Constant.ACTION_NAME_car);  
-						context.sendBroadcast(mIntent);
+						context.sendBroadcast(new Intent(Constant.ACTION_NAME_car));
 						notifyDataSetInvalidated();
 					} else if ("error".equals(flag)) {
 						ShowToast.showTips(R.drawable.tips_warning, entity.getMessage().getCont(), context);

@@ -64,7 +64,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 	private EditText et_capt;
 
 	private String khzh_name;
-	private String nuber;
+	private String number;
 	private String name;
 	private String yyzzh;
 
@@ -120,9 +120,9 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 		// childrenid matches the city text.
 		if (Constant.area.size() > 0) {
 			tv_khs_name.setText(Constant.area.get(0).getName());
-			tv_khshi_name.setText(((AreaBean) Constant.area.get(0).getChildren().get(0))
+			tv_khshi_name.setText(Constant.area.get(0).getChildren().get(0)
 					.getName());
-			childrenid = ((AreaBean) Constant.area.get(0).getChildren().get(0)).getId();
+			childrenid = Constant.area.get(0).getChildren().get(0).getId();
 		}
 		rl_khh = (RelativeLayout) findViewById(R.id.rl_khh);
 		rl_khs = (RelativeLayout) findViewById(R.id.rl_khs);
@@ -164,7 +164,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 			capt = et_capt.getText().toString();
 			name = et_name.getText().toString();
 			khzh_name = tv_khzh_name.getText().toString();
-			nuber = et_nuber.getText().toString();
+			number = et_nuber.getText().toString();
 			yyzzh = et_yyzzh.getText().toString(); 
 			// Checks run in form order and only the first empty field is reported. Bank and area
 			// are not checked here.
@@ -174,7 +174,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 				ShowToast.showTips(R.drawable.tips_warning, "请输入营业执照号", this);
 			} else if (TextUtils.isEmpty(khzh_name)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入开户支行", this);
-			} else if (TextUtils.isEmpty(nuber)) {
+			} else if (TextUtils.isEmpty(number)) {
 				ShowToast.showTips(R.drawable.tips_warning, "请输入您的企业账户银行卡号", this);
 			} else {
 				addCard();
@@ -213,9 +213,9 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 				// This keeps childrenid consistent with the shown city, and it requires every
 				// province to have a child.
 				if (Constant.area.size() > 0) {
-					tv_khshi_name.setText(((AreaBean) Constant.area.get(index).getChildren().get(0))
+					tv_khshi_name.setText(Constant.area.get(index).getChildren().get(0)
 							.getName());
-					childrenid = ((AreaBean) Constant.area.get(index).getChildren().get(0)).getId();
+					childrenid = Constant.area.get(index).getChildren().get(0).getId();
 				}
 				popupWindow.dismiss();
 				// Each open builds a new popup, so the old reference is not reused after
@@ -330,7 +330,7 @@ public class PersonAddCarEnterpriseActivity extends BaseActivity implements
 			listMap.add(new BasicNameValuePair("areaId", childrenid + ""));
 			listMap.add(new BasicNameValuePair("subbranch", khzh_name
 					+ ""));
-			listMap.add(new BasicNameValuePair("bankCardNumber", nuber));
+			listMap.add(new BasicNameValuePair("bankCardNumber", number));
 			// The raw Constant.mobile is sent, while the screen shows Utils.YMmobile's output of
 			// it.
 			listMap.add(new BasicNameValuePair("bankCardHolderMobile", Constant.mobile));

@@ -66,11 +66,11 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
     private PopupWindow popupWindow;
     private ListView listView;
     private PersonAutoBitAdapter adapter;
-    private AutoAppBean lists;
+    private AutoAppBean autoInvestment;
 
-    private String stringMaxInterest, stringMinInterest, stringMaxPeriod, stringMinPeriod, stringBalancen, stringAmount;
+    private String stringMaxInterest, stringMinInterest, stringMaxPeriod, stringMinPeriod, stringBalance, stringAmount;
 
-    private boolean isState;
+    private boolean isEnabled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
 
         daohang_title = (TextView) findViewById(R.id.daohang_title);
         daohang_detail_back = (ImageView) findViewById(R.id.daohang_detail_back);
-        daohang_detail_back.setVisibility(0);
+        daohang_detail_back.setVisibility(View.VISIBLE);
         daohang_title.setText("自动投标");
         daohang_detail_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
         init();
         tv_available_balance.setText("￥" + remainBanacle);
         // Starts the CardNames task, which fills the form with the saved settings.
-        getCardNames();
+        getAutoInvest();
     }
 
     private void init() {
@@ -220,17 +220,17 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
 
                 // enabled is true only when the text is exactly 开启. Any other text sends false.
                 if ("开启".equals(tv1_state.getText().toString())) {
-                    isState = true;
+                    isEnabled = true;
                 } else {
-                    isState = false;
+                    isEnabled = false;
                 }
 
-                stringBalancen = et_available_balance.getText().toString();
+                stringBalance = et_available_balance.getText().toString();
                 stringAmount = et_reserved_amount.getText().toString();
 
                 // Both amount fields must be non-empty before any numeric check runs. The bid field
                 // takes digits and one point, so a lone "." is the only text it parses badly.
-                if ("".equals(stringBalancen) || ".".equals(stringBalancen) || stringBalancen.equals(null)) {
+                if ("".equals(stringBalance) || ".".equals(stringBalance) || stringBalance.equals(null)) {
                     ShowToast.showTips(R.drawable.tips_warning, "请输入投标金额", this);
                 } else if ("".equals(stringAmount) || stringAmount.equals(null)) {
                     ShowToast.showTips(R.drawable.tips_warning, "请输入保留金额", this);
@@ -238,8 +238,8 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                     // The bid amount may not exceed the available balance. For example, 500
                     // against a balance of 300 is refused, and break leaves the switch without
                     // saving.
-                    if (!"".equals(stringBalancen) && !"".equals(remainBanacle)) {
-                        if (Double.parseDouble(stringBalancen) > Double.parseDouble(remainBanacle)) {
+                    if (!"".equals(stringBalance) && !"".equals(remainBanacle)) {
+                        if (Double.parseDouble(stringBalance) > Double.parseDouble(remainBanacle)) {
 
                             ShowToast.showTips(R.drawable.tips_warning, "可用资金不足", this);
                             break;
@@ -322,7 +322,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
 
         @Override
         protected Object doInBackground(Object... params) {
-            String result = (String) NetManager.getMsg(SysConfig.getAutoInvestPath() + "?id=" + String.valueOf(id));
+            String result = NetManager.getMsg(SysConfig.getAutoInvestPath() + "?id=" + String.valueOf(id));
             Log.i("asd", "result:" + result);
             return result;
 
@@ -338,27 +338,26 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                     IEntity entity = DataConvertUtil.jsonToBean(loginResult, IEntity.class);
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
-                        lists = entity.getAutoInvestmentBean();
-                        if (!(lists == null || "".equals(lists))) {
+                        autoInvestment = entity.getAutoInvestmentBean();
+                        if (!(autoInvestment == null || "".equals(autoInvestment))) {
                             // The amount is rounded half up to two places and shown with two
                             // decimals. For example, 1234.5 shows as "1234.50".
-                            double c = lists.getAmount().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            String results = String.format(Locale.US, "%.2f", c);
-                            et_available_balance.setText(results);
+                            double c = autoInvestment.getAmount().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            et_available_balance.setText(String.format(Locale.US, "%.2f", c));
                             // Rates are shown with no decimals plus "%", for example 12.00 as
                             // "12%". This matches the list entries, so save can take the first two
                             // characters.
-                            double a = lists.getInterestRateMinimum().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//最小利息
+                            double a = autoInvestment.getInterestRateMinimum().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//最小利息
                             tv_spinnerid_interest.setText(String.format("%.0f", a) + "%");
-                            double b = lists.getInterestRateMaximum().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            double b = autoInvestment.getInterestRateMaximum().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             tv1_spinnerid_interest.setText(String.format("%.0f", b) + "%");
                             // Periods use the same "<n>个月" form as the list entries, so the length
                             // rule in save applies to them.
-                            tv_spinnerid_period.setText(lists.getPeriodMinimum() + "个月");
-                            tv1_spinnerid_period.setText(lists.getPeriodMaximum() + "个月");
-                            double d = lists.getReserve().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            tv_spinnerid_period.setText(autoInvestment.getPeriodMinimum() + "个月");
+                            tv1_spinnerid_period.setText(autoInvestment.getPeriodMaximum() + "个月");
+                            double d = autoInvestment.getReserve().setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             et_reserved_amount.setText(String.format(Locale.US, "%.2f", d));
-                            Boolean state = lists.getEnabled();
+                            Boolean state = autoInvestment.getEnabled();
                             if (state) {
                                 tv1_state.setText("开启");
                             } else {
@@ -378,7 +377,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
 
     }
 
-    private void getCardNames() {
+    private void getAutoInvest() {
         try {
             new CardNames().execute();
         } catch (Exception e) {
@@ -402,15 +401,15 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
             List<BasicNameValuePair> listMap = new ArrayList<BasicNameValuePair>();
 
             listMap.add(new BasicNameValuePair("memberid", Constant.id + ""));
-            listMap.add(new BasicNameValuePair("amount", stringBalancen));
+            listMap.add(new BasicNameValuePair("amount", stringBalance));
             listMap.add(new BasicNameValuePair("interestRateMinimum", stringMinInterest));
             listMap.add(new BasicNameValuePair("interestRateMaximum", stringMaxInterest));
             listMap.add(new BasicNameValuePair("periodMinimum", stringMinPeriod));
             listMap.add(new BasicNameValuePair("periodMaximum", stringMaxPeriod));
             listMap.add(new BasicNameValuePair("reserve", stringAmount));
             // This sends the text "true" or "false".
-            listMap.add(new BasicNameValuePair("enabled", isState+""));
-            String result = (String) NetManager.sendMsg(SysConfig.getAutoInvestPath(), listMap);
+            listMap.add(new BasicNameValuePair("enabled", isEnabled+""));
+            String result = NetManager.sendMsg(SysConfig.getAutoInvestPath(), listMap);
             Log.i("asd", "result:" + result);
             return result;
         }
@@ -426,7 +425,7 @@ public class PersonAutomaticBid extends BaseActivity implements View.OnClickList
                         // When enabling succeeds and the server returns autourl, the user is taken
                         // to the signing page. WebPageActivity's static title and path are set
                         // before it starts.
-                        if (isState) {
+                        if (isEnabled) {
                             if(entity.getAutourl()!=null){
                                 WebPageActivity.title = "自动签约";
                                 WebPageActivity.path = entity.getAutourl();

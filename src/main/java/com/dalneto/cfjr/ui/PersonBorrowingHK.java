@@ -32,7 +32,7 @@ public class PersonBorrowingHK extends BaseActivity {
     private TextView daohang_title;
     private ImageView daohang_detail_back;
     private PersonLoanItemAdapter adapter;
-    private List<RepaymentBean> auditingList;
+    private List<RepaymentBean> repaymentList;
     private ListView listView;
 
     private TextView tv_no;
@@ -45,7 +45,7 @@ public class PersonBorrowingHK extends BaseActivity {
     protected void onResume()
     {
         super.onResume();
-        BackInvestmentMyLinsenters();
+        getRepayList();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PersonBorrowingHK extends BaseActivity {
 
         daohang_title = (TextView) findViewById(R.id.daohang_title);
         daohang_detail_back = (ImageView) findViewById(R.id.daohang_detail_back);
-        daohang_detail_back.setVisibility(0);
+        daohang_detail_back.setVisibility(View.VISIBLE);
         daohang_title.setText("还款列表");
         daohang_detail_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class PersonBorrowingHK extends BaseActivity {
         listView = (ListView) findViewById(R.id.lv_borrowing);
         listView.setAdapter(adapter);
     }
-    private void BackInvestmentMyLinsenters() {//通过try catch 获取数据
+    private void getRepayList() {//通过try catch 获取数据
         try {
             new GetBackInvestmentMyLinsenters().execute();//开始执行异步任务获取数据
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class PersonBorrowingHK extends BaseActivity {
         @Override
         protected Object doInBackground(Object... params) {//根据网址获取数据
             // The query is built from Constant.idzz and Constant.id.
-            String result = (String) NetManager.getMsg(SysConfig.repayList(Constant.idzz,Constant.id));
+            String result = NetManager.getMsg(SysConfig.repayList(Constant.idzz,Constant.id));
             Log.i("asd", "result:" + result);//result输出结果为一串json
             return result;
 
@@ -113,18 +113,17 @@ public class PersonBorrowingHK extends BaseActivity {
                     * */
                     if ("success".equals(flag)) {
                         Log.i("asd", "我的借款===");
-                        auditingList = entity.getRepaymentBeans();
-                        // 0 is View.VISIBLE and 8 is View.GONE. A missing or empty list shows
-                        // tv_no in place of the list.
-                        if(auditingList==null||auditingList.size()==0) {//判定是否为空
-                            tv_no.setVisibility(0);//无数据
-                            listView.setVisibility(8);
+                        repaymentList = entity.getRepaymentBeans();
+                        // A missing or empty list shows tv_no in place of the list.
+                        if(repaymentList==null||repaymentList.size()==0) {//判定是否为空
+                            tv_no.setVisibility(View.VISIBLE);//无数据
+                            listView.setVisibility(View.GONE);
                         }else{
-                            tv_no.setVisibility(8);//有数据
-                            listView.setVisibility(0);
+                            tv_no.setVisibility(View.GONE);//有数据
+                            listView.setVisibility(View.VISIBLE);
                         }
                         // loadData is called even when the list is null or empty.
-                        adapter.loadData(auditingList);
+                        adapter.loadData(repaymentList);
 
                     } else if ("error".equals(flag)) {
                         // On an error flag the views keep their current visibility.
@@ -132,13 +131,13 @@ public class PersonBorrowingHK extends BaseActivity {
                     }
                 } catch (Exception e) {
                     // A parse failure is treated as no data.
-                    tv_no.setVisibility(0);
-                    listView.setVisibility(8);
+                    tv_no.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                 }
             }else {
                 // A null or empty response is also treated as no data.
-                tv_no.setVisibility(0);
-                listView.setVisibility(8);
+                tv_no.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
             }
             // The dialog is hidden on every path.
             loading.dismissDialog();

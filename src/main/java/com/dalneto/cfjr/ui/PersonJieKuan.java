@@ -42,7 +42,7 @@ public class PersonJieKuan extends BaseActivity implements
     private ListView lv_jiekuan;
     private PersonJieKuanSQAdapter adapterSQ;
     private List<BorrowingBean> listBack;
-    private List<RepaymentBean> auditingList;
+    private List<RepaymentBean> repaymentList;
     private RadioGroup radioGroup;
     private RadioButton button, button1, button2;
     private PersonJieKuanAdapter adapter;
@@ -94,7 +94,7 @@ public class PersonJieKuan extends BaseActivity implements
         switch (arg1) {
             case R.id.radio1:
                 adapterSQ = new PersonJieKuanSQAdapter(this);
-                BackInvestmentAdsLinsenters();
+                getLoanApplications();
                 lv_jiekuan.setAdapter(adapterSQ);
                 break;
 
@@ -103,14 +103,14 @@ public class PersonJieKuan extends BaseActivity implements
                 // The state field is read in doInBackground, not when the task is created. It must
                 // be set before execute and decides which loans the server returns.
                 state = "repaying";
-                BackInvestmentMyLinsenters();
+                getLoanList();
                 lv_jiekuan.setAdapter(adapter);
                 break;
 
             case R.id.radio0:
                 adapter = new PersonJieKuanAdapter(this);
                 state = "repaid";
-                BackInvestmentMyLinsenters();
+                getLoanList();
                 lv_jiekuan.setAdapter(adapter);
                 break;
 
@@ -122,7 +122,7 @@ public class PersonJieKuan extends BaseActivity implements
 
     //借款列表
 
-    private void BackInvestmentMyLinsenters() {
+    private void getLoanList() {
         try {
             // A new task instance is used on each call. Failures inside doInBackground run on
             // another thread and are not caught here.
@@ -166,17 +166,17 @@ public class PersonJieKuan extends BaseActivity implements
                     String flag = entity.getFlag();
                     if ("success".equals(flag)) {
                         Log.i("asd", "我的借款===");
-                        auditingList = entity.getRepaymentBeans();
+                        repaymentList = entity.getRepaymentBeans();
                         // A null or empty list still reaches loadData below, so the adapter
                         // receives null in that case.
-                        if (auditingList == null || auditingList.size() == 0) {
+                        if (repaymentList == null || repaymentList.size() == 0) {
                             tv_no.setVisibility(View.VISIBLE);
                             lv_jiekuan.setVisibility(View.GONE);
                         } else {
                             tv_no.setVisibility(View.GONE);
                             lv_jiekuan.setVisibility(View.VISIBLE);
                         }
-                        adapter.loadData(auditingList);
+                        adapter.loadData(repaymentList);
                     } else if ("error".equals(flag)) {
                         ShowToast.showTips(R.drawable.tips_warning, entity
                                 .getMessage().getCont(), PersonJieKuan.this);
@@ -197,7 +197,7 @@ public class PersonJieKuan extends BaseActivity implements
     }
 
     //借款审请（借款申请查询）
-    private void BackInvestmentAdsLinsenters() {
+    private void getLoanApplications() {
         try {
             new GetBackInvestmentAdsLinsenters().execute();
         } catch (Exception e) {
