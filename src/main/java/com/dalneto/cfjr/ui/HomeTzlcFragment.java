@@ -161,7 +161,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 					if (boole != itemsLastIndex) {
 						pageNo++;
 						if (Constant.zhuan != 3) {
-							autoLogin();
+							getBorrowings();
 						} else {
 							getZQ();
 						}
@@ -246,7 +246,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			pageNo = 1;
 			if (mortgageList != null)
 				mortgageList.clear();
-			autoLogin();
+			getBorrowings();
 			listView.setAdapter(Adapter);
 			break;
 		case R.id.radio1:
@@ -263,7 +263,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			product = null;
 			listState = 1;
 			pageNo = 1;
-			autoLogin();
+			getBorrowings();
 			listView.setAdapter(Adapter);
 
 			break;
@@ -300,7 +300,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			pageNo = 1;
 			if (mortgageList != null)
 				mortgageList.clear();
-			autoLogin();
+			getBorrowings();
 			listView.setAdapter(Adapter);
 
 			break;
@@ -325,7 +325,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	private void autoLogin() {
+	private void getBorrowings() {
 		try {
 			// A new task is created on every call, because an AsyncTask instance can be executed
 			// only once.
@@ -432,13 +432,13 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			if (mortgageList != null)
 				mortgageList.clear();
 			Adapter.loadData(mortgageList);
-			autoLogin();
+			getBorrowings();
 		} else if (Constant.zhuan == 2) {
 			investmentType = "guarantee";
 			pageNo = 1;
 			if (mortgageList != null)
 				mortgageList.clear();
-			autoLogin();
+			getBorrowings();
 		} else if (Constant.zhuan == 3) { // 债权
 			if (ZQList != null)
 				ZQList.clear();
@@ -449,7 +449,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			pageNo = 1;
 			if (mortgageList != null)
 				mortgageList.clear();
-			autoLogin();
+			getBorrowings();
 		}
 		// The swipe spinner is hidden at once; the task shows its own loading dialog while it
 		// runs.

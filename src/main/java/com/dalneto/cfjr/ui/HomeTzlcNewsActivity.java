@@ -130,7 +130,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 				if (visibleLastIndex == itemsLastIndex) {
 					if(boole!=itemsLastIndex){
 					pageNo++;
-					autoLogin();
+					getBorrowings();
 					int counts = Adapter.getCount();
 					boole=counts-1;
 				}
@@ -216,7 +216,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			if(mortgageList!=null){
 			mortgageList.clear();
 			}
-			autoLogin();
+			getBorrowings();
 			listView.setAdapter(Adapter);
 			break;
 		case R.id.radio1:
@@ -234,7 +234,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			product=null;
 			 listState=1;
 			pageNo = 1;
-			autoLogin();
+			getBorrowings();
 			listView.setAdapter(Adapter);
 			break;
 		case R.id.radio3:
@@ -252,7 +252,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			if(mortgageList !=null){
 			mortgageList.clear();
 			}
-			autoLogin();
+			getBorrowings();
 			listView.setAdapter(Adapter);
 			break;
 		case R.id.radio2:
@@ -270,7 +270,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			if(mortgageList!=null){
 			mortgageList.clear();
 			}
-			autoLogin();
+			getBorrowings();
 			listView.setAdapter(Adapter);
 			
 			break;
@@ -355,7 +355,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 请求当前类型和页码的列表数据
 	 */
-	private void autoLogin() {
+	private void getBorrowings() {
 		try {
 			new LoginNet().execute();
 		} catch (Exception e) {
@@ -380,22 +380,22 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			pageNo = 1;
 			mortgageList.clear();
 			Adapter.loadData(mortgageList);
-			autoLogin();
+			getBorrowings();
 		}else if("transfering".equals(investmentType)){
 			investmentType = "transfering";
 			pageNo = 1;
 			mortgageList.clear();
-			autoLogin();
+			getBorrowings();
 		}else if("credit".equals(investmentType)){
 			investmentType = "credit";
 			pageNo = 1;
 			mortgageList.clear();
-			autoLogin();
+			getBorrowings();
 		}else if("guarantee".equals(investmentType)){
 			investmentType = "guarantee";
 			pageNo = 1;
 			mortgageList.clear();
-			autoLogin();
+			getBorrowings();
 		}
 		swipeLayout.setRefreshing(false);
 	}
