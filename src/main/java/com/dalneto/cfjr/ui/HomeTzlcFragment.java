@@ -68,7 +68,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 	private Button experienceTab;
 	private Button transferTab;
 
-	private int lasts = 0;
+	private int lastPageSize = 0;
 	// 状态
 	private int listState = 1;
 	// 每页加载条数
@@ -81,7 +81,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 
 	private String product = null;
 
-	private int boole = 0;
+	private int loadedLastIndex = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,7 +91,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		// The page, state and list fields outlive the view. They are reset here because results
 		// are appended to the lists, and stale rows would otherwise stay at the top.
 		Constant.bw8 = false;
-		lasts = 0;
+		lastPageSize = 0;
 		listState = 1;
 		pageNo = 1;
 		loading = new DialogLoading(getActivity());
@@ -154,11 +154,11 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 				Log.i("asds", "itemsLastIndex=====" + itemsLastIndex);
 				// 滑到底部时加载下一页
 				if (visibleLastIndex == itemsLastIndex) {
-					// boole holds the last index that already triggered a load, so repeated
-					// scroll-state changes at the same bottom row do not request the same page
-					// again. With 10 rows, the load fires at index 9 and boole becomes 9. Nothing
-					// more loads until the next page makes the last index 19.
-					if (boole != itemsLastIndex) {
+					// loadedLastIndex holds the last index that already triggered a load, so
+					// repeated scroll-state changes at the same bottom row do not request the same
+					// page again. With 10 rows, the load fires at index 9 and loadedLastIndex
+					// becomes 9. Nothing more loads until the next page makes the last index 19.
+					if (loadedLastIndex != itemsLastIndex) {
 						pageNo++;
 						if (Constant.zhuan != 3) {
 							getBorrowings();
@@ -166,7 +166,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 							getZQ();
 						}
 						int counts = view.getAdapter().getCount();
-						boole = counts - 1;
+						loadedLastIndex = counts - 1;
 					}
 				}
 			}
@@ -227,7 +227,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		boole = 0;
+		loadedLastIndex = 0;
 		switch (checkedId) {
 		case R.id.radio4:
 			// Constant.zhuan is set first because the task reads it when it runs, to choose its
@@ -314,10 +314,10 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 	 * 最后一页的时候给个提示
 	 */
 	private void lastData() {
-		// lasts is the size of the page just received, so 0 means the last request returned no
-		// rows. When listState is 2 the whole list is empty and tv_no already shows, so the tip is
-		// not repeated.
-		if (lasts == 0) {
+		// lastPageSize is the size of the page just received, so 0 means the last request returned
+		// no rows. When listState is 2 the whole list is empty and tv_no already shows, so the tip
+		// is not repeated.
+		if (lastPageSize == 0) {
 			if (listState != 2) {
 				ShowToast.showTips(R.drawable.tips_error, "已无更多投资项",
 						getActivity());
@@ -382,7 +382,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 							Flag.class);
 					String flagString = borrowing.getFlag();
 					if ("success".equals(flagString)) {
-						lasts = borrowing.getBorrowingBeans().size();
+						lastPageSize = borrowing.getBorrowingBeans().size();
 						// On the first page the parsed list is adopted as is. Later pages are
 						// appended to it.
 						if (mortgageList == null) {
@@ -425,7 +425,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		boole = 0;
+		loadedLastIndex = 0;
 		if (Constant.zhuan == 1) { // 信用标
 			investmentType = "credit";
 			pageNo = 1;
@@ -492,7 +492,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 					// On the transfer tab the list is rebuilt from page 1 instead.
 					if (ZQList != null){
 						ZQList.clear();}
-					boole = 0;
+					loadedLastIndex = 0;
 					pageNo = 1;
 					getZQ();
 				}
@@ -543,7 +543,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 					String flagString = ie.getFlag();
 					if ("success".equals(flagString)) {
 
-						lasts = ie.getTransferBeans().size();
+						lastPageSize = ie.getTransferBeans().size();
 						// Same paging rule as LoginNet: the first page is adopted, later pages are
 						// appended.
 						if (ZQList == null) {

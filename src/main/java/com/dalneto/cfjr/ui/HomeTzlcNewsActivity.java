@@ -45,7 +45,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	private ImageView daohang_detail_back;
 	private TextView daohang_title;
 	private Button guaranteeButton,mortgageButton,creditButton,transferButton;
-	private int lasts=0;
+	private int lastPageSize=0;
 	private int listState=1;
 	private ListView listView;
 	private RadioGroup radioGroup;
@@ -61,7 +61,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	private int visibleLastIndex; // 最后的可视项索引
 	private TextView btn_more;
 	private TextView tv_no;
-	private int boole=0;//控制刷新标记
+	private int loadedLastIndex=0;//控制刷新标记
 	private int selectedPosition;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
@@ -93,7 +93,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_tzlc_news_activity);
 		Constant.bw8=false;
-		lasts=0;
+		lastPageSize=0;
 		listState=1;
 		Constant.dfd=1;
 		pageNo = 1;
@@ -102,7 +102,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 		if(mortgageList!=null){
 		mortgageList.clear();
 		}
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		LayoutInflater.from(this).inflate(R.layout.list_footview,null);
 		Adapter = new InvestermentAdapater(HomeTzlcNewsActivity.this);
 		listView = (ListView) findViewById(R.id.investment_listview);
@@ -128,11 +128,11 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				int itemsLastIndex = Adapter.getCount() - 1; // 数据集最后一项的索引
 				if (visibleLastIndex == itemsLastIndex) {
-					if(boole!=itemsLastIndex){
+					if(loadedLastIndex!=itemsLastIndex){
 					pageNo++;
 					getBorrowings();
 					int counts = Adapter.getCount();
-					boole=counts-1;
+					loadedLastIndex=counts-1;
 				}
 		}
 			}
@@ -199,7 +199,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int selectId) {
-		boole=0;
+		loadedLastIndex=0;
 		switch (selectId) {
 		case R.id.radio4:
 			investmentType = "transfering";
@@ -279,7 +279,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 
 	// 判断上拉的地方是否有请求到数据
 	private void lastData() {
-		if (lasts == 0 && listState!=2) {
+		if (lastPageSize == 0 && listState!=2) {
 			ShowToast.showTips(R.drawable.tips_error, "已无更多投资项",
 					HomeTzlcNewsActivity.this);
 		}
@@ -315,7 +315,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 					Flag borrowing = DataConvertUtil.jsonToBean(result, Flag.class);
 					String flagString = borrowing.getFlag();
 					if ("success".equals(flagString)) {
-						lasts = borrowing.getBorrowingBeans().size();
+						lastPageSize = borrowing.getBorrowingBeans().size();
 
 						if (mortgageList == null) {
 							mortgageList=borrowing.getBorrowingBeans();
@@ -371,7 +371,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onRefresh() {
-		boole=0;
+		loadedLastIndex=0;
 		if(mortgageList==null){
 			mortgageList=new ArrayList<BorrowingBean>();
 		}
@@ -400,7 +400,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 		swipeLayout.setRefreshing(false);
 	}
 	
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Constant.ACTION_NAME_toubiao_tiyan);
 		// 注册广播
