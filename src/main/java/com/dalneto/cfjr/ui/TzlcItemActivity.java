@@ -525,7 +525,7 @@ public class TzlcItemActivity extends BaseActivity implements
 	 * description. Some parts also read the beans field, which Details sets to the same object
 	 * before calling this.
 	 */
-	private void setWihget(final BorrowingBean bean) {
+	private void setWidget(final BorrowingBean bean) {
 
 		// True only when the total equals the invested amount.
 		if (bean.getMoney().equals(bean.getInvestedAmount())) {
@@ -1019,7 +1019,7 @@ public class TzlcItemActivity extends BaseActivity implements
 					if ("success".equals(flag)) {
 						beans = borrowingbean.getBorrowingBean();
 						if (beans != null) {
-							// Constant.url is set from the project materials before setWihget
+							// Constant.url is set from the project materials before setWidget
 							// runs. The image tab reads it later in setGrid.
 							Constant.url = beans.getMaterials();
 							repaymentPlans = borrowingbean.getRepaymentPlans();
@@ -1036,7 +1036,7 @@ public class TzlcItemActivity extends BaseActivity implements
 
 							}
 
-							setWihget(beans);
+							setWidget(beans);
 						} else {
 							ShowToast.showTips(R.drawable.tips_error, "没有数据",
 									TzlcItemActivity.this);

@@ -418,7 +418,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	 * @param mf 标的数据
 	 */
 	@SuppressWarnings("static-access")
-	private void setWihget(BorrowingBean mf) {
+	private void setWidget(BorrowingBean mf) {
 		if (mf.getMoney().equals(mf.getInvestedAmount())) {
 			isketou = true;
 		} else {
@@ -939,7 +939,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						// succeeds.
 						beans = borrowingbean.getBorrowingBean();
 						if (beans != null) {
-							setWihget(beans);
+							setWidget(beans);
 						} else {
 							ShowToast.showTips(R.drawable.tips_error, "没有数据",
 									TzlcItemNewsActivity.this);
