@@ -730,8 +730,8 @@ public class TzlcItemActivity extends BaseActivity implements
 							while (height >= xianshi) {
 								// The background thread only posts a message every 20 ms. The
 								// height changes themselves happen on the main thread in
-								// mLoginHandler.
-								mLoginHandler.sendEmptyMessage(1);
+								// progressHandler.
+								progressHandler.sendEmptyMessage(1);
 								try {
 									Thread.sleep(20);
 								} catch (InterruptedException e) {
@@ -780,7 +780,7 @@ public class TzlcItemActivity extends BaseActivity implements
 
 	}
 
-	private Handler mLoginHandler = new Handler() {
+	private Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -590,7 +590,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 							xianshi = (height * vv) / 100;
 							xianshi = height - xianshi;
 							for (; height >= xianshi;) {
-								mLoginHandler.sendEmptyMessage(1);
+								progressHandler.sendEmptyMessage(1);
 								try {
 									Thread.sleep(20);
 								} catch (InterruptedException e) {
@@ -817,7 +817,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 											xianshi = (height * vv) / 100;
 											xianshi = height - xianshi;
 											for (; height >= xianshi;) {
-												mLoginHandler
+												progressHandler
 														.sendEmptyMessage(1);
 												try {
 													Thread.sleep(20);
@@ -1078,7 +1078,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	/**
 	 * 进度条动画
 	 */
-	private Handler mLoginHandler = new Handler() {
+	private Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
