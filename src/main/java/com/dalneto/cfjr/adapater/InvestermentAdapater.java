@@ -163,7 +163,7 @@ public class InvestermentAdapater extends BaseAdapter {
 		// Progress is (money - remainAmount) / money * 100, e.g. 100000 with 25000 left gives
 		// 75.00. A zero or missing money leaves 0.
 		double bs = 0, ba = 0, bc = 0;
-		Double vv = (double) 0;
+		Double vv = 0.0;
 		if (bean.getRemainAmount() != null) {
 
 			bc=bean.getRemainAmount().doubleValue();

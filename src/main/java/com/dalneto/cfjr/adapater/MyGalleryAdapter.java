@@ -42,9 +42,9 @@ public class MyGalleryAdapter extends BaseAdapter {
 		// list do not change the item count.
 		imgarrList.clear();
 		imgarrList.addAll(imageMaps);
-		width = (int) Rl_details_diji_image.screenWidth;
+		width = Rl_details_diji_image.screenWidth;
 		// Half of the screen height left below the grid, e.g. (1920 - 200) / 2 = 860.
-		height = (int) (Rl_details_diji_image.screenHeight- Rl_details_diji_image.grid_linear_height) / 2;
+		height = (Rl_details_diji_image.screenHeight- Rl_details_diji_image.grid_linear_height) / 2;
 		imageLayoutParams = new RelativeLayout.LayoutParams(width, height);
 	}
 

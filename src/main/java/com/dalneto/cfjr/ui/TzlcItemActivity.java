@@ -470,7 +470,7 @@ public class TzlcItemActivity extends BaseActivity implements
 			return;
 		}
 		// Three images per page. For example, 7 images make ceil(7 / 3) = 3 pages.
-		PageCount = (int) Math.ceil((float) Constant.url.size() / PAGE_SIZE);
+		PageCount = (int) Math.ceil(Constant.url.size() / PAGE_SIZE);
 		// gridView is only non-null after a previous build, so old pages are cleared before the
 		// grid is rebuilt from scratch.
 		if (gridView != null) {// 清空内容，重新绑定

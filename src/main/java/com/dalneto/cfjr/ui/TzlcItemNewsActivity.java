@@ -879,7 +879,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			try {
 				if (result != null) {
 					String loginResult = result.toString().trim();
-					IEntity toubiaosComment = (IEntity) DataConvertUtil
+					IEntity toubiaosComment = DataConvertUtil
 							.jsonToBean(loginResult, IEntity.class);
 					String flag = toubiaosComment.getFlag();
 					if ("success".equals(flag)) {
@@ -931,7 +931,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = (Flag) DataConvertUtil.jsonToBean(
+					Flag borrowingbean = DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					String flag = borrowingbean.getFlag();
 					if ("success".equals(flag)) {
@@ -988,7 +988,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			if (result != null) {
 				try {
 					String loginResult = result.toString().trim();
-					Flag borrowingbean = (Flag) DataConvertUtil.jsonToBean(
+					Flag borrowingbean = DataConvertUtil.jsonToBean(
 							loginResult, Flag.class);
 					String flag = borrowingbean.getFlag();
 					if ("success".equals(flag)) {
