@@ -103,7 +103,7 @@ public class TzlcItemActivity extends BaseActivity implements
 	private MDataManager mDataManager;
 
 	private int PageCurrent;// 当前第X页
-	private static final float PAGE_SIZE = (float) 3;
+	private static final float PAGE_SIZE = DateAdapter.SIZE;
 	private int PageCount;// 一共多少页
 	private GridView gridView;
 	private Dialog dialog1;
@@ -495,9 +495,9 @@ public class TzlcItemActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			PageCurrent = curPage.getCurScreen();
-			// This assumes three items per page, the same as PAGE_SIZE. Position 2 on page 1 gives
-			// index 5 in Constant.url.
-			gridID = PageCurrent * 3 + arg2;
+			// Three items per page, as DateAdapter shows them. Position 2 on page 1 gives index 5
+			// in Constant.url.
+			gridID = PageCurrent * DateAdapter.SIZE + arg2;
 			Constant.gridID = gridID;
 			Log.i("ScrGriActivity", "gridID:" + gridID);
 			startActivity(new Intent(TzlcItemActivity.this,
