@@ -126,7 +126,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	 * the animation starts.
 	 */
 	private int height, Bheight;
-	private String sti = "";
+	private String promptType = "";
 	private String s1;
 	private String jinge = "";
 
@@ -233,8 +233,8 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Both prompts share one layout; sti picks the text here and, in onClick, whether the confirm
-	 * button opens LoginActivity or PersonSafeCenter.
+	 * Both prompts share one layout; promptType picks the text here and, in onClick, whether the
+	 * confirm button opens LoginActivity or PersonSafeCenter.
 	 */
 	public void showFirstEntryDialogs() {
 		dialog1 = new Dialog(this, R.style.MyDialog);
@@ -242,7 +242,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 		View view = View.inflate(this, R.layout.dialog_load, null);
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-		if ("登录提示".equals(sti)) {
+		if ("登录提示".equals(promptType)) {
 			tv_title.setText("登录提示");
 			tv_content.setText("是否立即登录!");
 		} else {
@@ -265,7 +265,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			dialog1.dismiss();
 			break;
 		case R.id.but_logindialog_login:
-			if ("登录提示".equals(sti)) {
+			if ("登录提示".equals(promptType)) {
 				Constant.tianzhuan = 3;
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
@@ -287,7 +287,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 			// remaining, above experience balance, below minimum, off the multiple step. The trade
 			// password dialog opens only after all of them pass.
 			if (!Constant.isLogin) {
-				sti = "登录提示";
+				promptType = "登录提示";
 				this.showFirstEntryDialogs();
 			} else {
 				jinge = et_nuber.getText().toString();
