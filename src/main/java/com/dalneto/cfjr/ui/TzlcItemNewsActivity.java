@@ -110,14 +110,14 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	 * Progress in percent, 0 to 100, computed from the loaded amounts and read by the animation
 	 * thread and the handler.
 	 */
-	private Double vv = 0.0;
+	private Double percent = 0.0;
 	private Thread thread;
 	private Double xianshi;
 	/**
 	 * Percentage shown so far by the animation; it goes up by one per step and is reset before
 	 * each run.
 	 */
-	int zz = 0;
+	int progress = 0;
 	private TextView tv_mode;
 	private TextView tv_money_xia;
 	private TextView tv_a;
@@ -131,12 +131,12 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	private String jinge = "";
 
 	/**
-	 * Resetting zz makes the percentage label count up from 0 again the next time the progress
-	 * animation runs.
+	 * Resetting progress makes the percentage label count up from 0 again the next time the
+	 * progress animation runs.
 	 */
 	@Override
 	protected void onResume() {
-		zz = 0;
+		progress = 0;
 		super.onResume();
 	}
 
@@ -525,7 +525,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 		double bs = 0, ba = 0, bc = 0;
 		// Progress is the invested share of the total: a total of 50000 with 12500 remaining gives
 		// 75.0. A missing remaining amount counts as 0, giving 100; a missing or zero total leaves
-		// vv as it was.
+		// percent as it was.
 		if (mf.getRemainAmount() != null) {
 			bc = mf.getRemainAmount().doubleValue();
 		}
@@ -535,26 +535,26 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 		}
 
 		if (ba != 0) {
-			vv = (bs / ba) * 100;
+			percent = (bs / ba) * 100;
 
 			// Values between 99 and 100 are cut, not rounded: 99.996 would format to 100.00 and
 			// disable bidding, while keeping five characters gives 99.99. Values under 99 and
 			// exactly 100 are rounded to two places.
-			if (vv < 99 || vv == 100) {
-				vv = Double.parseDouble(String.format(Locale.US, "%.2f", vv));
+			if (percent < 99 || percent == 100) {
+				percent = Double.parseDouble(String.format(Locale.US, "%.2f", percent));
 			} else {
-				String s1 = vv.toString();
+				String s1 = percent.toString();
 				if (s1.length() == 4) {
 					s1 = s1.substring(0, 4);
 				} else if (s1.length() >= 5) {
 					s1 = s1.substring(0, 5);
 				}
-				vv = Double.parseDouble(s1);
+				percent = Double.parseDouble(s1);
 			}
 		}
 		// At 100% the amount field is disabled and filled with a notice, so no further bid can be
 		// entered.
-		if (vv == 100) {
+		if (percent == 100) {
 			btn_nowBid.setEnabled(false);
 			et_nuber.setEnabled(false);
 			et_nuber.setText("项目已投满");
@@ -566,7 +566,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 		}
 		// The bar's height is known only after layout, so the animation starts from a one-shot
 		// layout listener; it removes itself first so later layouts don't start another thread.
-		if (vv != 0) {
+		if (percent != 0) {
 			ViewTreeObserver vto = tuxin.getViewTreeObserver();
 			vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@SuppressWarnings("deprecation")
@@ -583,11 +583,11 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					Bheight = Math.max(1, height / 100);
 					thread = new Thread(new Runnable() {
 						public void run() {
-							// The target is the height left after shrinking by vv percent: height
-							// 300 and vv 75 give 75. The thread posts message 1 every 20 ms until
+							// The target is the height left after shrinking by percent: height 300
+							// and percent 75 give 75. The thread posts message 1 every 20 ms until
 							// the handler has shrunk height below that target; only the handler
 							// changes height.
-							xianshi = (height * vv) / 100;
+							xianshi = (height * percent) / 100;
 							xianshi = height - xianshi;
 							for (; height >= xianshi;) {
 								progressHandler.sendEmptyMessage(1);
@@ -755,8 +755,9 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						Intent mIntent = new Intent(
 								Constant.ACTION_NAME_toubiao_tiyan);
 						sendBroadcast(mIntent);
-						// zz is reset so the label counts up from 0 when the animation runs again.
-						zz = 0;
+						// progress is reset so the label counts up from 0 when the animation runs
+						// again.
+						progress = 0;
 						BigDecimal s = new BigDecimal(jinge);
 						// The remaining amount is the loaded remaining amount minus this bid; the
 						// progress and later checks read it from beans.
@@ -773,22 +774,22 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 						}
 
 						if (ba != 0) {
-							vv = (bs / ba) * 100;
+							percent = (bs / ba) * 100;
 
-							if (vv < 99 || vv == 100) {
-								vv = Double.parseDouble(String.format(Locale.US, "%.2f",
-										vv));
+							if (percent < 99 || percent == 100) {
+								percent = Double.parseDouble(String.format(Locale.US, "%.2f",
+										percent));
 							} else {
-								String sz = vv.toString();
+								String sz = percent.toString();
 								if (sz.length() == 4) {
 									sz = sz.substring(0, 4);
 								} else if (sz.length() >= 5) {
 									sz = sz.substring(0, 5);
 								}
-								vv = Double.parseDouble(sz);
+								percent = Double.parseDouble(sz);
 							}
 						}
-						if (vv == 100) {
+						if (percent == 100) {
 							btn_nowBid.setEnabled(false);
 							et_nuber.setEnabled(false);
 							et_nuber.setText("项目已投满");
@@ -798,7 +799,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 							btn_nowBid.setEnabled(true);
 							et_nuber.setEnabled(true);
 						}
-						if (vv != 0) {
+						if (percent != 0) {
 							ViewTreeObserver vto = tuxin
 									.getViewTreeObserver();
 							vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -814,7 +815,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 									Bheight = Math.max(1, height / 100);
 									thread = new Thread(new Runnable() {
 										public void run() {
-											xianshi = (height * vv) / 100;
+											xianshi = (height * percent) / 100;
 											xianshi = height - xianshi;
 											for (; height >= xianshi;) {
 												progressHandler
@@ -1087,12 +1088,12 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) tuxin
 						.getLayoutParams();
 				if (height >= xianshi) {
-					zz++;
-					// The last step shows vv itself.
-					if (zz <= vv && height - Bheight >= xianshi) {
-						tv_jindu.setText(zz + "%");
+					progress++;
+					// The last step shows percent itself.
+					if (progress <= percent && height - Bheight >= xianshi) {
+						tv_jindu.setText(progress + "%");
 					} else {
-						tv_jindu.setText(String.valueOf(vv) + "%");
+						tv_jindu.setText(String.valueOf(percent) + "%");
 					}
 					height -= Bheight;
 					linearParams.height = height;
@@ -1101,7 +1102,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				// At 100% the target is 0 and the last step can go past it: 305 px in steps of 3
 				// ends at -1, so the bar is clamped to 0; height stays below the target, which
 				// ends the thread's loop.
-				if (height <= xianshi && vv.doubleValue() == 100) {
+				if (height <= xianshi && percent.doubleValue() == 100) {
 					linearParams.height = 0;
 					tuxin.setLayoutParams(linearParams);
 				}
