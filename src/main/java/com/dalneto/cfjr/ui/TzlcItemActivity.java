@@ -58,7 +58,7 @@ public class TzlcItemActivity extends BaseActivity implements
 	 * Pixels per one percent of the progress bar's height, at least one. It is set once the bar
 	 * has been laid out.
 	 */
-	private int Bheight;// 每百分之一的占有比例
+	private int stepHeight;// 每百分之一的占有比例
 	int progress = 0;
 
 	private LinearLayout ll_fanli;// 返利
@@ -718,7 +718,7 @@ public class TzlcItemActivity extends BaseActivity implements
 					// Each step shrinks the bar by one hundredth of its height, so one message
 					// equals one percent. For example, a height of 300 gives 3 px per step; a bar
 					// under 100 px moves 1 px per step.
-					Bheight = Math.max(1, height / 100);
+					stepHeight = Math.max(1, height / 100);
 					thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -791,12 +791,12 @@ public class TzlcItemActivity extends BaseActivity implements
 					progress++;
 					// The label counts up one percent per step but never shows more than percent
 					// itself, which the last step shows.
-					if (progress <= percent && height - Bheight >= xianshi) {
+					if (progress <= percent && height - stepHeight >= xianshi) {
 						tv_jindu.setText(progress + "%");
 					} else {
 						tv_jindu.setText(percent + "%");
 					}
-					height = height - Bheight;
+					height = height - stepHeight;
 					linearParams.height = height;// 控件的高强制设成当前高度
 					tuxin.setLayoutParams(linearParams);
 				}

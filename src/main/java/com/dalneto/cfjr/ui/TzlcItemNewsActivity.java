@@ -125,7 +125,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 	 * Bar height in pixels and one percent of it (integer division, at least one), both taken when
 	 * the animation starts.
 	 */
-	private int height, Bheight;
+	private int height, stepHeight;
 	private String promptType = "";
 	private String s1;
 	private String jinge = "";
@@ -580,7 +580,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 					// The bar starts from its full height, that of the frame it fills; one step
 					// is at least 1 px, so a bar under 100 px moves too.
 					height = ((View) tuxin.getParent()).getHeight();
-					Bheight = Math.max(1, height / 100);
+					stepHeight = Math.max(1, height / 100);
 					thread = new Thread(new Runnable() {
 						public void run() {
 							// The target is the height left after shrinking by percent: height 300
@@ -812,7 +812,7 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 										thread.interrupt();
 									}
 									height = ((View) tuxin.getParent()).getHeight();
-									Bheight = Math.max(1, height / 100);
+									stepHeight = Math.max(1, height / 100);
 									thread = new Thread(new Runnable() {
 										public void run() {
 											xianshi = (height * percent) / 100;
@@ -1090,12 +1090,12 @@ public class TzlcItemNewsActivity extends BaseActivity implements
 				if (height >= xianshi) {
 					progress++;
 					// The last step shows percent itself.
-					if (progress <= percent && height - Bheight >= xianshi) {
+					if (progress <= percent && height - stepHeight >= xianshi) {
 						tv_jindu.setText(progress + "%");
 					} else {
 						tv_jindu.setText(String.valueOf(percent) + "%");
 					}
-					height -= Bheight;
+					height -= stepHeight;
 					linearParams.height = height;
 					tuxin.setLayoutParams(linearParams);
 				}
