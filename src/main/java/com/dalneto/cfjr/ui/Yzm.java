@@ -475,7 +475,7 @@ public class Yzm extends BaseActivity {
 	 * TimerTask.run executes on the timer's background thread, so the countdown reaches the views
 	 * through this handler, which is bound to the thread that constructs the activity.
 	 */
-	Handler changeTimeHadler = new Handler() {
+	Handler changeTimeHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -509,7 +509,7 @@ public class Yzm extends BaseActivity {
 			// Posts the current value before decrementing, so the button shows 120 down to 1 and
 			// the handler sees 0 on the 121st tick.
 			msg.obj = remaining--;
-			changeTimeHadler.sendMessage(msg);
+			changeTimeHandler.sendMessage(msg);
 		}
 	}
 
