@@ -55,7 +55,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 	private ImageView daohang_more;
 	private TextView daohang_title;
 	private SwipeRefreshLayout swipeLayout;
-	private List<BorrowingBean> mortgageList;
+	private List<BorrowingBean> borrowingList;
 	private List<TransferBean> ZQList;
 	private TextView tv_no;
 	private RadioButton button1;
@@ -96,8 +96,8 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		pageNo = 1;
 		loading = new DialogLoading(getActivity());
 		loading.gb();
-		if (mortgageList != null) {
-			mortgageList.clear();
+		if (borrowingList != null) {
+			borrowingList.clear();
 		}
 
 		if (ZQList != null) {
@@ -125,9 +125,9 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 				selectedPosition = position;
 				Intent intent = null;
 				// The position indexes whichever list backs the current adapter. Tab 3 shows
-				// ZQList, every other tab shows mortgageList.
+				// ZQList, every other tab shows borrowingList.
 				if (Constant.zhuan != 3) {
-					Constant.idBiao = mortgageList.get(position).getId();
+					Constant.idBiao = borrowingList.get(position).getId();
 					intent = new Intent(getActivity(), TzlcItemActivity.class);
 				} else {
 					Constant.idBiao = ZQList.get(position).getId();
@@ -244,8 +244,8 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			product = null;
 			listState = 1;
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
+			if (borrowingList != null)
+				borrowingList.clear();
 			getBorrowings();
 			listView.setAdapter(Adapter);
 			break;
@@ -256,8 +256,8 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			guaranteeTab.setBackgroundColor(-1);
 			experienceTab.setBackgroundColor(-1);
 			transferTab.setBackgroundColor(-1);
-			if (mortgageList != null)
-				mortgageList.clear();
+			if (borrowingList != null)
+				borrowingList.clear();
 			loading.gb();
 			investmentType = "credit";
 			product = null;
@@ -298,8 +298,8 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			product = null;
 			listState = 1;
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
+			if (borrowingList != null)
+				borrowingList.clear();
 			getBorrowings();
 			listView.setAdapter(Adapter);
 
@@ -385,18 +385,18 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 						lastPageSize = borrowing.getBorrowingBeans().size();
 						// On the first page the parsed list is adopted as is. Later pages are
 						// appended to it.
-						if (mortgageList == null) {
-							mortgageList = borrowing.getBorrowingBeans();
+						if (borrowingList == null) {
+							borrowingList = borrowing.getBorrowingBeans();
 						} else {
 							for (BorrowingBean bor : borrowing
 									.getBorrowingBeans()) {
-								mortgageList.add(bor);
+								borrowingList.add(bor);
 							}
 						}
 
 						// listState 2 marks an empty result and shows the "no data" text in place
 						// of the list.
-						if (mortgageList != null && mortgageList.size() > 0) {
+						if (borrowingList != null && borrowingList.size() > 0) {
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							listState = 1;
@@ -406,7 +406,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 							listState = 2;
 						}
 
-						Adapter.loadData(mortgageList);
+						Adapter.loadData(borrowingList);
 						lastData();
 
 					} else if ("error".equals(borrowing.getFlag())) {
@@ -429,15 +429,15 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		if (Constant.zhuan == 1) { // 信用标
 			investmentType = "credit";
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
-			Adapter.loadData(mortgageList);
+			if (borrowingList != null)
+				borrowingList.clear();
+			Adapter.loadData(borrowingList);
 			getBorrowings();
 		} else if (Constant.zhuan == 2) {
 			investmentType = "guarantee";
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
+			if (borrowingList != null)
+				borrowingList.clear();
 			getBorrowings();
 		} else if (Constant.zhuan == 3) { // 债权
 			if (ZQList != null)
@@ -447,8 +447,8 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		} else if (Constant.zhuan == 4) {
 			investmentType = "transfering";
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
+			if (borrowingList != null)
+				borrowingList.clear();
 			getBorrowings();
 		}
 		// The swipe spinner is hidden at once; the task shows its own loading dialog while it
@@ -479,14 +479,14 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 				if (Constant.zhuan != 3) {
 					// Subtracts Constant.jinge from the opened row's remaining amount locally
 					// instead of reloading. For example, 5000 remaining and 1000 give 4000.
-					BigDecimal remainAmount = mortgageList.get(
+					BigDecimal remainAmount = borrowingList.get(
 							selectedPosition).getRemainAmount();
 					BigDecimal jingeAmount = new BigDecimal(Constant.jinge);
 					BigDecimal newRemainAmount = remainAmount
 							.subtract(jingeAmount);
-					mortgageList.get(selectedPosition).setRemainAmount(
+					borrowingList.get(selectedPosition).setRemainAmount(
 							newRemainAmount);
-					Adapter.loadData(mortgageList);
+					Adapter.loadData(borrowingList);
 
 				} else {
 					// On the transfer tab the list is rebuilt from page 1 instead.

@@ -53,7 +53,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	private SwipeRefreshLayout swipeLayout;
 	private InvestermentAdapater Adapter;
 	private DialogLoading loading;
-	private List<BorrowingBean> mortgageList;
+	private List<BorrowingBean> borrowingList;
 	private int count = 10;
 	private int pageNo = 1; // 用来标记当前页的标号，控制加载下一页
 	private String investmentType = "guarantee";
@@ -68,14 +68,14 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			String action = intent.getAction();
 			if (action.equals(Constant.ACTION_NAME_toubiao_tiyan)) {
 				// 体验投标后从所选项的剩余金额中扣除投标金额
-				BigDecimal remain = mortgageList.get(selectedPosition).getRemainAmount();
+				BigDecimal remain = borrowingList.get(selectedPosition).getRemainAmount();
 
 				BigDecimal tiyanAmount = new BigDecimal(Constant.jine);
 
 				BigDecimal newRemain = remain.subtract(tiyanAmount);
 
-				mortgageList.get(selectedPosition).setRemainAmount(newRemain);
-				Adapter.loadData(mortgageList);
+				borrowingList.get(selectedPosition).setRemainAmount(newRemain);
+				Adapter.loadData(borrowingList);
 				
 			}
 		}
@@ -99,8 +99,8 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 		pageNo = 1;
 		loading=new DialogLoading(this);
 		loading.gb();
-		if(mortgageList!=null){
-		mortgageList.clear();
+		if(borrowingList!=null){
+		borrowingList.clear();
 		}
 		registerBroadcastReceiver();
 		LayoutInflater.from(this).inflate(R.layout.list_footview,null);
@@ -116,7 +116,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				selectedPosition=position;
-				Constant.idBiao=mortgageList.get(position).getId();
+				Constant.idBiao=borrowingList.get(position).getId();
 				Intent intent = new Intent(HomeTzlcNewsActivity.this,TzlcItemNewsActivity.class);
 				startActivity(intent);
 			}
@@ -213,8 +213,8 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			 product=null;
 			 listState=1;
 			pageNo = 1;
-			if(mortgageList!=null){
-			mortgageList.clear();
+			if(borrowingList!=null){
+			borrowingList.clear();
 			}
 			getBorrowings();
 			listView.setAdapter(Adapter);
@@ -226,8 +226,8 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			mortgageButton.setBackgroundColor(-1);
 			creditButton.setBackgroundColor(-1);
 			transferButton.setBackgroundColor(-1);
-			if(mortgageList!=null){
-			mortgageList.clear();
+			if(borrowingList!=null){
+			borrowingList.clear();
 			}
 			loading.gb();
 			investmentType = "guarantee";
@@ -249,8 +249,8 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			product=null;
 			 listState=1;
 			pageNo = 1;
-			if(mortgageList !=null){
-			mortgageList.clear();
+			if(borrowingList !=null){
+			borrowingList.clear();
 			}
 			getBorrowings();
 			listView.setAdapter(Adapter);
@@ -267,8 +267,8 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			product=null;
 			listState=1;
 			pageNo = 1;
-			if(mortgageList!=null){
-			mortgageList.clear();
+			if(borrowingList!=null){
+			borrowingList.clear();
 			}
 			getBorrowings();
 			listView.setAdapter(Adapter);
@@ -317,15 +317,15 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 					if ("success".equals(flagString)) {
 						lastPageSize = borrowing.getBorrowingBeans().size();
 
-						if (mortgageList == null) {
-							mortgageList=borrowing.getBorrowingBeans();
+						if (borrowingList == null) {
+							borrowingList=borrowing.getBorrowingBeans();
 						} else {
 							for (BorrowingBean bor : borrowing.getBorrowingBeans()) {
-								mortgageList.add(bor);
+								borrowingList.add(bor);
 							}
 						}
 						
-						if(mortgageList !=null &&  mortgageList.size() >0){
+						if(borrowingList !=null &&  borrowingList.size() >0){
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							listState=1;
@@ -334,7 +334,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 							listView.setVisibility(View.GONE);
 							listState=2;
 						}
-						Adapter.loadData(mortgageList);
+						Adapter.loadData(borrowingList);
 						lastData();
 					} else if("error".equals(borrowing.getFlag())){
 						ShowToast.showTips(R.drawable.tips_warning,borrowing.getMessage().getCont(), HomeTzlcNewsActivity.this);
@@ -372,29 +372,29 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onRefresh() {
 		loadedLastIndex=0;
-		if(mortgageList==null){
-			mortgageList=new ArrayList<BorrowingBean>();
+		if(borrowingList==null){
+			borrowingList=new ArrayList<BorrowingBean>();
 		}
 		if("mortgage".equals(investmentType)){
 			investmentType = "mortgage";
 			pageNo = 1;
-			mortgageList.clear();
-			Adapter.loadData(mortgageList);
+			borrowingList.clear();
+			Adapter.loadData(borrowingList);
 			getBorrowings();
 		}else if("transfering".equals(investmentType)){
 			investmentType = "transfering";
 			pageNo = 1;
-			mortgageList.clear();
+			borrowingList.clear();
 			getBorrowings();
 		}else if("credit".equals(investmentType)){
 			investmentType = "credit";
 			pageNo = 1;
-			mortgageList.clear();
+			borrowingList.clear();
 			getBorrowings();
 		}else if("guarantee".equals(investmentType)){
 			investmentType = "guarantee";
 			pageNo = 1;
-			mortgageList.clear();
+			borrowingList.clear();
 			getBorrowings();
 		}
 		swipeLayout.setRefreshing(false);
