@@ -20,26 +20,26 @@ import java.util.List;
 public class TOubitAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
-	private List<InvestmentRecordBean> borrowingBeans;
+	private List<InvestmentRecordBean> records;
 
 	public TOubitAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
-		borrowingBeans = new ArrayList<InvestmentRecordBean>(); 
+		records = new ArrayList<InvestmentRecordBean>(); 
 	}
 	public void loadData(List<InvestmentRecordBean> investment){
 		if (investment!=null) {
-			borrowingBeans = investment;
+			records = investment;
 			notifyDataSetChanged();
 		}
 	}
 	
 	@Override
 	public int getCount() {
-		return borrowingBeans.size();
+		return records.size();
 	}
 	@Override
 	public Object getItem(int position) {
-		return borrowingBeans.get(position);
+		return records.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class TOubitAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		String nameString=borrowingBeans.get(position).getInvestor();
+		String nameString=records.get(position).getInvestor();
 		if (!(nameString==null||"".equals(nameString))) {
 			// Masks every character but the last, so "ABCD" becomes "***D". A one-character name
 			// is shown unchanged.
@@ -79,11 +79,11 @@ public class TOubitAdapter extends BaseAdapter{
 			holder.name.setText("");
 		}
 		// The amount is appended by plain string conversion, without rounding.
-		holder.money.setText("￥"+borrowingBeans.get(position).getAmount());
+		holder.money.setText("￥"+records.get(position).getAmount());
 		
 		// A missing creation date shows "--".
-		if (borrowingBeans.get(position).getCreateDate() != null) {
-			holder.time.setText(Utils.getStrTime(borrowingBeans.get(position).getCreateDate()));
+		if (records.get(position).getCreateDate() != null) {
+			holder.time.setText(Utils.getStrTime(records.get(position).getCreateDate()));
 		}
 		else{
 			holder.time.setText("--");
