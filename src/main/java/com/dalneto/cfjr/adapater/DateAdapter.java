@@ -22,32 +22,32 @@ import java.util.List;
 public class DateAdapter extends BaseAdapter {
 	public static final int SIZE = 3;
 	private Context context;
-	private List<String> lstDate;
+	private List<String> paths;
 	private LayoutInflater inflater;
 	private ImageViewWithCache image;
 
 	public DateAdapter(Context mContext, List<String> list, int page) {
 		context = mContext;
-		lstDate = new ArrayList<String>();
+		paths = new ArrayList<String>();
 		inflater = LayoutInflater.from(context);
 		// For example, page 2 of a 7-item list covers indices 6 to 8, so only item 6 is taken. A
 		// page past the end gives an empty adapter.
 		int i = page * SIZE;
 		int iEnd = i + SIZE;
 		while ((i < list.size()) && (i < iEnd)) {
-			lstDate.add(list.get(i));
+			paths.add(list.get(i));
 			i++;
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return lstDate.size();
+		return paths.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return lstDate.get(position);
+		return paths.get(position);
 	}
 
 	@Override
@@ -62,9 +62,9 @@ public class DateAdapter extends BaseAdapter {
 		}
 		image = ViewHolder.get(convertView, R.id.img_userName);
 		// A null path shows the default drawable instead of loading a URL.
-		if (lstDate.get(position) != null && lstDate.size() > 0) {
+		if (paths.get(position) != null && paths.size() > 0) {
 			try {
-				String s = lstDate.get(position);
+				String s = paths.get(position);
 				// 相对的图片路径需拼接成一个完整的路径
 				if (s.indexOf("/upload") == 0) {
 					s = "https://www.lending-site.example" + s;
