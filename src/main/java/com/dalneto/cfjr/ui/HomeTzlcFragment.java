@@ -48,7 +48,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 	private View rootView;
 	private ListView listView;
 	private DialogLoading loading;
-	private InvestermentAdapater Adapter;
+	private InvestermentAdapater adapter;
 	private ZRAdapater zradapater;
 	private int visibleLastIndex;
 	private int selectedPosition;
@@ -107,7 +107,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		registerMessageReceiver();
 		LayoutInflater.from(getActivity()).inflate(R.layout.list_footview,
 				null);
-		Adapter = new InvestermentAdapater(getActivity());
+		adapter = new InvestermentAdapater(getActivity());
 		zradapater = new ZRAdapater(getActivity());
 		listView = (ListView) rootView.findViewById(R.id.investment_listview);
 		swipeLayout = (SwipeRefreshLayout) rootView
@@ -247,7 +247,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			if (borrowingList != null)
 				borrowingList.clear();
 			getBorrowings();
-			listView.setAdapter(Adapter);
+			listView.setAdapter(adapter);
 			break;
 		case R.id.radio1:
 			Constant.zhuan = 1;
@@ -264,7 +264,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			listState = 1;
 			pageNo = 1;
 			getBorrowings();
-			listView.setAdapter(Adapter);
+			listView.setAdapter(adapter);
 
 			break;
 		case R.id.radio3:
@@ -301,7 +301,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			if (borrowingList != null)
 				borrowingList.clear();
 			getBorrowings();
-			listView.setAdapter(Adapter);
+			listView.setAdapter(adapter);
 
 			break;
 		default:
@@ -406,7 +406,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 							listState = 2;
 						}
 
-						Adapter.loadData(borrowingList);
+						adapter.loadData(borrowingList);
 						lastData();
 
 					} else if ("error".equals(borrowing.getFlag())) {
@@ -431,7 +431,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			pageNo = 1;
 			if (borrowingList != null)
 				borrowingList.clear();
-			Adapter.loadData(borrowingList);
+			adapter.loadData(borrowingList);
 			getBorrowings();
 		} else if (Constant.zhuan == 2) {
 			investmentType = "guarantee";
@@ -486,7 +486,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 							.subtract(jingeAmount);
 					borrowingList.get(selectedPosition).setRemainAmount(
 							newRemainAmount);
-					Adapter.loadData(borrowingList);
+					adapter.loadData(borrowingList);
 
 				} else {
 					// On the transfer tab the list is rebuilt from page 1 instead.

@@ -51,7 +51,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	private RadioGroup radioGroup;
 	private RadioButton button1,button2,button3,button4;
 	private SwipeRefreshLayout swipeLayout;
-	private InvestermentAdapater Adapter;
+	private InvestermentAdapater adapter;
 	private DialogLoading loading;
 	private List<BorrowingBean> borrowingList;
 	private int count = 10;
@@ -75,7 +75,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 				BigDecimal newRemain = remain.subtract(tiyanAmount);
 
 				borrowingList.get(selectedPosition).setRemainAmount(newRemain);
-				Adapter.loadData(borrowingList);
+				adapter.loadData(borrowingList);
 				
 			}
 		}
@@ -104,7 +104,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 		}
 		registerBroadcastReceiver();
 		LayoutInflater.from(this).inflate(R.layout.list_footview,null);
-		Adapter = new InvestermentAdapater(HomeTzlcNewsActivity.this);
+		adapter = new InvestermentAdapater(HomeTzlcNewsActivity.this);
 		listView = (ListView) findViewById(R.id.investment_listview);
 		swipeLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
 		swipeLayout.setOnRefreshListener(this);
@@ -126,12 +126,12 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				int itemsLastIndex = Adapter.getCount() - 1; // 数据集最后一项的索引
+				int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
 				if (visibleLastIndex == itemsLastIndex) {
 					if(loadedLastIndex!=itemsLastIndex){
 					pageNo++;
 					getBorrowings();
-					int counts = Adapter.getCount();
+					int counts = adapter.getCount();
 					loadedLastIndex=counts-1;
 				}
 		}
@@ -217,7 +217,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			borrowingList.clear();
 			}
 			getBorrowings();
-			listView.setAdapter(Adapter);
+			listView.setAdapter(adapter);
 			break;
 		case R.id.radio1:
 			Constant.dfd=1; 
@@ -235,7 +235,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			 listState=1;
 			pageNo = 1;
 			getBorrowings();
-			listView.setAdapter(Adapter);
+			listView.setAdapter(adapter);
 			break;
 		case R.id.radio3:
 			investmentType = "credit";
@@ -253,7 +253,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			borrowingList.clear();
 			}
 			getBorrowings();
-			listView.setAdapter(Adapter);
+			listView.setAdapter(adapter);
 			break;
 		case R.id.radio2:
 			Constant.dfd=2; 
@@ -271,7 +271,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			borrowingList.clear();
 			}
 			getBorrowings();
-			listView.setAdapter(Adapter);
+			listView.setAdapter(adapter);
 			
 			break;
 		}
@@ -334,7 +334,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 							listView.setVisibility(View.GONE);
 							listState=2;
 						}
-						Adapter.loadData(borrowingList);
+						adapter.loadData(borrowingList);
 						lastData();
 					} else if("error".equals(borrowing.getFlag())){
 						ShowToast.showTips(R.drawable.tips_warning,borrowing.getMessage().getCont(), HomeTzlcNewsActivity.this);
@@ -379,7 +379,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			investmentType = "mortgage";
 			pageNo = 1;
 			borrowingList.clear();
-			Adapter.loadData(borrowingList);
+			adapter.loadData(borrowingList);
 			getBorrowings();
 		}else if("transfering".equals(investmentType)){
 			investmentType = "transfering";
