@@ -48,14 +48,14 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 	private View rootView;
 	private ListView listView;
 	private DialogLoading loading;
-	private InvestermentAdapater Adapter;
+	private InvestermentAdapater adapter;
 	private ZRAdapater zradapater;
 	private int visibleLastIndex;
 	private int selectedPosition;
 	private ImageView daohang_more;
 	private TextView daohang_title;
 	private SwipeRefreshLayout swipeLayout;
-	private List<BorrowingBean> mortgageList;
+	private List<BorrowingBean> borrowingList;
 	private List<TransferBean> ZQList;
 	private TextView tv_no;
 	private RadioButton button1;
@@ -68,7 +68,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 	private Button experienceTab;
 	private Button transferTab;
 
-	private int lasts = 0;
+	private int lastPageSize = 0;
 	// 状态
 	private int listState = 1;
 	// 每页加载条数
@@ -81,7 +81,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 
 	private String product = null;
 
-	private int boole = 0;
+	private int loadedLastIndex = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,13 +91,13 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		// The page, state and list fields outlive the view. They are reset here because results
 		// are appended to the lists, and stale rows would otherwise stay at the top.
 		Constant.bw8 = false;
-		lasts = 0;
+		lastPageSize = 0;
 		listState = 1;
 		pageNo = 1;
 		loading = new DialogLoading(getActivity());
 		loading.gb();
-		if (mortgageList != null) {
-			mortgageList.clear();
+		if (borrowingList != null) {
+			borrowingList.clear();
 		}
 
 		if (ZQList != null) {
@@ -107,7 +107,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		registerMessageReceiver();
 		LayoutInflater.from(getActivity()).inflate(R.layout.list_footview,
 				null);
-		Adapter = new InvestermentAdapater(getActivity());
+		adapter = new InvestermentAdapater(getActivity());
 		zradapater = new ZRAdapater(getActivity());
 		listView = (ListView) rootView.findViewById(R.id.investment_listview);
 		swipeLayout = (SwipeRefreshLayout) rootView
@@ -125,9 +125,9 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 				selectedPosition = position;
 				Intent intent = null;
 				// The position indexes whichever list backs the current adapter. Tab 3 shows
-				// ZQList, every other tab shows mortgageList.
+				// ZQList, every other tab shows borrowingList.
 				if (Constant.zhuan != 3) {
-					Constant.idBiao = mortgageList.get(position).getId();
+					Constant.idBiao = borrowingList.get(position).getId();
 					intent = new Intent(getActivity(), TzlcItemActivity.class);
 				} else {
 					Constant.idBiao = ZQList.get(position).getId();
@@ -154,19 +154,19 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 				Log.i("asds", "itemsLastIndex=====" + itemsLastIndex);
 				// 滑到底部时加载下一页
 				if (visibleLastIndex == itemsLastIndex) {
-					// boole holds the last index that already triggered a load, so repeated
-					// scroll-state changes at the same bottom row do not request the same page
-					// again. With 10 rows, the load fires at index 9 and boole becomes 9. Nothing
-					// more loads until the next page makes the last index 19.
-					if (boole != itemsLastIndex) {
+					// loadedLastIndex holds the last index that already triggered a load, so
+					// repeated scroll-state changes at the same bottom row do not request the same
+					// page again. With 10 rows, the load fires at index 9 and loadedLastIndex
+					// becomes 9. Nothing more loads until the next page makes the last index 19.
+					if (loadedLastIndex != itemsLastIndex) {
 						pageNo++;
 						if (Constant.zhuan != 3) {
-							autoLogin();
+							getBorrowings();
 						} else {
 							getZQ();
 						}
 						int counts = view.getAdapter().getCount();
-						boole = counts - 1;
+						loadedLastIndex = counts - 1;
 					}
 				}
 			}
@@ -227,7 +227,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		boole = 0;
+		loadedLastIndex = 0;
 		switch (checkedId) {
 		case R.id.radio4:
 			// Constant.zhuan is set first because the task reads it when it runs, to choose its
@@ -244,10 +244,10 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			product = null;
 			listState = 1;
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
-			autoLogin();
-			listView.setAdapter(Adapter);
+			if (borrowingList != null)
+				borrowingList.clear();
+			getBorrowings();
+			listView.setAdapter(adapter);
 			break;
 		case R.id.radio1:
 			Constant.zhuan = 1;
@@ -256,15 +256,15 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			guaranteeTab.setBackgroundColor(-1);
 			experienceTab.setBackgroundColor(-1);
 			transferTab.setBackgroundColor(-1);
-			if (mortgageList != null)
-				mortgageList.clear();
+			if (borrowingList != null)
+				borrowingList.clear();
 			loading.gb();
 			investmentType = "credit";
 			product = null;
 			listState = 1;
 			pageNo = 1;
-			autoLogin();
-			listView.setAdapter(Adapter);
+			getBorrowings();
+			listView.setAdapter(adapter);
 
 			break;
 		case R.id.radio3:
@@ -298,10 +298,10 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 			product = null;
 			listState = 1;
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
-			autoLogin();
-			listView.setAdapter(Adapter);
+			if (borrowingList != null)
+				borrowingList.clear();
+			getBorrowings();
+			listView.setAdapter(adapter);
 
 			break;
 		default:
@@ -314,10 +314,10 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 	 * 最后一页的时候给个提示
 	 */
 	private void lastData() {
-		// lasts is the size of the page just received, so 0 means the last request returned no
-		// rows. When listState is 2 the whole list is empty and tv_no already shows, so the tip is
-		// not repeated.
-		if (lasts == 0) {
+		// lastPageSize is the size of the page just received, so 0 means the last request returned
+		// no rows. When listState is 2 the whole list is empty and tv_no already shows, so the tip
+		// is not repeated.
+		if (lastPageSize == 0) {
 			if (listState != 2) {
 				ShowToast.showTips(R.drawable.tips_error, "已无更多投资项",
 						getActivity());
@@ -325,7 +325,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	private void autoLogin() {
+	private void getBorrowings() {
 		try {
 			// A new task is created on every call, because an AsyncTask instance can be executed
 			// only once.
@@ -382,21 +382,21 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 							Flag.class);
 					String flagString = borrowing.getFlag();
 					if ("success".equals(flagString)) {
-						lasts = borrowing.getBorrowingBeans().size();
+						lastPageSize = borrowing.getBorrowingBeans().size();
 						// On the first page the parsed list is adopted as is. Later pages are
 						// appended to it.
-						if (mortgageList == null) {
-							mortgageList = borrowing.getBorrowingBeans();
+						if (borrowingList == null) {
+							borrowingList = borrowing.getBorrowingBeans();
 						} else {
 							for (BorrowingBean bor : borrowing
 									.getBorrowingBeans()) {
-								mortgageList.add(bor);
+								borrowingList.add(bor);
 							}
 						}
 
 						// listState 2 marks an empty result and shows the "no data" text in place
 						// of the list.
-						if (mortgageList != null && mortgageList.size() > 0) {
+						if (borrowingList != null && borrowingList.size() > 0) {
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							listState = 1;
@@ -406,7 +406,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 							listState = 2;
 						}
 
-						Adapter.loadData(mortgageList);
+						adapter.loadData(borrowingList);
 						lastData();
 
 					} else if ("error".equals(borrowing.getFlag())) {
@@ -425,20 +425,20 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		boole = 0;
+		loadedLastIndex = 0;
 		if (Constant.zhuan == 1) { // 信用标
 			investmentType = "credit";
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
-			Adapter.loadData(mortgageList);
-			autoLogin();
+			if (borrowingList != null)
+				borrowingList.clear();
+			adapter.loadData(borrowingList);
+			getBorrowings();
 		} else if (Constant.zhuan == 2) {
 			investmentType = "guarantee";
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
-			autoLogin();
+			if (borrowingList != null)
+				borrowingList.clear();
+			getBorrowings();
 		} else if (Constant.zhuan == 3) { // 债权
 			if (ZQList != null)
 				ZQList.clear();
@@ -447,9 +447,9 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 		} else if (Constant.zhuan == 4) {
 			investmentType = "transfering";
 			pageNo = 1;
-			if (mortgageList != null)
-				mortgageList.clear();
-			autoLogin();
+			if (borrowingList != null)
+				borrowingList.clear();
+			getBorrowings();
 		}
 		// The swipe spinner is hidden at once; the task shows its own loading dialog while it
 		// runs.
@@ -479,20 +479,20 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 				if (Constant.zhuan != 3) {
 					// Subtracts Constant.jinge from the opened row's remaining amount locally
 					// instead of reloading. For example, 5000 remaining and 1000 give 4000.
-					BigDecimal remainAmount = mortgageList.get(
+					BigDecimal remainAmount = borrowingList.get(
 							selectedPosition).getRemainAmount();
 					BigDecimal jingeAmount = new BigDecimal(Constant.jinge);
 					BigDecimal newRemainAmount = remainAmount
 							.subtract(jingeAmount);
-					mortgageList.get(selectedPosition).setRemainAmount(
+					borrowingList.get(selectedPosition).setRemainAmount(
 							newRemainAmount);
-					Adapter.loadData(mortgageList);
+					adapter.loadData(borrowingList);
 
 				} else {
 					// On the transfer tab the list is rebuilt from page 1 instead.
 					if (ZQList != null){
 						ZQList.clear();}
-					boole = 0;
+					loadedLastIndex = 0;
 					pageNo = 1;
 					getZQ();
 				}
@@ -543,7 +543,7 @@ public class HomeTzlcFragment extends Fragment implements View.OnClickListener,
 					String flagString = ie.getFlag();
 					if ("success".equals(flagString)) {
 
-						lasts = ie.getTransferBeans().size();
+						lastPageSize = ie.getTransferBeans().size();
 						// Same paging rule as LoginNet: the first page is adopted, later pages are
 						// appended.
 						if (ZQList == null) {

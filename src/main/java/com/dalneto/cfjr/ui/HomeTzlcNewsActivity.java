@@ -45,15 +45,15 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	private ImageView daohang_detail_back;
 	private TextView daohang_title;
 	private Button guaranteeButton,mortgageButton,creditButton,transferButton;
-	private int lasts=0;
+	private int lastPageSize=0;
 	private int listState=1;
 	private ListView listView;
 	private RadioGroup radioGroup;
 	private RadioButton button1,button2,button3,button4;
 	private SwipeRefreshLayout swipeLayout;
-	private InvestermentAdapater Adapter;
+	private InvestermentAdapater adapter;
 	private DialogLoading loading;
-	private List<BorrowingBean> mortgageList;
+	private List<BorrowingBean> borrowingList;
 	private int count = 10;
 	private int pageNo = 1; // 用来标记当前页的标号，控制加载下一页
 	private String investmentType = "guarantee";
@@ -61,21 +61,21 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	private int visibleLastIndex; // 最后的可视项索引
 	private TextView btn_more;
 	private TextView tv_no;
-	private int boole=0;//控制刷新标记
+	private int loadedLastIndex=0;//控制刷新标记
 	private int selectedPosition;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(Constant.ACTION_NAME_toubiao_tiyan)) {
 				// 体验投标后从所选项的剩余金额中扣除投标金额
-				BigDecimal remain = mortgageList.get(selectedPosition).getRemainAmount();
+				BigDecimal remain = borrowingList.get(selectedPosition).getRemainAmount();
 
 				BigDecimal tiyanAmount = new BigDecimal(Constant.jine);
 
 				BigDecimal newRemain = remain.subtract(tiyanAmount);
 
-				mortgageList.get(selectedPosition).setRemainAmount(newRemain);
-				Adapter.loadData(mortgageList);
+				borrowingList.get(selectedPosition).setRemainAmount(newRemain);
+				adapter.loadData(borrowingList);
 				
 			}
 		}
@@ -93,18 +93,18 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_tzlc_news_activity);
 		Constant.bw8=false;
-		lasts=0;
+		lastPageSize=0;
 		listState=1;
 		Constant.dfd=1;
 		pageNo = 1;
 		loading=new DialogLoading(this);
 		loading.gb();
-		if(mortgageList!=null){
-		mortgageList.clear();
+		if(borrowingList!=null){
+		borrowingList.clear();
 		}
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		LayoutInflater.from(this).inflate(R.layout.list_footview,null);
-		Adapter = new InvestermentAdapater(HomeTzlcNewsActivity.this);
+		adapter = new InvestermentAdapater(HomeTzlcNewsActivity.this);
 		listView = (ListView) findViewById(R.id.investment_listview);
 		swipeLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
 		swipeLayout.setOnRefreshListener(this);
@@ -116,7 +116,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				selectedPosition=position;
-				Constant.idBiao=mortgageList.get(position).getId();
+				Constant.idBiao=borrowingList.get(position).getId();
 				Intent intent = new Intent(HomeTzlcNewsActivity.this,TzlcItemNewsActivity.class);
 				startActivity(intent);
 			}
@@ -126,13 +126,13 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				int itemsLastIndex = Adapter.getCount() - 1; // 数据集最后一项的索引
+				int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
 				if (visibleLastIndex == itemsLastIndex) {
-					if(boole!=itemsLastIndex){
+					if(loadedLastIndex!=itemsLastIndex){
 					pageNo++;
-					autoLogin();
-					int counts = Adapter.getCount();
-					boole=counts-1;
+					getBorrowings();
+					int counts = adapter.getCount();
+					loadedLastIndex=counts-1;
 				}
 		}
 			}
@@ -199,7 +199,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int selectId) {
-		boole=0;
+		loadedLastIndex=0;
 		switch (selectId) {
 		case R.id.radio4:
 			investmentType = "transfering";
@@ -213,11 +213,11 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			 product=null;
 			 listState=1;
 			pageNo = 1;
-			if(mortgageList!=null){
-			mortgageList.clear();
+			if(borrowingList!=null){
+			borrowingList.clear();
 			}
-			autoLogin();
-			listView.setAdapter(Adapter);
+			getBorrowings();
+			listView.setAdapter(adapter);
 			break;
 		case R.id.radio1:
 			Constant.dfd=1; 
@@ -226,16 +226,16 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			mortgageButton.setBackgroundColor(-1);
 			creditButton.setBackgroundColor(-1);
 			transferButton.setBackgroundColor(-1);
-			if(mortgageList!=null){
-			mortgageList.clear();
+			if(borrowingList!=null){
+			borrowingList.clear();
 			}
 			loading.gb();
 			investmentType = "guarantee";
 			product=null;
 			 listState=1;
 			pageNo = 1;
-			autoLogin();
-			listView.setAdapter(Adapter);
+			getBorrowings();
+			listView.setAdapter(adapter);
 			break;
 		case R.id.radio3:
 			investmentType = "credit";
@@ -249,11 +249,11 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			product=null;
 			 listState=1;
 			pageNo = 1;
-			if(mortgageList !=null){
-			mortgageList.clear();
+			if(borrowingList !=null){
+			borrowingList.clear();
 			}
-			autoLogin();
-			listView.setAdapter(Adapter);
+			getBorrowings();
+			listView.setAdapter(adapter);
 			break;
 		case R.id.radio2:
 			Constant.dfd=2; 
@@ -267,11 +267,11 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 			product=null;
 			listState=1;
 			pageNo = 1;
-			if(mortgageList!=null){
-			mortgageList.clear();
+			if(borrowingList!=null){
+			borrowingList.clear();
 			}
-			autoLogin();
-			listView.setAdapter(Adapter);
+			getBorrowings();
+			listView.setAdapter(adapter);
 			
 			break;
 		}
@@ -279,7 +279,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 
 	// 判断上拉的地方是否有请求到数据
 	private void lastData() {
-		if (lasts == 0 && listState!=2) {
+		if (lastPageSize == 0 && listState!=2) {
 			ShowToast.showTips(R.drawable.tips_error, "已无更多投资项",
 					HomeTzlcNewsActivity.this);
 		}
@@ -315,17 +315,17 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 					Flag borrowing = DataConvertUtil.jsonToBean(result, Flag.class);
 					String flagString = borrowing.getFlag();
 					if ("success".equals(flagString)) {
-						lasts = borrowing.getBorrowingBeans().size();
+						lastPageSize = borrowing.getBorrowingBeans().size();
 
-						if (mortgageList == null) {
-							mortgageList=borrowing.getBorrowingBeans();
+						if (borrowingList == null) {
+							borrowingList=borrowing.getBorrowingBeans();
 						} else {
 							for (BorrowingBean bor : borrowing.getBorrowingBeans()) {
-								mortgageList.add(bor);
+								borrowingList.add(bor);
 							}
 						}
 						
-						if(mortgageList !=null &&  mortgageList.size() >0){
+						if(borrowingList !=null &&  borrowingList.size() >0){
 							tv_no.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							listState=1;
@@ -334,7 +334,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 							listView.setVisibility(View.GONE);
 							listState=2;
 						}
-						Adapter.loadData(mortgageList);
+						adapter.loadData(borrowingList);
 						lastData();
 					} else if("error".equals(borrowing.getFlag())){
 						ShowToast.showTips(R.drawable.tips_warning,borrowing.getMessage().getCont(), HomeTzlcNewsActivity.this);
@@ -355,7 +355,7 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 请求当前类型和页码的列表数据
 	 */
-	private void autoLogin() {
+	private void getBorrowings() {
 		try {
 			new LoginNet().execute();
 		} catch (Exception e) {
@@ -371,36 +371,36 @@ public class HomeTzlcNewsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onRefresh() {
-		boole=0;
-		if(mortgageList==null){
-			mortgageList=new ArrayList<BorrowingBean>();
+		loadedLastIndex=0;
+		if(borrowingList==null){
+			borrowingList=new ArrayList<BorrowingBean>();
 		}
 		if("mortgage".equals(investmentType)){
 			investmentType = "mortgage";
 			pageNo = 1;
-			mortgageList.clear();
-			Adapter.loadData(mortgageList);
-			autoLogin();
+			borrowingList.clear();
+			adapter.loadData(borrowingList);
+			getBorrowings();
 		}else if("transfering".equals(investmentType)){
 			investmentType = "transfering";
 			pageNo = 1;
-			mortgageList.clear();
-			autoLogin();
+			borrowingList.clear();
+			getBorrowings();
 		}else if("credit".equals(investmentType)){
 			investmentType = "credit";
 			pageNo = 1;
-			mortgageList.clear();
-			autoLogin();
+			borrowingList.clear();
+			getBorrowings();
 		}else if("guarantee".equals(investmentType)){
 			investmentType = "guarantee";
 			pageNo = 1;
-			mortgageList.clear();
-			autoLogin();
+			borrowingList.clear();
+			getBorrowings();
 		}
 		swipeLayout.setRefreshing(false);
 	}
 	
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Constant.ACTION_NAME_toubiao_tiyan);
 		// 注册广播

@@ -58,7 +58,7 @@ public class TzlcItemActivity extends BaseActivity implements
 	 * Pixels per one percent of the progress bar's height, at least one. It is set once the bar
 	 * has been laid out.
 	 */
-	private int Bheight;// 每百分之一的占有比例
+	private int stepHeight;// 每百分之一的占有比例
 	int progress = 0;
 
 	private LinearLayout ll_fanli;// 返利
@@ -103,7 +103,7 @@ public class TzlcItemActivity extends BaseActivity implements
 	private MDataManager mDataManager;
 
 	private int PageCurrent;// 当前第X页
-	private static final float PAGE_SIZE = (float) 3;
+	private static final float PAGE_SIZE = DateAdapter.SIZE;
 	private int PageCount;// 一共多少页
 	private GridView gridView;
 	private Dialog dialog1;
@@ -470,7 +470,7 @@ public class TzlcItemActivity extends BaseActivity implements
 			return;
 		}
 		// Three images per page. For example, 7 images make ceil(7 / 3) = 3 pages.
-		PageCount = (int) Math.ceil((float) Constant.url.size() / PAGE_SIZE);
+		PageCount = (int) Math.ceil(Constant.url.size() / PAGE_SIZE);
 		// gridView is only non-null after a previous build, so old pages are cleared before the
 		// grid is rebuilt from scratch.
 		if (gridView != null) {// 清空内容，重新绑定
@@ -495,9 +495,9 @@ public class TzlcItemActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			PageCurrent = curPage.getCurScreen();
-			// This assumes three items per page, the same as PAGE_SIZE. Position 2 on page 1 gives
-			// index 5 in Constant.url.
-			gridID = PageCurrent * 3 + arg2;
+			// Three items per page, as DateAdapter shows them. Position 2 on page 1 gives index 5
+			// in Constant.url.
+			gridID = PageCurrent * DateAdapter.SIZE + arg2;
 			Constant.gridID = gridID;
 			Log.i("ScrGriActivity", "gridID:" + gridID);
 			startActivity(new Intent(TzlcItemActivity.this,
@@ -525,7 +525,7 @@ public class TzlcItemActivity extends BaseActivity implements
 	 * description. Some parts also read the beans field, which Details sets to the same object
 	 * before calling this.
 	 */
-	private void setWihget(final BorrowingBean bean) {
+	private void setWidget(final BorrowingBean bean) {
 
 		// True only when the total equals the invested amount.
 		if (bean.getMoney().equals(bean.getInvestedAmount())) {
@@ -718,7 +718,7 @@ public class TzlcItemActivity extends BaseActivity implements
 					// Each step shrinks the bar by one hundredth of its height, so one message
 					// equals one percent. For example, a height of 300 gives 3 px per step; a bar
 					// under 100 px moves 1 px per step.
-					Bheight = Math.max(1, height / 100);
+					stepHeight = Math.max(1, height / 100);
 					thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -730,8 +730,8 @@ public class TzlcItemActivity extends BaseActivity implements
 							while (height >= xianshi) {
 								// The background thread only posts a message every 20 ms. The
 								// height changes themselves happen on the main thread in
-								// mLoginHandler.
-								mLoginHandler.sendEmptyMessage(1);
+								// progressHandler.
+								progressHandler.sendEmptyMessage(1);
 								try {
 									Thread.sleep(20);
 								} catch (InterruptedException e) {
@@ -780,7 +780,7 @@ public class TzlcItemActivity extends BaseActivity implements
 
 	}
 
-	private Handler mLoginHandler = new Handler() {
+	private Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -791,12 +791,12 @@ public class TzlcItemActivity extends BaseActivity implements
 					progress++;
 					// The label counts up one percent per step but never shows more than percent
 					// itself, which the last step shows.
-					if (progress <= percent && height - Bheight >= xianshi) {
+					if (progress <= percent && height - stepHeight >= xianshi) {
 						tv_jindu.setText(progress + "%");
 					} else {
 						tv_jindu.setText(percent + "%");
 					}
-					height = height - Bheight;
+					height = height - stepHeight;
 					linearParams.height = height;// 控件的高强制设成当前高度
 					tuxin.setLayoutParams(linearParams);
 				}
@@ -1019,7 +1019,7 @@ public class TzlcItemActivity extends BaseActivity implements
 					if ("success".equals(flag)) {
 						beans = borrowingbean.getBorrowingBean();
 						if (beans != null) {
-							// Constant.url is set from the project materials before setWihget
+							// Constant.url is set from the project materials before setWidget
 							// runs. The image tab reads it later in setGrid.
 							Constant.url = beans.getMaterials();
 							repaymentPlans = borrowingbean.getRepaymentPlans();
@@ -1036,7 +1036,7 @@ public class TzlcItemActivity extends BaseActivity implements
 
 							}
 
-							setWihget(beans);
+							setWidget(beans);
 						} else {
 							ShowToast.showTips(R.drawable.tips_error, "没有数据",
 									TzlcItemActivity.this);
