@@ -35,9 +35,9 @@ public class MainActivity extends FragmentActivity implements CompoundButton.OnC
 		setContentView(R.layout.activity_main);
 		doubleClickExitHelper = new DoubleClickExitHelper(this);
 		// 读取配置文件
-		SharedPreferences ce = getSharedPreferences("zidong", Context.MODE_PRIVATE);
-		userName = ce.getString("userName", "");
-		pwd = ce.getString("pwd", "");
+		SharedPreferences preferences = getSharedPreferences("zidong", Context.MODE_PRIVATE);
+		userName = preferences.getString("userName", "");
+		pwd = preferences.getString("pwd", "");
 		if (ischecks && !ischeck) {
 				ischeck = true;
 				ischecks = false;
