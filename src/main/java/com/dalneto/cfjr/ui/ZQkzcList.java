@@ -88,7 +88,7 @@ public class ZQkzcList extends BaseActivity {
 
 	private void loadClaims() {
 		try {
-			new GetBackInvestmentAdsLinsenters().execute();
+			new Claims().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			loading.gb();
@@ -99,7 +99,7 @@ public class ZQkzcList extends BaseActivity {
 	/**
 	 * <可转出的债权>
 	 */
-	class GetBackInvestmentAdsLinsenters extends AsyncTask<Object, Object, Object> {
+	class Claims extends AsyncTask<Object, Object, Object> {
 
 		@Override
 		protected void onPreExecute() {

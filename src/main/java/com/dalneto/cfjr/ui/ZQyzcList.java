@@ -76,7 +76,7 @@ public class ZQyzcList extends BaseActivity{
 
 	private void loadClaims() {
 		try {
-			new GetBackInvestmentAdsLinsenters().execute();
+			new Claims().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			loading.gb();
@@ -84,7 +84,7 @@ public class ZQyzcList extends BaseActivity{
 		}
 	}
 
-	class GetBackInvestmentAdsLinsenters extends AsyncTask<Object, Object, Object> {
+	class Claims extends AsyncTask<Object, Object, Object> {
 
 		@Override
 		protected void onPreExecute() {

@@ -83,7 +83,7 @@ public class ZQzrzList extends BaseActivity {
 
 	private void loadClaims() {
 		try {
-			new GetBackInvestmentAdsLinsenters().execute();
+			new Claims().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			loading.gb();
@@ -94,7 +94,7 @@ public class ZQzrzList extends BaseActivity {
 	/**
 	 * 加载转让中的债权
 	 */
-	class GetBackInvestmentAdsLinsenters extends
+	class Claims extends
 			AsyncTask<Object, Object, Object> {
 
 		protected void onPreExecute() {
