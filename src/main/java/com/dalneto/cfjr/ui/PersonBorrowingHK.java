@@ -74,7 +74,7 @@ public class PersonBorrowingHK extends BaseActivity {
     }
     private void getRepayList() {//通过try catch 获取数据
         try {
-            new GetBackInvestmentMyLinsenters().execute();//开始执行异步任务获取数据
+            new RepayList().execute();//开始执行异步任务获取数据
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
             loading.dismissDialog();
@@ -83,7 +83,7 @@ public class PersonBorrowingHK extends BaseActivity {
 
     }
     // #用AsyncTask获取数据，一般有3个方法，1：onPerExecute（）;加载数据开始 2：doIn（）方法获取数据; 3.onPostExecute（）;数据获取结束
-    class GetBackInvestmentMyLinsenters extends AsyncTask<Object, Object, Object> {
+    class RepayList extends AsyncTask<Object, Object, Object> {
 
         @Override
         protected void onPreExecute() {//加载数据开始显示加载界面

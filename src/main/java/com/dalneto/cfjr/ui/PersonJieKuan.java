@@ -126,7 +126,7 @@ public class PersonJieKuan extends BaseActivity implements
         try {
             // A new task instance is used on each call. Failures inside doInBackground run on
             // another thread and are not caught here.
-            new GetBackInvestmentMyLinsenters().execute();
+            new Loans().execute();
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
             loading.gb();
@@ -138,7 +138,7 @@ public class PersonJieKuan extends BaseActivity implements
      * Posts the current state for the user in Constant.id and fills the loan list with
      * RepaymentBean items.
      */
-    class GetBackInvestmentMyLinsenters extends AsyncTask<Object, Object, Object> {
+    class Loans extends AsyncTask<Object, Object, Object> {
 
         @Override
         protected void onPreExecute() {
@@ -199,7 +199,7 @@ public class PersonJieKuan extends BaseActivity implements
     //借款审请（借款申请查询）
     private void getLoanApplications() {
         try {
-            new GetBackInvestmentAdsLinsenters().execute();
+            new LoanApplications().execute();
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
             loading.gb();
@@ -211,7 +211,7 @@ public class PersonJieKuan extends BaseActivity implements
      * Posts no parameters. Fetches the loan applications for Constant.id and fills the list with
      * BorrowingBean items.
      */
-    class GetBackInvestmentAdsLinsenters extends AsyncTask<Object, Object, Object> {
+    class LoanApplications extends AsyncTask<Object, Object, Object> {
 
         @Override
         protected void onPreExecute() {

@@ -91,7 +91,7 @@ public class PersonRepayment extends BaseActivity {
     //还款接口
     private void getRepayment() {
         try {
-            new GetBackInvestmentMyLinsenters().execute();
+            new Repayments().execute();
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
             loading.gb();
@@ -99,7 +99,7 @@ public class PersonRepayment extends BaseActivity {
         }
     }
 
-    class GetBackInvestmentMyLinsenters extends AsyncTask<Object, Object, Object> {
+    class Repayments extends AsyncTask<Object, Object, Object> {
 
         @Override
         protected void onPreExecute() {

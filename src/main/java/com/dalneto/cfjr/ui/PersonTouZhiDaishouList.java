@@ -73,7 +73,7 @@ public class PersonTouZhiDaishouList extends BaseActivity {
 		// Only an exception thrown while starting the task lands here. A failed request inside
 		// doInBackground does not.
 		try {
-			new GetBackInvestmentAdsLinsenters().execute();
+			new Recoveries().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			loading.gb();
@@ -81,7 +81,7 @@ public class PersonTouZhiDaishouList extends BaseActivity {
 		}
 	}
 
-	class GetBackInvestmentAdsLinsenters extends AsyncTask<Object, Object, Object> {
+	class Recoveries extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected void onPreExecute() {
 			loading.showDialog();

@@ -75,7 +75,7 @@ public class PersonTouZhiList extends BaseActivity {
 		// This catch sees only failures in starting the task. A network failure inside
 		// doInBackground does not reach it.
 		try {
-			new GetBitInvestmentAdsLinsenterz().execute();
+			new Investments().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			loading.gb();
@@ -83,7 +83,7 @@ public class PersonTouZhiList extends BaseActivity {
 		}
 	}
 
-	class GetBitInvestmentAdsLinsenterz extends AsyncTask<Object, Object, Object> {
+	class Investments extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected void onPreExecute() {
 			loading.showDialog();

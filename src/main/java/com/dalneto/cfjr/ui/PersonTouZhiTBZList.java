@@ -72,7 +72,7 @@ public class PersonTouZhiTBZList extends BaseActivity {
 		// Only an exception raised while starting the task is caught here. A failed request in
 		// doInBackground is not.
 		try {
-			new GetBitInvestmentAdsLinsenter().execute();
+			new Bids().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			loading.gb();
@@ -80,7 +80,7 @@ public class PersonTouZhiTBZList extends BaseActivity {
 		}
 	}
 
-	class GetBitInvestmentAdsLinsenter extends AsyncTask<Object, Object, Object> {
+	class Bids extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected void onPreExecute() {
 			loading.showDialog();
