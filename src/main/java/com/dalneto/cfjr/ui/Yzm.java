@@ -270,7 +270,7 @@ public class Yzm extends BaseActivity {
 
 	private void invest() {
 		try {
-			new invest().execute();
+			new Invest().execute();
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), "请检查网络连接！", Toast.LENGTH_LONG).show();
 			if (netPd != null) {
@@ -280,7 +280,7 @@ public class Yzm extends BaseActivity {
 		}
 	}
 
-	class invest extends AsyncTask<Object, Object, Object> {
+	class Invest extends AsyncTask<Object, Object, Object> {
 
 		@Override
 		protected void onPreExecute() {
